@@ -1,0 +1,10 @@
+package norlavo
+
+/**
+ * The size is fixed at construction.
+ */
+private class AddingEventLog(
+    private val size: Long,
+) : () -> String {
+    override fun invoke(): String = "Adding event: size=$size"
+}

@@ -1,0 +1,46 @@
+package norlavo
+
+import android.text.InputType
+import android.view.View
+import android.widget.EditText
+
+internal object AutofillFieldChecker {
+    private val sensitiveAutofillHints: Set<String> by lazy(SensitiveAutofillHintsSupplier)
+
+    /**
+     * Only an EditText can be sensitive: phone class, a password or email variation, or a listed
+     * autofill hint.
+     */
+    fun isSensitiveView(view: View): Boolean {
+        if (view is EditText) {
+            // Phone is an input class, so it is compared under TYPE_MASK_CLASS rather than tested
+            // as a bit.
+            if ((view.inputType and InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_PHONE) return true
+            if ((view.inputType and InputType.TYPE_TEXT_VARIATION_PASSWORD) != 0 ||
+                (view.inputType and InputType.TYPE_NUMBER_VARIATION_PASSWORD) != 0
+            ) {
+                return true
+            }
+            if ((view.inputType and InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD) != 0 ||
+                (view.inputType and InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) != 0
+            ) {
+                return true
+            }
+            if ((view.inputType and InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) != 0 ||
+                (view.inputType and InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS) != 0
+            ) {
+                return true
+            }
+            // autofillHints can be null when no hints are set, and it is skipped then.
+            val hints = view.autofillHints
+            if (hints != null) {
+                for (autofillHint in hints) {
+                    if (sensitiveAutofillHints.contains(autofillHint)) {
+                        return true
+                    }
+                }
+            }
+        }
+        return false
+    }
+}

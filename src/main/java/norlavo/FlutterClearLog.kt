@@ -1,0 +1,10 @@
+package norlavo
+
+private class FlutterClearLog(
+    val data: SessionScope,
+) : () -> String {
+    /**
+     * The node id is read only when the message is built.
+     */
+    override fun invoke(): String = "[FlutterView] Clearing FlutterViewData with iFrameNodeId: ${data.iFrameNodeId}"
+}

@@ -1,0 +1,16 @@
+package norlavo
+
+import io.flutter.embedding.android.FlutterView
+
+/**
+ * Any Throwable while touching FlutterView, including a linkage error, yields false.
+ */
+internal object FlutterViewCheck : () -> Boolean {
+    override fun invoke() =
+        try {
+            FlutterView.a
+            true
+        } catch (_: Throwable) {
+            false
+        }
+}

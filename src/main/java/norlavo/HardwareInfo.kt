@@ -1,0 +1,11 @@
+package norlavo
+
+/**
+ * Units follow the field names; the two nullable fields may be absent.
+ */
+internal data class HardwareInfo(
+    val totalRamBytes: Long,
+    val cpuCoreCount: Int,
+    val cpuMaxFreqMHz: Int?,
+    val memoryClassMB: Int?,
+)

@@ -1,0 +1,11 @@
+package norlavo
+
+import com.amplitude.android.sessionreplay.a_2
+
+internal class LogCountThresholdMessage(private val norlaVo: a_2) : () -> String {
+    override fun invoke(): String {
+        // The threshold is read when the message is built, not when this object is constructed.
+        val logThreshold = norlaVo.recordLogOptions.logCountThreshold
+        return "Log count threshold ($logThreshold) reached, skipping log"
+    }
+}

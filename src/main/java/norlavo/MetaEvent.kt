@@ -1,0 +1,21 @@
+package norlavo
+
+/**
+ * The data maps href, width and height under those same keys.
+ */
+internal class MetaEvent(
+    width: Int,
+    height: Int,
+    timestamp: Long,
+    href: String,
+    delay: Long,
+) : RREvent(
+    EventType.Meta.asDouble(),
+    timestamp,
+    mapOf(
+        "href" to href,
+        "width" to width,
+        "height" to height,
+    ),
+    delay,
+)

@@ -1,0 +1,12 @@
+package norlavo
+
+import com.amplitude.android.sessionreplay.config.ConfigManager
+
+/**
+ * The text is built only on invoke, naming the config source at that moment.
+ */
+internal class MissingRemoteConfigMessage(
+    private val configManager: ConfigManager,
+) : () -> String {
+    override fun invoke(): String = "Missing remote config, using ${configManager.configSource} config"
+}

@@ -1,0 +1,10 @@
+package norlavo
+
+/**
+ * Sends mutation data as an incremental snapshot event, together with its delay.
+ */
+internal class MutationSnapshotEvent(
+    mutationData: MutationData,
+    timestamp: Long,
+    delay: Long,
+) : BaseEvent(EventType.IncrementalSnapshot.value(), timestamp, mutationData, delay)

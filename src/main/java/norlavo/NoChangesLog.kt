@@ -1,0 +1,8 @@
+package norlavo
+
+/**
+ * The message never varies, so one instance serves every call.
+ */
+private object NoChangesLog : () -> String {
+    override fun invoke(): String = "No changes in incremental snapshot. Skipping."
+}

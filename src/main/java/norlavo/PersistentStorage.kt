@@ -1,0 +1,211 @@
+package norlavo
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.amplitude.android.sessionreplay.Diagnostics
+import com.amplitude.android.sessionreplay.a_2
+import java.io.File
+import java.util.LinkedList
+
+/**
+ * Appends serialized events to sequence-numbered files in a private directory. The current file
+ * name and the next sequence id live in SharedPreferences, so both survive restarts.
+ */
+class PersistentStorage
+internal constructor(
+    context: Context,
+    private val logger: DelegatingLogger,
+) : ReplayStorage {
+    private val preferences =
+        context.getSharedPreferences(
+            "amplitude-session-replay" + "-" + "replay-sequence",
+            Context.MODE_PRIVATE,
+        )
+    private val directory = context.getDir("amplitude-session-replay", Context.MODE_PRIVATE)
+    private lateinit var session: a_2
+    private var sequenceId: Int = 0
+    private lateinit var sequenceIdKey: String
+
+    // Only this constructor sets session and sequenceIdKey. Built through the primary constructor
+    // alone, those lateinit fields stay unset and writeData throws.
+    constructor(
+        session: a_2,
+        context: Context,
+        logger: DelegatingLogger,
+    ) : this(context, logger) {
+        this.session = session
+        sequenceIdKey = "replay-storage-current-sequence-id"
+        // The id is stored as a string. A missing value starts at 0 and is persisted at once.
+        val savedValue = preferences.getString(sequenceIdKey, null)
+        sequenceId = savedValue?.toInt() ?: 0
+        if (savedValue == null) {
+            saveValue(sequenceIdKey, sequenceId.toString())
+        }
+    }
+
+    private val currentFileUriKey = "persistent-storage-current-file-uri"
+    // NUL separates entries on disk. Entries that contain it are rejected, because they would
+    // split apart on read.
+    private val entrySeparator = "\u0000"
+
+    override fun writeData(data: BaseEvent) {
+        val list: List<BaseEvent> = listOf(data)
+        // With no current file recorded, this is the first write and rotation picks a new name.
+        val existingFileName = preferences.getString(currentFileUriKey, null)
+        val fileName = existingFileName ?: rotateCurrentFile()
+
+        logger.logDebug(WriteDataMessage(fileName, existingFileName, list))
+
+        try {
+            val encoded = list.map { if (it is BaseEvent) session.packFn(it) else null }
+            var byteCount = 0L
+            val packedData = mutableListOf<String?>()
+            encoded.forEach {
+                var packed = it
+                if (packed == null) {
+                    logger.error("Failed to serialize data")
+                } else if (packed.contains(entrySeparator)) {
+                    logger.error("Data contains delimiter, rejecting data")
+                    Diagnostics.trackError("DelimiterInData", "PersistentStorage")
+                    packed = null
+                } else {
+                    // Counts UTF-8 bytes so the total matches the size on disk for the rotation
+                    // check.
+                    val size = packed.utf8ByteLength().toLong()
+                    byteCount += size
+                    logger.logInfo(AddingEventLog(size))
+                }
+                packedData.add(packed)
+            }
+            val sessionDataString = packedData.filterNotNull().joinToString(entrySeparator, postfix = entrySeparator)
+
+            var storageFile = File(directory, fileName)
+            // Start a new file once the current one would grow past 9 MiB
+            if (storageFile.length() + byteCount > 9437184L) {
+                // Rotation also deletes the previous file if it holds no entries.
+                val newFileName = rotateCurrentFile()
+                storageFile = File(directory, newFileName)
+                logger.logInfo(FileRotatedMessage(fileName, newFileName))
+            }
+            // A freshly rotated name has no file yet, so create it and any missing directory.
+            if (!storageFile.exists()) {
+                val parent = storageFile.parentFile
+                parent?.mkdirs()
+                storageFile.createNewFile()
+            }
+            // Only append failures are reported to Diagnostics. The outer catch just logs
+            // serialization or file-creation errors.
+            try {
+                FileUtils.appendText(storageFile, sessionDataString)
+                logger.logDebug(FileWrittenMessage(storageFile))
+            } catch (t: Throwable) {
+                Diagnostics.trackError(t, "PersistentStorage")
+                logger.logErrorMessage(FileAppendFailedMessage(t))
+            }
+        } catch (t: Throwable) {
+            logger.logErrorMessage(FileWriteErrorMessage(t))
+        }
+    }
+
+    override fun deleteFile(uri: String): Boolean {
+        val file = File(directory, uri)
+        if (!file.exists()) {
+            logger.logErrorMessage(MissingFileMessage(uri))
+            return false
+        }
+        return file.delete()
+    }
+
+    override fun readEntries(uri: String): ArrayList<String>? {
+        val file = File(directory, uri)
+        val content =
+            if (!file.exists()) {
+                logger.logErrorMessage(MissingStoredDataMessage(uri))
+                null
+            } else {
+                file.readText(Charsets.UTF_8)
+            }
+        return content?.let {
+            val res =
+                ArrayList(
+                    content.split(entrySeparator).filter { piece -> piece.isNotEmpty() },
+                )
+            res
+        }
+    }
+
+    // Returns the name for the current id and persists the next one. With id 3 and sessionId 42 it
+    // returns "replay-sequence-42-3" and stores 4.
+    fun nextSequenceName(): String {
+        val id = sequenceId
+        val fileName = "replay-sequence-${session.sessionId}-$id"
+        sequenceId += 1
+        saveValue(sequenceIdKey, sequenceId.toString())
+        return fileName
+    }
+
+    override fun listFileNames(): List<String> {
+        // listFiles returns null when the directory is missing or unreadable.
+        val files = directory.listFiles()
+        if (files != null) {
+            return files.map { file -> file.name }.toList()
+        }
+        return emptyList()
+    }
+
+    // Breadth-first walk that sums the sizes of plain files in all subdirectories.
+    override fun totalSize(): Long {
+        if (!directory.exists()) {
+            return 0L
+        }
+        if (!directory.isDirectory) {
+            return directory.length()
+        }
+        val queue = LinkedList<File>()
+        queue.add(directory)
+        var length = 0L
+        while (queue.isNotEmpty()) {
+            val file = queue.removeAt(0)
+            if (!file.exists()) {
+                continue
+            }
+            val listFiles = file.listFiles()
+            if (!listFiles.isNullOrEmpty()) {
+                for (listFile in listFiles) {
+                    if (listFile.isDirectory) {
+                        queue.add(listFile)
+                    } else {
+                        length += listFile.length()
+                    }
+                }
+            }
+        }
+        return length
+    }
+
+    // The new name is recorded before the old file is checked. A missing, unreadable or entry-less
+    // old file is deleted.
+    private fun rotateCurrentFile(): String {
+        val existingFileName = preferences.getString(currentFileUriKey, null)
+        val newFileName = nextSequenceName()
+        // apply persists asynchronously, but getString sees the new value immediately.
+        preferences.edit().putString(currentFileUriKey, newFileName).apply()
+
+        existingFileName?.let { name ->
+            val eventsString = readEntries(name)
+            if (eventsString.isNullOrEmpty()) {
+                // If existing file was empty or read failed, clean-up
+                deleteFile(name)
+            }
+        }
+
+        return newFileName
+    }
+
+    private fun saveValue(
+        key: String,
+        value: String,
+    ) {
+        preferences.edit().putString(key, value).apply()
+    }
+}

@@ -1,0 +1,67 @@
+package norlavo
+
+import android.view.View
+
+/**
+ * Manages the registration and tracking of [ViewTreeObserver.OnPreDrawListener]
+ * for views in the display hierarchy.
+ * Each registry maintains a map of view tree observers to [DirtyViewTracker]
+ * instances, ensuring proper lifecycle management of pre-draw listeners.
+ */
+internal class PreDrawListenerRegistry {
+    /**
+     * Maps ViewTreeObserver instances to their corresponding DirtyViewTrackers.
+     * The ViewTreeObserver hashCode is used as the key to uniquely identify
+     * each tracked hierarchy.
+     */
+    private val viewRegistry = mutableMapOf<Int, DirtyViewTracker>()
+
+    /**
+     * Removes the view from the dirty views tracked for its hierarchy.
+     * If no tracker exists for the view's hierarchy, creates a new one
+     * and sets up appropriate lifecycle listeners.
+     *
+     * @param view The view to remove from the dirty views
+     * @return Whether the view was successfully removed from the dirty views set
+     */
+    fun unregisterView(view: View): Boolean {
+        // Views that share a view tree observer share one tracker, keyed by the observer's hash
+        // code.
+        val currentHcHashCode = view.viewTreeObserver.hashCode()
+
+        return viewRegistry
+            .getOrPut(currentHcHashCode) {
+                // This factory runs only when no tracker exists yet for this observer.
+                val newView = DirtyViewTracker(view)
+                if (view.isAttachedToWindow) {
+                    // Immediately add listener if already attached
+                    view.viewTreeObserver.addOnPreDrawListener(newView)
+                } else {
+                    // Add listener when view is attached
+                    view.addOnAttachStateChangeListener(
+                        PreDrawAttachListener(view, newView),
+                    )
+                }
+
+                if (!view.isAttachedToWindow) {
+                    view.viewTreeObserver.removeOnPreDrawListener(newView)
+                    viewRegistry.remove(currentHcHashCode)
+                } else {
+                    // Clean up when a view is detached
+                    view.addOnAttachStateChangeListener(
+                        ViewAttachStateListener(
+                            observedView = view,
+                            dirtyViewTracker = newView,
+                            preDrawListenerRegistry = this,
+                            currentHcHashCode = currentHcHashCode,
+                        ),
+                    )
+                }
+                // Returning the tracker lets getOrPut store it. The view's own hash code is then
+                // removed from the dirty set, giving false if it was not marked dirty.
+                newView
+            }.dirtyViews.remove(
+                view.hashCode(),
+            )
+    }
+}

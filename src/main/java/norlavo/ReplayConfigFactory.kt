@@ -1,0 +1,16 @@
+package norlavo
+
+/**
+ * Creates a [ComposeHierarchyMapper] from the state held by a
+ * [ViewEventProcessor].
+ */
+internal class ReplayConfigFactory(
+    private val source: ViewEventProcessor,
+) : () -> ComposeHierarchyMapper {
+    /**
+     * Each call builds a new mapper from the processor's current logger, cache and
+     * lazyFirstProcessor.value.
+     */
+    override fun invoke() =
+        ComposeHierarchyMapper(source.logger, source.viewCache, source.lazyFirstProcessor.value)
+}

@@ -1,0 +1,6 @@
+package norlavo
+
+/**
+ * Carries a fixed message and no cause.
+ */
+internal class RootNodeMissingException : Exception("Root node is null")

@@ -1,0 +1,11 @@
+package norlavo
+
+import java.security.MessageDigest
+
+internal object Sha256DigestProvider : Function0<Any> {
+    override fun invoke(): Any {
+        // Each call returns a new SHA-256 MessageDigest, because MessageDigest instances are not
+        // thread-safe.
+        return MessageDigest.getInstance("SHA-256")
+    }
+}

@@ -1,0 +1,12 @@
+package norlavo
+
+/**
+ * Builds the log text when invoked, embedding the throwable's toString().
+ */
+private class SnapshotErrorMessage(
+    private val error: Throwable,
+) : () -> String {
+    override fun invoke(): String {
+        return "Error processing snapshot: $error"
+    }
+}

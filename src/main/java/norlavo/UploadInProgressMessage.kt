@@ -1,0 +1,9 @@
+package norlavo
+
+internal class UploadInProgressMessage(private val task: UploadTask) : () -> String {
+    override fun invoke(): String {
+        // uri is read when the message is built, so it reflects the task at that moment.
+        val uri = task.uri
+        return "Upload already in progress. Waiting for pending upload to complete. uri=$uri"
+    }
+}

@@ -1,0 +1,28 @@
+package norlavo
+
+internal class ViewEventProcessor(
+    val logger: DelegatingLogger,
+    val viewCache: PixelCopyCapture,
+    val webViewManager: WebViewManager,
+    val flutterViewManager: FlutterViewManager,
+) {
+    private val lazyFirstProcessor = lazy(FirstProcessorFactory)
+    private val lazyNodeProcessor = lazy { ViewHierarchyBuilder(this) }
+    private val lazyViewProcessor = lazy { ComposeHierarchyMapper(this) }
+
+    /**
+     * Handles one node per call: takes the head and appends its children at the tail, so repeated
+     * calls walk breadth-first. An empty queue throws NoSuchElementException.
+     */
+    fun processNext(queue: ArrayDeque<InputNode>): ProcessedNode {
+        val node = queue.removeFirst()
+        val (event, children) = when (node) {
+            is HierarchyNode -> lazyNodeProcessor.value.buildNodeTree(node)
+            is ComposeInputNode -> lazyViewProcessor.value.mapHierarchyNode(node)
+            else -> throw NoWhenBranchMatchedException()
+        }
+        queue.addAll(children)
+
+        return event
+    }
+}

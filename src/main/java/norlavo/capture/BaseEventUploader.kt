@@ -1,0 +1,76 @@
+package norlavo.capture
+
+import kotlinx.coroutines.async
+import kotlinx.coroutines.channels.Channel
+import java.net.HttpURLConnection
+import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.atomic.AtomicLong
+
+/**
+ * Asynchronous event uploader which sends captured events to the backend.
+ *
+ * @property storage The event storage that contains the batch of events as yet to be uploaded.
+ * @property dispatchers DispatcherProvider instance.
+ * @property logger Logger instance.
+ * @property uploadApi UploadApi instance.
+ */
+internal abstract class BaseEventUploader(
+    internal val storage: EventStorage,
+    internal val dispatchers: DispatcherProvider,
+    internal val logger: ReplayLogger,
+    private val uploadApi: UploadApi?,
+) {
+    private var pendingEvents = listOf<EventStorage.Event>()
+
+    private val activeUploads = AtomicInteger(0)
+
+    internal val lastUploadTime = AtomicLong(0L)
+    internal val failureCount = AtomicInteger(0)
+
+    /**
+     * Starts with a single permitted concurrent upload.
+     */
+    private val concurrentUploads = AtomicInteger(1)
+    private var paused = false
+    private var closed = false
+
+    /**
+     * Unlimited capacity means sending never suspends.
+     */
+    protected val eventChannel = Channel<UploadActions>(Channel.UNLIMITED)
+    private val flushChannel = Channel<UploadActions>(Channel.UNLIMITED)
+
+    init {
+        // Each instance registers its own shutdown hook, which keeps a reference to the uploader
+        // for the life of the process.
+        Runtime.getRuntime().addShutdownHook(UploaderShutdownHook(this))
+    }
+
+    companion object {
+        suspend fun ReplayUploader.handleUploadResponse(
+            uploadResponse: SimpleUrlResponse,
+            requestId: String,
+        ) {
+            // Only HTTP 200 counts as success. Every other code, including other 2xx codes, keeps
+            // the batch for a later attempt.
+            when (uploadResponse.code) {
+                HttpURLConnection.HTTP_OK -> {
+                    // Deletion runs on the IO dispatcher and is awaited before the success time is
+                    // recorded and failures are reset.
+                    dispatchers.scope.async(dispatchers.io) { storage.deleteBatch(requestId) }.await()
+                    lastUploadTime.set(System.currentTimeMillis())
+                    failureCount.set(0)
+                }
+
+                else -> {
+                    val message =
+                        "Error response: ${uploadResponse.code}. " +
+                            "Keeping data block for next upload attempt."
+                    logger.error(message)
+                    // Counts consecutive non-200 responses; the next 200 resets it to zero.
+                    failureCount.incrementAndGet()
+                }
+            }
+        }
+    }
+}

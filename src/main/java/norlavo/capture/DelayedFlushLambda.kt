@@ -1,0 +1,21 @@
+package norlavo.capture
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+
+/** Sends one FLUSH message after a 10 s delay; skipped while a delayed flush is already pending. */
+@Suppress("ktlint:standard:function-naming")
+internal suspend fun CoroutineScope.delayedFlush(recorder: ReplayUploader) {
+    if (!isActive) {
+        return
+    }
+    if (!recorder.isPaused || recorder.closed) {
+        return
+    }
+    // Set before the delay so overlapping calls return at the check above until the flush is sent.
+    recorder.closed = true
+    delay(10000L)
+    recorder.eventChannel.trySend(EventMessage(EventMessageType.FLUSH, null))
+    recorder.closed = false
+}

@@ -1,0 +1,17 @@
+package norlavo.capture;
+
+import kotlin.Pair;
+import kotlin.collections.r_2;
+
+public abstract class EmptyPair {
+
+    /**
+     * Shared constant whose first element is always null.
+     */
+    public static final Pair EMPTY =
+            new Pair(
+                    null,
+                    r_2.m()
+            );
+
+}

@@ -1,0 +1,35 @@
+package norlavo.capture
+
+import org.json.JSONObject
+import java.nio.charset.StandardCharsets
+import java.util.zip.Deflater
+
+internal class EventCompressor {
+
+    private val gson = xi.f_2().f().b()
+
+    // Deflates the versioned event JSON and returns the bytes, read as ISO-8859-1, as a JSON string.
+    fun compressEvent(event: NorlaVoEvent): String {
+        val str = gson.s(event)
+        val json = JSONObject(str)
+        // Every payload is stamped with format version "v1" before compression.
+        json.put("v", "v1")
+
+        val input = json.toString().toByteArray(StandardCharsets.UTF_8)
+
+        // A single deflate call writes at most this buffer, sized at four times the input.
+        val output = ByteArray(input.size * 4)
+        val compresser = Deflater()
+        compresser.setInput(input)
+        compresser.finish()
+        val compressedDataLength = compresser.deflate(output)
+
+        val compressed = output.copyOf(compressedDataLength)
+
+        // ISO-8859-1 maps each byte to exactly one char, so the bytes survive the conversion to a
+        // string.
+        val compressedStr = String(compressed, StandardCharsets.ISO_8859_1)
+
+        return gson.s(compressedStr)
+    }
+}

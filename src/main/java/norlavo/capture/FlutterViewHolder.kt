@@ -1,0 +1,52 @@
+package norlavo.capture
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainCoroutineDispatcher
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+
+/**
+ * Session replay recorder for a FlutterView. It talks to the Flutter side through the
+ * [io.flutter.plugin.common.BinaryMessenger] held by its [MessageHandler].
+ */
+internal class FlutterViewHolder(
+    eventProcessor: EventProcessor,
+    logger: ReplayLogger,
+    override val viewId: Int = ViewIDs.next(),
+    mainDispatcher: MainCoroutineDispatcher = Dispatchers.Main,
+    workerDispatcher: CoroutineDispatcher = Dispatchers.Default
+) : BaseEventRecorder(viewId, eventProcessor, logger, mainDispatcher, workerDispatcher) {
+
+    override val name: String = "FlutterView"
+
+    private val messageHandler = MessageHandler(this, mainDispatcher)
+
+    /**
+     * Active only while a messenger is attached; stop() clears it, so the recorder reports
+     * inactive from then on.
+     */
+    override val isActive: Boolean
+        get() = messageHandler.binaryMessageManager != null
+
+    override fun stop() {
+        running = false
+        scope.cancel()
+        eventProcessor.flush()
+        logger?.log(RecorderStoppedMessage(this))
+        // The stop message goes out before the messenger reference is cleared at the end of this
+        // method.
+        messageHandler.send(createMessage("stop", null, null))
+        // Held in a local so the launched block still has the messenger after the field is set to
+        // null below.
+        val messenger = messageHandler.binaryMessageManager
+        if (messenger != null) {
+            // detach from the messenger on the handler's own dispatcher
+            messageHandler.scope.launch(messageHandler.dispatcher) {
+                messageHandler.setMessageHandler(messenger, null)
+            }
+        }
+        messageHandler.listener = null
+        messageHandler.binaryMessageManager = null
+    }
+}

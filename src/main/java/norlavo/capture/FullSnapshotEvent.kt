@@ -1,0 +1,28 @@
+package norlavo.capture
+
+/**
+ * Wraps the single root node in a full snapshot. The initial offset is always left 0 and top 0.
+ */
+internal class FullSnapshotEvent(
+    node: ReplayNode,
+    timestamp: Long,
+    offset: Long,
+    replayPageId: Int,
+) : RREvent(
+        type = SnapshotType.FullSnapshot.code(),
+        timestamp = timestamp,
+        data =
+            mapOf(
+                "node" to
+                    NodeData(
+                        replayPageId,
+                        listOf(node),
+                    ),
+                "initialOffset" to
+                    mapOf(
+                        "left" to 0,
+                        "top" to 0,
+                    ),
+            ),
+        replayOffset = offset,
+    )

@@ -1,0 +1,15 @@
+package norlavo.capture
+
+/**
+ * The event type is always the incremental snapshot value; the payload is the mutation data.
+ */
+class IncrementalSnapshotEvent(
+    mutationData: MutationData,
+    timestamp: Long,
+    sessionId: Long,
+) : NorlaVoEvent(
+        SnapshotType.IncrementalSnapshot.value(),
+        timestamp,
+        mutationData,
+        sessionId,
+    )

@@ -1,0 +1,8 @@
+package norlavo.capture;
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+public interface MarkerInterface {
+
+}

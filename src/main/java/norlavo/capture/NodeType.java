@@ -1,0 +1,33 @@
+package norlavo.capture;
+
+import xm.a_2;
+
+public enum NodeType {
+
+    Document(0),
+    DocumentType(1),
+    Element(2),
+    Text(3),
+    CDATA(4),
+    Comment(5);
+
+    private static final a_2 entries =
+            xm.b_2.a(NodeType.values());
+
+    public static final NodeTypeCompanion Companion =
+            new NodeTypeCompanion();
+    /**
+     * Stored separately from ordinal, so reordering constants leaves each getValue result
+     * unchanged.
+     */
+    private final int value;
+
+    NodeType(int i) {
+        this.value = i;
+    }
+
+    public final int getValue() {
+        return this.value;
+    }
+
+}

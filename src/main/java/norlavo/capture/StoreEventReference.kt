@@ -1,0 +1,12 @@
+package norlavo.capture
+
+/**
+ * A function object that forwards each event to WebViewManager.storeEvent.
+ */
+internal class StoreEventReference(
+    private val receiver: WebViewManager,
+) : (RREvent) -> Unit {
+    override fun invoke(p1: RREvent) {
+        receiver.storeEvent(p1)
+    }
+}

@@ -1,0 +1,8 @@
+package norlavo.capture
+
+import android.view.View
+
+/**
+ * Pairs a view with an optional MobileNode, and callback may be null.
+ */
+internal class ViewWrapper(val view: View, val callback: MobileNode?) : NodeWrapper
