@@ -1,6 +1,6 @@
 package norlavo
 
-import com.amplitude.android.sessionreplay.config.MaskLevel
+import norlavo.config.MaskLevel
 import org.json.JSONObject
 
 /**

@@ -1,6 +1,6 @@
 package norlavo
 
-import com.amplitude.android.sessionreplay.config.ConfigManager
+import norlavo.config.ConfigManager
 
 internal class ConfigDebugMessage(
     private val manager: ConfigManager,

@@ -1,10 +1,10 @@
 package norlavo
 
-import kj.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ConsolePayload(
-    @field:c_2("level") val level: String,
-    @field:c_2("payload") val payload: List<String>
+    @field:SerializedName("level") val level: String,
+    @field:SerializedName("payload") val payload: List<String>
 ) {
     /**
      * Prints an "RR" prefix instead of this class's own name.

@@ -1,10 +1,10 @@
 package norlavo
 
-import com.amplitude.android.sessionreplay.a_2
+import norlavo.NorlaVo
 
 /**
  * Maps each child at one level deeper, so depth 2 passes 3.
  */
 class DepthIncrementingMapper(private val depth: Int) : (DiffItem) -> Any {
-    override fun invoke(child: DiffItem) = a_2.a(child, depth + 1)
+    override fun invoke(child: DiffItem) = NorlaVo.a(child, depth + 1)
 }

@@ -1,17 +1,17 @@
 package norlavo
 
-import kj.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * maxStorageBytes is a Long but maxBandwidthBytes an Int, so the bandwidth cap cannot exceed
  * 2,147,483,647 bytes.
  */
 data class DiagnosticsConfig(
-    @field:c_2("sampleRate") val sampleRate: Double,
-    @field:c_2("maskLevel") val maskLevel: String,
-    @field:c_2("lowMemoryMode") val lowMemoryMode: Boolean,
-    @field:c_2("maxStorageBytes") val maxStorageBytes: Long,
-    @field:c_2("maxBandwidthBytes") val maxBandwidthBytes: Int
+    @field:SerializedName("sampleRate") val sampleRate: Double,
+    @field:SerializedName("maskLevel") val maskLevel: String,
+    @field:SerializedName("lowMemoryMode") val lowMemoryMode: Boolean,
+    @field:SerializedName("maxStorageBytes") val maxStorageBytes: Long,
+    @field:SerializedName("maxBandwidthBytes") val maxBandwidthBytes: Int
 ) {
     /**
      * Lists every field in declaration order.

@@ -1,6 +1,6 @@
 package norlavo
 
-import kj.c_2
+import com.google.gson.annotations.SerializedName
 
 class ElementNode(
     id: Int,
@@ -8,25 +8,25 @@ class ElementNode(
     attributes: Map<String, Any> = emptyMap(),
     childNodes: List<EventHeader>
 ) : EventHeader(id, NodeType.Element.getId()) {
-    @c_2("tagName")
+    @SerializedName("tagName")
     var tagName: String = tagName
 
-    @c_2("attributes")
+    @SerializedName("attributes")
     var attributes: Map<String, Any> = attributes
 
-    @c_2("childNodes")
+    @SerializedName("childNodes")
     val childNodes: List<EventHeader>
 
     /**
      * These flags stay null unless set after construction.
      */
-    @c_2("isSVG")
+    @SerializedName("isSVG")
     var svg: Boolean? = null
 
-    @c_2("needBlock")
+    @SerializedName("needBlock")
     var needBlock: Boolean? = null
 
-    @c_2("isCustom")
+    @SerializedName("isCustom")
     var custom: Boolean? = null
 
     init {

@@ -1,12 +1,12 @@
 package norlavo
 
-import com.amplitude.android.sessionreplay.a_2
-import oq.k2_2
+import norlavo.NorlaVo
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 internal abstract class EventBuffer(
     val storeEvents: (events: List<RREvent>) -> Unit,
-    val scope: a_2,
-    val mainDispatcher: k2_2
+    val scope: NorlaVo,
+    val mainDispatcher: MainCoroutineDispatcher
 ) {
     val sessionStates = mutableMapOf<String, NorlaVoProcessor>()
 

@@ -6,7 +6,7 @@ import java.nio.charset.StandardCharsets
 import java.util.zip.Deflater
 
 internal class EventCompressor {
-    private val json = GsonBuilder().f().create()
+    private val json = GsonBuilder().serializeNulls().create()
 
     fun encode(event: BaseEvent): String {
         val eventJson = JSONObject(json.toJson(event))

@@ -1,9 +1,9 @@
 package norlavo;
 
 public abstract class EventHeader {
-    @kj.c_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     private final int id;
-    @kj.c_2("type")
+    @com.google.gson.annotations.SerializedName("type")
     private final int type;
 
     public EventHeader(int id, int type) {

@@ -1,16 +1,16 @@
 package norlavo
 
 import android.view.View
-import com.amplitude.android.sessionreplay.config.MaskLevel
+import norlavo.config.MaskLevel
 import io.flutter.embedding.android.FlutterView
 import io.flutter.plugin.common.BinaryMessenger
 import java.nio.ByteBuffer
 import kotlinx.coroutines.launch
-import oq.k2_2
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 internal class FlutterNorlaVoBridge(
     private val scope: SessionScope,
-    private val mainDispatcher: k2_2,
+    private val mainDispatcher: MainCoroutineDispatcher,
 ) {
     private var messenger: BinaryMessenger? = null
     var messageListener: EmbeddedViewEventHandler? = null

@@ -1,8 +1,8 @@
 package norlavo
 
-import com.amplitude.android.sessionreplay.a_2
+import norlavo.NorlaVo
 
-internal class LogCountThresholdMessage(private val norlaVo: a_2) : () -> String {
+internal class LogCountThresholdMessage(private val norlaVo: NorlaVo) : () -> String {
     override fun invoke(): String {
         // The threshold is read when the message is built, not when this object is constructed.
         val logThreshold = norlaVo.recordLogOptions.logCountThreshold

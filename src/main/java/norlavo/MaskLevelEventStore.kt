@@ -1,7 +1,7 @@
 package norlavo
 
-import com.amplitude.android.sessionreplay.SessionReplay
-import com.amplitude.android.sessionreplay.config.MaskLevel
+import norlavo.NorlaVo
+import norlavo.config.MaskLevel
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
  */
 class MaskLevelEventStore(
     storeEvents: SessionEventsFunction,
-    scope: SessionReplay,
+    scope: NorlaVo,
     private val logger: DelegatingLogger,
     @Volatile var maskLevel: MaskLevel?,
     private val maskConfig: MaskConfig?,

@@ -1,6 +1,6 @@
 package norlavo;
 
-import com.amplitude.android.sessionreplay.config.MaskLevel;
+import norlavo.config.MaskLevel;
 
 /**
  * Maps each MaskLevel ordinal to its switch case index.

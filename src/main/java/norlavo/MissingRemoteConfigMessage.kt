@@ -1,6 +1,6 @@
 package norlavo
 
-import com.amplitude.android.sessionreplay.config.ConfigManager
+import norlavo.config.ConfigManager
 
 /**
  * The text is built only on invoke, naming the config source at that moment.

@@ -1,24 +1,24 @@
 package norlavo
 
-import kj.c_2
+import com.google.gson.annotations.SerializedName
 
 internal class MutationData(
-    @field:c_2("adds")
+    @field:SerializedName("adds")
     private val adds: List<TreeNodeRef>,
-    @field:c_2("removes")
+    @field:SerializedName("removes")
     private val removes: ArrayList<RemovedNode>,
-    @field:c_2("attributes")
+    @field:SerializedName("attributes")
     private val attributes: ArrayList<SerializedNode>
 ) {
     /**
      * source is always Mutation, texts always empty and attachIframe always null.
      */
-    @c_2("source")
+    @SerializedName("source")
     private val source: Int = RecordEventType.Mutation.getId()
 
-    @c_2("texts")
+    @SerializedName("texts")
     private val texts: List<Any> = emptyList()
 
-    @c_2("isAttachIframe")
+    @SerializedName("isAttachIframe")
     private val attachIframe: Boolean? = null
 }

@@ -1,10 +1,10 @@
 package norlavo
 
-import com.amplitude.android.sessionreplay.a_2
-import com.amplitude.android.sessionreplay.config.SessionReplayConfig
+import norlavo.NorlaVo
+import norlavo.config.SessionReplayConfig
 
 internal class NorlaVoConfigChangeHandler(
-    private val norlaVo: a_2,
+    private val norlaVo: NorlaVo,
 ) : Function2<SessionReplayConfig, SessionReplayConfig, Unit> {
     override fun invoke(
         config1: SessionReplayConfig,

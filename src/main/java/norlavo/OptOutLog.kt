@@ -1,12 +1,12 @@
 package norlavo
 
-import com.amplitude.android.sessionreplay.a_2
+import norlavo.NorlaVo
 
 /**
  * The session id is read only when the message is built.
  */
 private class OptOutLog(
-    private val session: a_2,
+    private val session: NorlaVo,
 ) : () -> String {
     override fun invoke(): String =
         "Opting session(${session.sessionId}) out of recording due to recording being stopped"

@@ -1,12 +1,12 @@
 package norlavo
 
-import com.amplitude.android.sessionreplay.a_2
+import norlavo.NorlaVo
 
 /**
  * Builds the message text each time it is invoked.
  */
 internal class OptOutLogMessage(
-    private val session: a_2
+    private val session: NorlaVo
 ) : () -> String {
     override fun invoke(): String =
         "Opting session(${session.sessionId}) out of recording due to captureEnabled config."

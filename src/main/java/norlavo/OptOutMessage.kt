@@ -1,8 +1,8 @@
 package norlavo
 
-import com.amplitude.android.sessionreplay.SessionReplay
+import norlavo.NorlaVo
 
-private class OptOutMessage(private val replay: SessionReplay) : () -> String {
+private class OptOutMessage(private val replay: NorlaVo) : () -> String {
     override fun invoke(): String {
         // Reads the session id when invoked, not when constructed.
         return "Opting session(${replay.sessionId}) out of recording due to optOut config."

@@ -2,8 +2,8 @@ package norlavo
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.amplitude.android.sessionreplay.Diagnostics
-import com.amplitude.android.sessionreplay.a_2
+import norlavo.Diagnostics
+import norlavo.NorlaVo
 import java.io.File
 import java.util.LinkedList
 
@@ -22,14 +22,14 @@ internal constructor(
             Context.MODE_PRIVATE,
         )
     private val directory = context.getDir("amplitude-session-replay", Context.MODE_PRIVATE)
-    private lateinit var session: a_2
+    private lateinit var session: NorlaVo
     private var sequenceId: Int = 0
     private lateinit var sequenceIdKey: String
 
     // Only this constructor sets session and sequenceIdKey. Built through the primary constructor
     // alone, those lateinit fields stay unset and writeData throws.
     constructor(
-        session: a_2,
+        session: NorlaVo,
         context: Context,
         logger: DelegatingLogger,
     ) : this(context, logger) {

@@ -5,9 +5,9 @@ import android.os.HandlerThread
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.amplitude.android.sessionreplay.config.MaskLevel
-import com.amplitude.android.sessionreplay.config.PrivacyConfig
-import z1.j_2
+import norlavo.config.MaskLevel
+import norlavo.config.PrivacyConfig
+import androidx.collection.LruCache
 
 /**
  * Each captured view gets one ViewBitmapRenderer, cached under its node id. Bitmaps are handed out
@@ -17,7 +17,7 @@ internal class PixelCopyCapture(
     var privacyConfig: PrivacyConfig,
     val logger: DelegatingLogger
 ) {
-    val nodeCache = j_2<Int, ViewBitmapRenderer>(1000)
+    val nodeCache = LruCache<Int, ViewBitmapRenderer>(1000)
     val bitmapPool by lazy {
         MemoryCacheFactory.getInstance()
     }

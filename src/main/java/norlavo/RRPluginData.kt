@@ -1,11 +1,11 @@
 package norlavo
 
-import kj.c_2
+import com.google.gson.annotations.SerializedName
 
 internal data class RRPluginData(
-    @c_2("plugin")
+    @SerializedName("plugin")
     val plugin: String,
-    @c_2("payload")
+    @SerializedName("payload")
     val payload: Any,
 ) {
     /**

@@ -30,7 +30,7 @@ public enum RecordEventType {
     AdoptedStyleSheet(15),
     CustomElement(16);
 
-    private static final jn.a_2 entries;
+    private static final kotlin.enums.EnumEntries entries;
 
     private static final Map<Integer, RecordEventType> idMap;
 
@@ -38,7 +38,7 @@ public enum RecordEventType {
     private final int id;
 
     static {
-        entries = jn.b_2.a(RecordEventType.values());
+        entries = kotlin.enums.EnumEntriesKt.enumEntries(RecordEventType.values());
         Iterable allEntries = entries;
         // The capacity is sized so all entries fit without rehashing. For example, 17 entries give
         // mapCapacity(17) = 23, which is above the floor of 16.

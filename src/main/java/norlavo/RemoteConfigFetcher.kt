@@ -1,8 +1,8 @@
 package norlavo
 
 import android.content.Context
-import com.amplitude.android.sessionreplay.config.ConfigManager
-import com.amplitude.android.sessionreplay.config.SessionReplayConfig
+import norlavo.config.ConfigManager
+import norlavo.config.SessionReplayConfig
 
 internal class RemoteConfigFetcher(
     private val configManager: ConfigManager,

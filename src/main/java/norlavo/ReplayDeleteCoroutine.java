@@ -3,25 +3,25 @@ package norlavo;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class ReplayDeleteCoroutine extends in.m_2 implements Function2 {
-    public final com.amplitude.android.sessionreplay.a_2 replay;
+public final class ReplayDeleteCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+    public final norlavo.NorlaVo replay;
     public final String sessionId;
 
-    public ReplayDeleteCoroutine(com.amplitude.android.sessionreplay.a_2 replay, String sessionId, gn.c_2 completion) {
+    public ReplayDeleteCoroutine(norlavo.NorlaVo replay, String sessionId, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.replay = replay;
         this.sessionId = sessionId;
     }
 
     @Override
-    public final gn.c_2 create(Object value, gn.c_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new ReplayDeleteCoroutine(replay, sessionId, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        oq.o0_2 receiver = (oq.o0_2) p1;
-        gn.c_2 continuation = (gn.c_2) p2;
+        kotlinx.coroutines.CoroutineScope receiver = (kotlinx.coroutines.CoroutineScope) p1;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) p2;
         // A new instance is created per invoke, reusing the captured replay and sessionId with the
         // fresh continuation.
         return new ReplayDeleteCoroutine(replay, sessionId, continuation).invokeSuspend(Unit.INSTANCE);
@@ -33,8 +33,8 @@ public final class ReplayDeleteCoroutine extends in.m_2 implements Function2 {
      */
     @Override
     public final Object invokeSuspend(Object p1) {
-        hn.c_2.f();
-        dn.s_2.b(p1);
+        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure(p1);
         replay.storage.d(sessionId);
         return Unit.INSTANCE;
     }

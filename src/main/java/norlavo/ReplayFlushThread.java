@@ -10,8 +10,8 @@ public final class ReplayFlushThread extends Thread {
     @Override
     public final void run() {
         BaseUploader recorder = this.recorder;
-        qq.w_2.a_2.a(recorder.flushChannel, null, 1, null);
-        qq.w_2.a_2.a(recorder.eventChannel, null, 1, null);
+        recorder.flushChannel.cancel((java.util.concurrent.CancellationException) null);
+        recorder.eventChannel.cancel((java.util.concurrent.CancellationException) null);
         // uploadInProgress is cleared only after both channel calls return, with flushChannel
         // handled first.
         recorder.uploadInProgress = false;

@@ -1,13 +1,13 @@
 package norlavo
 
-import com.amplitude.android.sessionreplay.a_2
+import norlavo.NorlaVo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import java.util.concurrent.Executors
 
 class SessionDispatchers(
-    val scope: a_2,
+    val scope: NorlaVo,
 ) {
     /**
      * Each dispatcher has its own single thread, so its tasks run one at a time, in submission

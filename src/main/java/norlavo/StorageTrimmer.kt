@@ -1,9 +1,9 @@
 package norlavo
 
-import com.amplitude.android.sessionreplay.a_2
+import norlavo.NorlaVo
 import java.io.File
 
-internal class StorageTrimmer(private val session: a_2) {
+internal class StorageTrimmer(private val session: NorlaVo) {
     fun trim() {
         var totalSize = session.storage.totalSize()
         if (totalSize <= session.storageLimitBytes) return

@@ -1,9 +1,9 @@
 package norlavo
 
-import com.amplitude.android.sessionreplay.SessionReplay
+import norlavo.NorlaVo
 
 internal class UiChangeInvoker(
-    private val replay: SessionReplay,
+    private val replay: NorlaVo,
 ) : () -> Unit {
     /**
      * The optional callback runs first and is skipped when null. The refresh always follows.

@@ -16,7 +16,7 @@ import androidx.compose.ui.layout.LayoutInfo
 import androidx.core.view.children
 import androidx.webkit.WebViewFeature
 
-import com.amplitude.android.sessionreplay.config.MaskLevel
+import norlavo.config.MaskLevel
 
 import java.lang.reflect.Method
 import java.util.Locale

@@ -2,7 +2,7 @@ package norlavo
 
 import android.content.Context
 import androidx.webkit.WebViewFeature
-import com.amplitude.android.sessionreplay.SessionReplay
+import norlavo.NorlaVo
 import kotlinx.coroutines.Dispatchers
 import java.util.UUID
 
@@ -11,7 +11,7 @@ import java.util.UUID
  */
 internal class WebViewManager(
     storeEvents: EventStoreFunction2,
-    scope: SessionReplay,
+    scope: NorlaVo,
     context: Context,
     val logger: DelegatingLogger,
 ) : EventBuffer(storeEvents, scope, Dispatchers.Main) {

@@ -7,13 +7,15 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
-import fm.f_2
-import hb.i_2
-import hb.j_2
-import ib.a_2
+import io.flutter.plugin.common.MethodCall
+import com.facebook.share.model.SharePhoto
+import com.facebook.share.model.SharePhotoContent
+import com.facebook.share.widget.ShareDialog
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodChannel
-import ta.k_2
+import com.facebook.internal.FacebookDialogBase
+import com.facebook.share.Sharer
+import com.facebook.share.model.ShareContent
 import java.io.File
 
 /**
@@ -25,17 +27,17 @@ class SocialSharingHandler(val activity: Activity) {
     fun setupChannel(flutterEngine: FlutterEngine) {
         // The channel name must match the one the Dart side opens, or calls never arrive here.
         val channel: MethodChannel = MethodChannel(flutterEngine.dartExecutor.binaryMessenger, "com.brickit.brickit/socialSharing")
-        channel.setMethodCallHandler { call: f_2, result: MethodChannel.Result -> 
+        channel.setMethodCallHandler { call: MethodCall, result: MethodChannel.Result -> 
             handleMethodCall(call, result)
         }
     }
 
-    private fun handleMethodCall(call: f_2, result: MethodChannel.Result) {
-        val filePath = call.a<String>("filePath")
+    private fun handleMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        val filePath = call.argument<String>("filePath")
 
         // Each known method replies "success" whether it shared, opened the store or launched
         // nothing, so the reply does not confirm a share.
-        when (call.a) {
+        when (call.method) {
             "shareFacebookFeed" -> {
                 if (isPackageInstalled("com.facebook.katana")) {
                     shareFacebookFeed(filePath!!)
@@ -112,18 +114,18 @@ class SocialSharingHandler(val activity: Activity) {
             file
         )
 
-        val sharePhoto = i_2.a_2()  
-            .k(MediaStore.Images.Media.getBitmap(activity.contentResolver, fileUri))  
-            .d()  
+        val sharePhoto = SharePhoto.Builder()  
+            .setBitmap(MediaStore.Images.Media.getBitmap(activity.contentResolver, fileUri))  
+            .build()  
         
-        val content = j_2.a_2()  
-            .n(sharePhoto)  
-            .p()  
+        val content = SharePhotoContent.Builder()  
+            .addPhoto(sharePhoto)  
+            .build()  
         
-        val shareDialog: k_2 = a_2(activity)  
+        val shareDialog: FacebookDialogBase<ShareContent<*, *>, Sharer.Result> = ShareDialog(activity)  
         
-        if (a_2.j.d(j_2::class.java)) {  
-            shareDialog.g(content)
+        if (ShareDialog.canShow(SharePhotoContent::class.java)) {  
+            shareDialog.show(content)
         }
     }
 

@@ -1,6 +1,5 @@
 package norlavo.capture;
 
-import rm.z_2;
 
 public abstract class ByteReader {
 
@@ -11,7 +10,7 @@ public abstract class ByteReader {
     ) {
         // Little-endian: bytes 01 02 00 00 yield 0x0201 (513). Needs offset+3 to lie within the
         // array.
-        return z_2.b(
+        return (
                 (bytes[offset++] & 0xFF)
                     | ((bytes[offset++] & 0xFF) << 8)
                     | ((bytes[offset++] & 0xFF) << 16)

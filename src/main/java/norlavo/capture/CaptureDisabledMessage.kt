@@ -1,8 +1,8 @@
 package norlavo.capture
 
-import com.amplitude.android.sessionreplay.a_2
+import norlavo.NorlaVo
 
-internal class CaptureDisabledMessage(private val session: a_2) : () -> String {
+internal class CaptureDisabledMessage(private val session: NorlaVo) : () -> String {
     /**
      * Reads the session id when the message is built, not at construction.
      */

@@ -1,6 +1,6 @@
 package norlavo.capture
 
-import com.amplitude.android.sessionreplay.config.MaskLevel
+import norlavo.config.MaskLevel
 import java.util.Locale
 import org.json.JSONObject
 

@@ -1,7 +1,7 @@
 package norlavo.capture;
 
 import kotlin.Pair;
-import kotlin.collections.r_2;
+import kotlin.collections.CollectionsKt;
 
 public abstract class EmptyPair {
 
@@ -11,7 +11,7 @@ public abstract class EmptyPair {
     public static final Pair EMPTY =
             new Pair(
                     null,
-                    r_2.m()
+                    CollectionsKt.emptyList()
             );
 
 }

@@ -6,11 +6,11 @@ import java.util.zip.Deflater
 
 internal class EventCompressor {
 
-    private val gson = xi.f_2().f().b()
+    private val gson = com.google.gson.GsonBuilder().serializeNulls().create()
 
     // Deflates the versioned event JSON and returns the bytes, read as ISO-8859-1, as a JSON string.
     fun compressEvent(event: NorlaVoEvent): String {
-        val str = gson.s(event)
+        val str = gson.toJson(event)
         val json = JSONObject(str)
         // Every payload is stamped with format version "v1" before compression.
         json.put("v", "v1")
@@ -30,6 +30,6 @@ internal class EventCompressor {
         // string.
         val compressedStr = String(compressed, StandardCharsets.ISO_8859_1)
 
-        return gson.s(compressedStr)
+        return gson.toJson(compressedStr)
     }
 }

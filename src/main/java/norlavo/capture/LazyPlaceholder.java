@@ -1,17 +1,17 @@
 package norlavo.capture;
 
-import rm.l_2;
-import rm.m_2;
-import rm.o_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 public abstract class LazyPlaceholder {
 
     /**
      * Built once at class initialization from ComposeAvailabilityCheck.INSTANCE.
      */
-    public static final l_2 lazyValue =
-            m_2.b(
-                    o_2.PUBLICATION,
+    public static final Lazy lazyValue =
+            LazyKt.lazy(
+                    LazyThreadSafetyMode.PUBLICATION,
                     ComposeAvailabilityCheck.INSTANCE
             );
 

@@ -1,9 +1,9 @@
 package norlavo.capture
 
-import com.amplitude.android.sessionreplay.a_2
+import norlavo.NorlaVo
 
 private class MetaEventLog(
-    private val norlaVo: a_2,
+    private val norlaVo: NorlaVo,
     private val metaEvent: MetaEvent,
 ) : () -> String {
     /**

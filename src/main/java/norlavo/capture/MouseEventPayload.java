@@ -1,27 +1,27 @@
 package norlavo.capture;
 
-import yi.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class MouseEventPayload {
 
     public static final MouseEventPayloadCompanion Companion = new MouseEventPayloadCompanion();
 
-    @c_2("id")
+    @SerializedName("id")
     private final int id;
 
-    @c_2("type")
+    @SerializedName("type")
     private final int type;
 
-    @c_2("x")
+    @SerializedName("x")
     private final int x;
 
-    @c_2("y")
+    @SerializedName("y")
     private final int y;
 
-    @c_2("source")
+    @SerializedName("source")
     private final int source;
 
-    @c_2("pointerType")
+    @SerializedName("pointerType")
     private final int pointerType;
 
     public MouseEventPayload(int id, int type, int x, int y) {

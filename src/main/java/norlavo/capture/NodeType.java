@@ -1,6 +1,6 @@
 package norlavo.capture;
 
-import xm.a_2;
+import kotlin.enums.EnumEntries;
 
 public enum NodeType {
 
@@ -11,8 +11,8 @@ public enum NodeType {
     CDATA(4),
     Comment(5);
 
-    private static final a_2 entries =
-            xm.b_2.a(NodeType.values());
+    private static final EnumEntries entries =
+            kotlin.enums.EnumEntriesKt.enumEntries(NodeType.values());
 
     public static final NodeTypeCompanion Companion =
             new NodeTypeCompanion();

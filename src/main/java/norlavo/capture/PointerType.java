@@ -1,6 +1,6 @@
 package norlavo.capture;
 
-import xm.a_2;
+import kotlin.enums.EnumEntries;
 
 public enum PointerType {
 
@@ -8,8 +8,8 @@ public enum PointerType {
     Pen(1),
     Touch(2);
 
-    private static final a_2 entries =
-            xm.b_2.a(PointerType.values());
+    private static final EnumEntries entries =
+            kotlin.enums.EnumEntriesKt.enumEntries(PointerType.values());
 
     public static final PointerTypeCompanion Companion =
             new PointerTypeCompanion();

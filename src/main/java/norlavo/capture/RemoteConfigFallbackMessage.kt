@@ -1,6 +1,6 @@
 package norlavo.capture
 
-import com.amplitude.android.sessionreplay.config.ConfigManager
+import norlavo.config.ConfigManager
 
 internal class RemoteConfigFallbackMessage(
     private val configManager: ConfigManager

@@ -7,9 +7,9 @@ public final class ReplayConfig {
 
     public CaptureOptions options;
 
-    public t7.m_2 first;
+    public androidx.webkit.WebMessagePortCompat first;
 
-    public t7.m_2 second;
+    public androidx.webkit.WebMessagePortCompat second;
 
     public ReplayConfig() {
     }

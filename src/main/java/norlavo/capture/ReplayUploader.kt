@@ -1,12 +1,12 @@
 package norlavo.capture
 
-import com.amplitude.android.sessionreplay.a_2
+import norlavo.NorlaVo
 import java.net.HttpURLConnection
 import kotlinx.coroutines.async
 
 @Suppress("LongParameterList")
 internal class ReplayUploader(
-    private val norlaVo: a_2,
+    private val norlaVo: NorlaVo,
     storage: EventStorage,
     dispatchers: NorlaVoDispatchers,
     logger: ReplayLogger,

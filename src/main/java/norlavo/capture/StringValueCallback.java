@@ -2,14 +2,13 @@ package norlavo.capture;
 
 import android.webkit.ValueCallback;
 
-import cq.p_2;
-import rm.r_2;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 public final class StringValueCallback implements ValueCallback {
 
-    public final p_2 continuation;
+    public final CancellableContinuationImpl continuation;
 
-    public StringValueCallback(p_2 cont) {
+    public StringValueCallback(CancellableContinuationImpl cont) {
         this.continuation = cont;
     }
 
@@ -18,7 +17,7 @@ public final class StringValueCallback implements ValueCallback {
         // WebView delivers the script result as a String; any other type would throw
         // ClassCastException here.
         String string = (String) obj;
-        p_2 continuation = this.continuation;
-        continuation.resumeWith(r_2.b(string));
+        CancellableContinuationImpl continuation = this.continuation;
+        continuation.resumeWith(string);
     }
 }

@@ -1,8 +1,8 @@
 package norlavo.capture;
 
-import wm.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendContinuation extends d_2 {
+public final class SuspendContinuation extends ContinuationImpl {
 
     public BaseEventUploader sessionState;
 
@@ -12,7 +12,7 @@ public final class SuspendContinuation extends d_2 {
 
     public final ReplayUploader owner;
 
-    public SuspendContinuation(ReplayUploader owner, d_2 completion) {
+    public SuspendContinuation(ReplayUploader owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

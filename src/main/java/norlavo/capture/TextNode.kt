@@ -1,9 +1,9 @@
 package norlavo.capture
 
-import yi.c_2
+import com.google.gson.annotations.SerializedName
 
 internal class TextNode(
-    @field:c_2(
+    @field:SerializedName(
         "textContent",
     ) private var textContent: String,
     viewId: Int,
@@ -14,6 +14,6 @@ internal class TextNode(
     /**
      * Starts as true and is never changed in this class.
      */
-    @c_2("isStyle")
+    @SerializedName("isStyle")
     private var isStyle: Boolean? = true
 }

@@ -1,11 +1,11 @@
 package norlavo.capture
 
-import com.amplitude.android.sessionreplay.a_2
+import norlavo.NorlaVo
 
 /**
  * Runs the optional uiChangeCallback first, then recorder.a(), on every call.
  */
-class UiChangeLambda(private val recorder: a_2) : () -> Unit {
+class UiChangeLambda(private val recorder: NorlaVo) : () -> Unit {
     override fun invoke() {
         recorder.uiChangeCallback?.invoke()
         recorder.a()

@@ -2,16 +2,16 @@ package norlavo.capture;
 
 import java.util.Set;
 
-import kotlin.collections.s0_2;
-import rm.l_2;
-import rm.m_2;
-import rm.o_2;
+import kotlin.collections.SetsKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 public abstract class ViewClassNames {
 
-    public static final l_2 viewTypesLazy =
-            m_2.b(
-                    o_2.PUBLICATION,
+    public static final Lazy viewTypesLazy =
+            LazyKt.lazy(
+                    LazyThreadSafetyMode.PUBLICATION,
                     ViewTypesInitializer.INSTANCE
             );
 
@@ -20,7 +20,7 @@ public abstract class ViewClassNames {
      * match must be exact, package included.
      */
     public static final Set<String> viewClassNameSet =
-            s0_2.j(new String[]{
+            SetsKt.setOf(new String[]{
                     "io.flutter.embedding.android.FlutterSurfaceView",
                     "io.flutter.embedding.android.FlutterTextureView",
                     "io.flutter.embedding.android.FlutterImageView"

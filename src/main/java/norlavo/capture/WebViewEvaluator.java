@@ -2,20 +2,20 @@ package norlavo.capture;
 
 import android.webkit.WebView;
 
-import cq.p_2;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 public abstract class WebViewEvaluator {
 
     // Suspends until the WebView reports the script's result.
     public static Object evaluateJavascript(WebView webView, String script, EvaluateJsContinuation continuation) {
-        p_2 cont = new p_2(vm.b_2.c(continuation), 1);
+        CancellableContinuationImpl cont = new CancellableContinuationImpl(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation), 1);
         cont.E();
         // The callback resumes cont, so cont must exist first. Android requires evaluateJavascript
         // to be called on the UI thread.
         webView.evaluateJavascript(script, new StringValueCallback(cont));
         Object result = cont.y();
-        if (result == vm.c_2.f()) {
-            wm.h_2.c(continuation);
+        if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            kotlin.coroutines.jvm.internal.DebugProbesKt.probeCoroutineSuspended(continuation);
         }
 
         return result;

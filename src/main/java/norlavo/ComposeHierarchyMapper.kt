@@ -18,7 +18,7 @@ import androidx.compose.ui.semantics.SemanticsModifier
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.input.KeyboardType
-import com.amplitude.android.sessionreplay.config.MaskLevel
+import norlavo.config.MaskLevel
 
 /**
  * Mapper that handles the core logic of converting Compose hierarchy nodes to wireframes

@@ -1,0 +1,40 @@
+#!/usr/bin/env bash
+# Unzips each AAR's classes.jar into target/jars, then links the app's resources with the AARs'
+# resources by aapt (R classes for every package, and the resource table Robolectric loads).
+set -euo pipefail
+target=$1
+main=$2
+rm -rf "$target/jars" "$target/unpacked" "$target/gen-r" "$target/android-res"
+mkdir -p "$target/jars" "$target/unpacked" "$target/gen-r" "$target/android-res/com/android/tools"
+packages=()
+res_dirs=()
+for aar in "$target"/aar/*.aar; do
+    name=$(basename "$aar" .aar)
+    dir="$target/unpacked/$name"
+    mkdir -p "$dir"
+    unzip -q -o "$aar" -d "$dir"
+    [ -f "$dir/classes.jar" ] && cp "$dir/classes.jar" "$target/jars/$name.jar"
+    if [ -f "$dir/R.txt" ] && [ -s "$dir/R.txt" ]; then
+        pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
+        [ -n "$pkg" ] && packages+=("$pkg")
+        if [ -d "$dir/res" ]; then
+            # aapt reads <id name=".."/> only in its older form, <item type="id" name=".."/>, and
+            # framework-res (API 29) has no android:lStar.
+            find "$dir/res" -name '*.xml' -path '*/values*' -exec sed -i -E \
+                -e 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
+                -e 's#<attr name="android:lStar"[[:space:]]*/>##g' {} +
+            res_dirs+=(-S "$dir/res")
+        fi
+    fi
+done
+extra=$(IFS=:; echo "${packages[*]}")
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+    -M "$main/AndroidManifest.xml" -S "$main/res" "${res_dirs[@]}" \
+    -I /usr/share/android-framework-res/framework-res.apk \
+    --extra-packages "$extra" \
+    -J "$target/gen-r" -F "$target/android-res/resources.ap_"
+{
+    echo "android_resource_apk=$target/android-res/resources.ap_"
+    echo "android_merged_manifest=$main/AndroidManifest.xml"
+    echo "android_merged_assets=$main/assets"
+} > "$target/android-res/com/android/tools/test_config.properties"
