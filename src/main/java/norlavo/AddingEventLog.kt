@@ -3,7 +3,7 @@ package norlavo
 /**
  * The size is fixed at construction.
  */
-private class AddingEventLog(
+internal class AddingEventLog(
     private val size: Long,
 ) : () -> String {
     override fun invoke(): String = "Adding event: size=$size"

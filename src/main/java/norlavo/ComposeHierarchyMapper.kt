@@ -30,7 +30,7 @@ internal class ComposeHierarchyMapper(
 ) {
     @Suppress("ReturnCount", "LongMethod")
     fun mapHierarchyNode(hierarchyNode: ComposeInputNode): Pair<DiffItem, List<Any>> {
-        val layoutNode = hierarchyNode.layoutInfo
+        val layoutNode = hierarchyNode.layoutNode
         // Detached, unplaced or zero-sized nodes map to an empty result before any id is taken, so
         // they get no node id and their subtree is never visited.
         if (!layoutNode.isAttached || !layoutNode.isPlaced || layoutNode.width <= 0 || layoutNode.height <= 0) {

@@ -1,5 +1,6 @@
 package norlavo
 
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutInfo
 import androidx.compose.ui.text.input.KeyboardType
 
@@ -8,8 +9,8 @@ import androidx.compose.ui.text.input.KeyboardType
  */
 internal class ComposeInputNode(
     val layoutNode: LayoutInfo,
-    val owner: DiffItem?,
-    val flags: Int,
-    val timestamp: Long,
+    val owner: DiffItem,
+    val timestamp: Int,
+    val flags: Offset,
     val keyboardType: KeyboardType?
 ) : InputNode

@@ -7,7 +7,7 @@ import java.lang.reflect.Field
  * Opens DelegatingNode's declared "delegate" field by reflection. Any failure, including a missing
  * field, yields null.
  */
-private object DelegateFieldAccessor : () -> Field? {
+internal object DelegateFieldAccessor : () -> Field? {
     override fun invoke(): Field? {
         return try {
             val field = DelegatingNode::class.java.getDeclaredField("delegate")

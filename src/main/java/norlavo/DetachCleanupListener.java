@@ -30,10 +30,10 @@ public final class DetachCleanupListener implements View.OnAttachStateChangeList
         this.view.removeOnAttachStateChangeListener(this);
         PixelCopyCapture viewCache = this.owner.viewCache;
         int key = this.key;
-        ((Map) viewCache.supportedViewCheck.getValue()).remove(Integer.valueOf(key));
+        ((Map) viewCache.getSupportedViewCheck()).remove(Integer.valueOf(key));
         // The key is boxed to match Integer map keys. Once the last entry is removed, the shared
         // counter goes back to 10.
-        if (((Map) viewCache.supportedViewCheck.getValue()).isEmpty()) {
+        if (((Map) viewCache.getSupportedViewCheck()).isEmpty()) {
             ((AtomicInteger) NorlaVoCounters.counter.getValue()).set(10);
         }
     }

@@ -4,7 +4,7 @@ package norlavo
  * Sends mouse interaction data as an incremental snapshot event, like the mutation events.
  */
 internal class MouseInteractionEvent2(
-    mouseInteractionData: MouseInteractionData,
+    mouseInteractionData: norlavo.capture.MouseEventPayload,
     timestamp: Long,
     delay: Long,
-) : BaseEvent(EventType.IncrementalSnapshot.value(), timestamp, mouseInteractionData, delay)
+) : RREvent(EventType.IncrementalSnapshot.value, timestamp, mouseInteractionData, delay)

@@ -2,8 +2,9 @@ package norlavo
 
 import android.content.Context
 import android.content.SharedPreferences
-import norlavo.Diagnostics
-import norlavo.NorlaVo
+import norlavo.capture.FileRotationMessage
+import norlavo.capture.FileWriteErrorMessage
+import norlavo.capture.WriteFileLogMessage
 import java.io.File
 import java.util.LinkedList
 
@@ -14,14 +15,14 @@ import java.util.LinkedList
 class PersistentStorage
 internal constructor(
     context: Context,
-    private val logger: DelegatingLogger,
+    internal val logger: DelegatingLogger,
 ) : ReplayStorage {
     private val preferences =
         context.getSharedPreferences(
             "amplitude-session-replay" + "-" + "replay-sequence",
             Context.MODE_PRIVATE,
         )
-    private val directory = context.getDir("amplitude-session-replay", Context.MODE_PRIVATE)
+    internal val directory = context.getDir("amplitude-session-replay", Context.MODE_PRIVATE)
     private lateinit var session: NorlaVo
     private var sequenceId: Int = 0
     private lateinit var sequenceIdKey: String
@@ -39,7 +40,7 @@ internal constructor(
         val savedValue = preferences.getString(sequenceIdKey, null)
         sequenceId = savedValue?.toInt() ?: 0
         if (savedValue == null) {
-            saveValue(sequenceIdKey, sequenceId.toString())
+            saveString(sequenceIdKey, sequenceId.toString())
         }
     }
 
@@ -48,16 +49,16 @@ internal constructor(
     // split apart on read.
     private val entrySeparator = "\u0000"
 
-    override fun writeData(data: BaseEvent) {
-        val list: List<BaseEvent> = listOf(data)
+    override fun writeData(data: RREvent) {
+        val list: List<RREvent> = listOf(data)
         // With no current file recorded, this is the first write and rotation picks a new name.
         val existingFileName = preferences.getString(currentFileUriKey, null)
         val fileName = existingFileName ?: rotateCurrentFile()
 
-        logger.logDebug(WriteDataMessage(fileName, existingFileName, list))
+        logger.logDebug(WriteFileLogMessage(fileName, existingFileName, list))
 
         try {
-            val encoded = list.map { if (it is BaseEvent) session.packFn(it) else null }
+            val encoded = list.map { if (it is RREvent) session.packFn(it) else null }
             var byteCount = 0L
             val packedData = mutableListOf<String?>()
             encoded.forEach {
@@ -71,7 +72,7 @@ internal constructor(
                 } else {
                     // Counts UTF-8 bytes so the total matches the size on disk for the rotation
                     // check.
-                    val size = packed.utf8ByteLength().toLong()
+                    val size = packed.utf8ByteLength()
                     byteCount += size
                     logger.logInfo(AddingEventLog(size))
                 }
@@ -85,7 +86,7 @@ internal constructor(
                 // Rotation also deletes the previous file if it holds no entries.
                 val newFileName = rotateCurrentFile()
                 storageFile = File(directory, newFileName)
-                logger.logInfo(FileRotatedMessage(fileName, newFileName))
+                logger.logInfo(FileRotationMessage(fileName, newFileName))
             }
             // A freshly rotated name has no file yet, so create it and any missing directory.
             if (!storageFile.exists()) {
@@ -96,11 +97,11 @@ internal constructor(
             // Only append failures are reported to Diagnostics. The outer catch just logs
             // serialization or file-creation errors.
             try {
-                FileUtils.appendText(storageFile, sessionDataString)
+                storageFile.appendText(sessionDataString)
                 logger.logDebug(FileWrittenMessage(storageFile))
             } catch (t: Throwable) {
                 Diagnostics.trackError(t, "PersistentStorage")
-                logger.logErrorMessage(FileAppendFailedMessage(t))
+                logger.logErrorMessage(FileWriteErrorMessage(t))
             }
         } catch (t: Throwable) {
             logger.logErrorMessage(FileWriteErrorMessage(t))
@@ -110,7 +111,7 @@ internal constructor(
     override fun deleteFile(uri: String): Boolean {
         val file = File(directory, uri)
         if (!file.exists()) {
-            logger.logErrorMessage(MissingFileMessage(uri))
+            logger.logErrorMessage(EventFileNotFoundMessage(uri))
             return false
         }
         return file.delete()
@@ -140,7 +141,7 @@ internal constructor(
         val id = sequenceId
         val fileName = "replay-sequence-${session.sessionId}-$id"
         sequenceId += 1
-        saveValue(sequenceIdKey, sequenceId.toString())
+        saveString(sequenceIdKey, sequenceId.toString())
         return fileName
     }
 
@@ -202,10 +203,26 @@ internal constructor(
         return newFileName
     }
 
-    private fun saveValue(
+    fun saveString(
         key: String,
         value: String,
     ) {
         preferences.edit().putString(key, value).apply()
+    }
+
+    fun getString(key: String): String? = preferences.getString(key, null)
+
+    // Ends the current file, so that it can be uploaded whole; the next write starts a new one.
+    fun closeCurrentFile() {
+        preferences.edit().remove(currentFileUriKey).apply()
+    }
+
+    fun deleteSessionFiles(sessionId: String) {
+        listFileNames()
+            .filter { it.startsWith("replay-sequence-$sessionId-") }
+            .forEach { deleteFile(it) }
+        if (preferences.getString(currentFileUriKey, null)?.startsWith("replay-sequence-$sessionId-") == true) {
+            closeCurrentFile()
+        }
     }
 }

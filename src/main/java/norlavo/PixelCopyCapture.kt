@@ -18,16 +18,12 @@ internal class PixelCopyCapture(
     val logger: DelegatingLogger
 ) {
     val nodeCache = LruCache<Int, ViewBitmapRenderer>(1000)
-    val bitmapPool by lazy {
-        MemoryCacheFactory.getInstance()
-    }
+    val bitmapPool by lazy(MemoryCacheFactory)
     val viewInspector = PreDrawListenerRegistry()
 
     val pixelCopyThread = HandlerThread("PixelCopyThread").apply { start() }
 
-    val supportedViewCheck by lazy {
-        NewMapFactory.getInstance()
-    }
+    val supportedViewCheck by lazy(NewMapFactory)
 
     companion object {
         const val TAG_MASK = "amp-mask"
@@ -57,7 +53,7 @@ internal class PixelCopyCapture(
         maskingTag: String?
     ): ViewBitmapRenderer {
         // Check if node exists in cache
-        val existingNode = nodeCache.d(nodeId) as? ViewBitmapRenderer
+        val existingNode = nodeCache.get(nodeId)
         // Runs on every call, before the cache is consulted, so the view is unregistered even when
         // a cached node is returned.
         val checkForward = viewInspector.unregisterView(view)
@@ -67,16 +63,16 @@ internal class PixelCopyCapture(
             // Event-driven nodes need the flag and an age beyond their own delay. Always-visible
             // nodes need only the flag. Throttled and skip-empty nodes expire after 1000 ms
             // whatever the flag says.
-            val shouldRecycle = when (existingNode.mode) {
-                CaptureMode.EVENT_DRIVEN -> {
+            val shouldRecycle = when (existingNode.kind) {
+                ViewRenderKind.VIEW_GROUP -> {
                     checkForward && (System.currentTimeMillis() - existingNode.createdAt > existingNode.delayMillis)
                 }
 
-                CaptureMode.ALWAYS_VISIBLE -> {
+                ViewRenderKind.BASIC_VIEW -> {
                     checkForward
                 }
 
-                CaptureMode.THROTTLED, CaptureMode.SKIP_EMPTY -> {
+                ViewRenderKind.TEXTURE_VIEW, ViewRenderKind.SURFACE_VIEW -> {
                     (System.currentTimeMillis() - existingNode.createdAt > 1000L)
                 }
 
@@ -111,11 +107,11 @@ internal class PixelCopyCapture(
         val newNode = ViewBitmapRenderer(
             view = view,
             logger = logger,
-            maskInputs = inputType,
-            capture = this
+            browserCompatibilityEnabled = inputType,
+            viewCache = this,
         )
         // Replaces any stale node cached under the same id.
-        nodeCache.e(nodeId, newNode)
+        nodeCache.put(nodeId, newNode)
 
         return newNode
     }

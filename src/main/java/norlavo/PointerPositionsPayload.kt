@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 // The source is fixed for our touch events and is defined in the rrweb
 // protocol
-private class PointerPositionsPayload(
+internal class PointerPositionsPayload(
     @SerializedName("positions") private val positions: List<PointerPosition>,
 ) {
     /**

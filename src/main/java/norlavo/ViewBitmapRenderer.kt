@@ -25,12 +25,12 @@ internal class ViewBitmapRenderer(
 ) : SnapshotSource {
     private var bitmap: Bitmap? = null
     private var hash: String? = null
-    private val createdAt: Long = System.currentTimeMillis()
-    private var kind: ViewRenderKind? = null
+    val createdAt: Long = System.currentTimeMillis()
+    var kind: ViewRenderKind? = null
     private val scaledWidth: Int
     private val scaledHeight: Int
     private var picture: Picture? = null
-    private var delayMillis: Long = 1000
+    var delayMillis: Long = 1000
 
     init {
         // Containers and image, texture or surface views use quarter scale, others half. A 400x200

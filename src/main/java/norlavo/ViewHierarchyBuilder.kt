@@ -68,11 +68,11 @@ internal class ViewHierarchyBuilder(
      * Builds the node for a single view, attaches it to its parent item and returns it
      * together with the child nodes that still have to be visited.
      */
-    fun buildNodeTree(hierarchyNode: HierarchyNode): Pair<DiffItem?, List<CaptureNode>> {
+    fun buildNodeTree(hierarchyNode: HierarchyNode): Pair<DiffItem?, List<InputNode>> {
         // No node and no children are returned, so the whole subtree is dropped.
         if (!hierarchyNode.view.isCapturable()) {
-            logger.debug { "Skipping view that can't be captured: ${hierarchyNode.view}" }
-            return NodeTreeResult.EMPTY
+            logger.logDebug(ViewNotVisibleLog(hierarchyNode))
+            return null to emptyList()
         }
         val view = hierarchyNode.view
         val currentParentNode = hierarchyNode.parentItem
@@ -83,9 +83,9 @@ internal class ViewHierarchyBuilder(
         }
         val density = view.context.resources.displayMetrics.density
         // One id per view instance, looked up by identity.
-        val viewId: Int = viewCache.viewIds.getOrPut(System.identityHashCode(view)) {
+        val viewId: Int = viewCache.supportedViewCheck.getOrPut(System.identityHashCode(view)) {
             val newId = ViewIdGenerator.next()
-            viewCache.onViewAdded(view, newId)
+            view.addOnAttachStateChangeListener(DetachCleanupListener(view, this, System.identityHashCode(view)))
             newId
         }
 
@@ -286,7 +286,7 @@ internal class ViewHierarchyBuilder(
             // pixel capture.
             val color = (background as? ColorDrawable)?.color
             if (color == null) {
-                nextViewNode.renderState.image = viewCache.captureView(view, nextViewNode.id, nextViewNode.accessibilityTag)
+                nextViewNode.renderState.bitmapRendering = viewCache.createNode(view, nextViewNode.id, nextViewNode.accessibilityTag)
             } else {
                 nextViewNode.setBackgroundColor(color)
             }
@@ -337,12 +337,12 @@ internal class ViewHierarchyBuilder(
         }
 
         // Non-container views are always captured as pixels.
-        nextViewNode.renderState.image = viewCache.captureView(view, nextViewNode.id, nextViewNode.accessibilityTag)
+        nextViewNode.renderState.bitmapRendering = viewCache.createNode(view, nextViewNode.id, nextViewNode.accessibilityTag)
         return nextViewNode to emptyList()
     }
 
     /** Wraps a child view as a Compose node when it hosts Compose content, else as a plain view node. */
-    fun toCaptureNode(view: View, parentItem: DiffItem, clippingRect: Rect?): CaptureNode? {
+    fun toCaptureNode(view: View, parentItem: DiffItem, clippingRect: Rect?): InputNode? {
         if (ComposeSupport.isAvailable) {
             val name = view.javaClass.name
             // This is a substring match on the class name.
@@ -354,7 +354,7 @@ internal class ViewHierarchyBuilder(
                 val root = getRoot?.invoke(view) as? LayoutInfo
                 if (root != null) {
                     // Compose nodes don't receive the clipping rect.
-                    return ComposeCaptureNode(root, parentItem, parentItem.id, Offset.Zero, null)
+                    return ComposeInputNode(root, parentItem, parentItem.id, Offset.Zero, null)
                 }
                 logger.debug { "No Compose root found for $view" }
                 return null

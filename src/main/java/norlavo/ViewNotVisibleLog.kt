@@ -1,6 +1,6 @@
 package norlavo
 
-private class ViewNotVisibleLog(
+internal class ViewNotVisibleLog(
     private val view: HierarchyNode,
 ) : () -> String {
     /**

@@ -1,14 +1,17 @@
 package norlavo.capture
 
+import norlavo.EventType
+import norlavo.RREvent
+
 /**
- * Passes sessionId after data, following NorlaVoEvent's parameter order.
+ * Passes sessionId after data, following RREvent's parameter order.
  */
 internal class CustomEvent(
     timestamp: Long,
     sessionId: Long,
     data: DebugInfoWrapper,
-) : NorlaVoEvent(
-        RecordType.Custom.value,
+) : RREvent(
+        EventType.Custom.value,
         timestamp,
         data,
         sessionId,

@@ -1,5 +1,8 @@
 package norlavo.capture
 
+import norlavo.EventType
+import norlavo.RREvent
+
 /**
  * Wraps the single root node in a full snapshot. The initial offset is always left 0 and top 0.
  */
@@ -9,7 +12,7 @@ internal class FullSnapshotEvent(
     offset: Long,
     replayPageId: Int,
 ) : RREvent(
-        type = SnapshotType.FullSnapshot.code(),
+        type = EventType.FullSnapshot.value,
         timestamp = timestamp,
         data =
             mapOf(
@@ -24,5 +27,5 @@ internal class FullSnapshotEvent(
                         "top" to 0,
                     ),
             ),
-        replayOffset = offset,
+        delay = offset,
     )

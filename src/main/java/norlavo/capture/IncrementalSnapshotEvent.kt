@@ -1,5 +1,8 @@
 package norlavo.capture
 
+import norlavo.EventType
+import norlavo.RREvent
+
 /**
  * The event type is always the incremental snapshot value; the payload is the mutation data.
  */
@@ -7,8 +10,8 @@ class IncrementalSnapshotEvent(
     mutationData: MutationData,
     timestamp: Long,
     sessionId: Long,
-) : NorlaVoEvent(
-        SnapshotType.IncrementalSnapshot.value(),
+) : RREvent(
+        EventType.IncrementalSnapshot.value,
         timestamp,
         mutationData,
         sessionId,

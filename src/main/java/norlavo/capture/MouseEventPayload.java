@@ -4,8 +4,6 @@ import com.google.gson.annotations.SerializedName;
 
 public final class MouseEventPayload {
 
-    public static final MouseEventPayloadCompanion Companion = new MouseEventPayloadCompanion();
-
     @SerializedName("id")
     private final int id;
 
@@ -31,7 +29,7 @@ public final class MouseEventPayload {
         this.y = y;
         // Source and pointer type are fixed: every payload reports MouseInteraction and Touch,
         // whatever the caller passes.
-        this.source = EventSource.MouseInteraction.getValue();
+        this.source = norlavo.RecordEventType.MouseInteraction.getId();
         this.pointerType = PointerType.Touch.getValue();
     }
 

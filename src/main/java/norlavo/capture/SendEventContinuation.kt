@@ -1,5 +1,6 @@
 package norlavo.capture
 
+import norlavo.RREvent
 import norlavo.internal.embedded.EmbeddedEvent
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
@@ -12,7 +13,7 @@ internal suspend fun BaseEventRecorder.sendEvent(eventJson: String) {
             val embeddedEvent: EmbeddedEvent = eventProcessor.gson.fromJson<EmbeddedEvent>(eventJson, EmbeddedEvent::class.java)
             Result.success(eventProcessor.process(embeddedEvent))
         } catch (exception: Exception) {
-            Result.failure<NorlaVoEvent>(exception)
+            Result.failure<RREvent>(exception)
         }
 
     result.onSuccess { norlaVoEvent ->

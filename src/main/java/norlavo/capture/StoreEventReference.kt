@@ -1,5 +1,7 @@
 package norlavo.capture
 
+import norlavo.RREvent
+
 /**
  * A function object that forwards each event to WebViewManager.storeEvent.
  */

@@ -7,7 +7,7 @@ internal class TextNode(
         "textContent",
     ) private var textContent: String,
     viewId: Int,
-) : SerializedNode(
+) : norlavo.EventHeader(
     viewId,
     NodeType.Text.value,
 ) {

@@ -1,0 +1,5 @@
+package norlavo
+
+internal enum class ImageFormat {
+    WEBP,
+}

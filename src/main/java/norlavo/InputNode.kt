@@ -1,0 +1,29 @@
+package norlavo
+
+import android.graphics.Rect
+import android.view.View
+
+/**
+ * An entry of the capture queue: a plain view or a Compose layout node, with the item it hangs
+ * under.
+ */
+internal sealed interface InputNode
+
+internal class HierarchyNode(
+    val view: View,
+    val parentItem: DiffItem?,
+    val clippingRect: Rect?,
+) : InputNode
+
+internal typealias ViewInputNode = HierarchyNode
+
+/**
+ * Draws a node's pixels and gives them as base64 WebP.
+ */
+internal interface SnapshotSource {
+    fun renderHash(viewCache: PixelCopyCapture, logger: DelegatingLogger): String?
+}
+
+internal fun View.isCapturable() = isShown
+
+internal fun View.hasReplayTag(replayTag: String) = tag == replayTag
