@@ -4,7 +4,7 @@
 set -euo pipefail
 target=$1
 main=$2
-rm -rf "$target/jars" "$target/unpacked" "$target/gen-r" "$target/android-res"
+rm -rf "$target/jars" "$target/unpacked" "$target/gen-r" "$target/android-res" "$target/assets"
 mkdir -p "$target/jars" "$target/unpacked" "$target/gen-r" "$target/android-res/com/android/tools"
 packages=()
 res_dirs=()
@@ -33,8 +33,16 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -I /usr/share/android-framework-res/framework-res.apk \
     --extra-packages "$extra" \
     -J "$target/gen-r" -F "$target/android-res/resources.ap_"
+# The WebView asset amp-rrweb.js: rrweb's browser bundle (npm @rrweb/record) followed by the glue
+# of src/main/assets.
+rrweb=rrweb-record-2.1.6.tgz
+mkdir -p "$target/npm" "$target/assets"
+[ -f "$target/npm/$rrweb" ] || (cd "$target/npm" && npm pack --silent @rrweb/record@2.1.6 > /dev/null)
+tar -xzf "$target/npm/$rrweb" -C "$target/npm" package/dist/record.umd.min.cjs
+cp -R "$main/assets/." "$target/assets/"
+{ cat "$target/npm/package/dist/record.umd.min.cjs"; echo ";"; cat "$main/assets/amp-rrweb.js"; } > "$target/assets/amp-rrweb.js"
 {
     echo "android_resource_apk=$target/android-res/resources.ap_"
     echo "android_merged_manifest=$main/AndroidManifest.xml"
-    echo "android_merged_assets=$main/assets"
+    echo "android_merged_assets=$target/assets"
 } > "$target/android-res/com/android/tools/test_config.properties"

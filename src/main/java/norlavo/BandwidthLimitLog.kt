@@ -3,7 +3,7 @@ package norlavo
 /**
  * The limit and count are read when invoked, not when constructed.
  */
-private class BandwidthLimitLog(
+internal class BandwidthLimitLog(
     private val bandwidthState: DailyUploadLimiter,
 ) : () -> String {
     override fun invoke(): String =

@@ -11,8 +11,8 @@ internal suspend fun WebViewRecordingChannel.clearState() {
     readySignal.withLock {
         pageUrl = null
         bridgeReady = false
-        val msgStrategy = messageManager
-        msgStrategy.first?.cancel()
+        val msgStrategy = webMessageManager
+        msgStrategy.first?.close()
         msgStrategy.first = null
         msgStrategy.second = null
         msgStrategy.third = null

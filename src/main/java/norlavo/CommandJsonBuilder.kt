@@ -1,3 +1,5 @@
+@file:JvmName("CommandJsonBuilder")
+
 package norlavo
 
 import norlavo.config.MaskLevel

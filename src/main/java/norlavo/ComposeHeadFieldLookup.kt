@@ -1,16 +1,16 @@
 package norlavo
 
-import java.lang.reflect.Field
+import java.lang.reflect.AccessibleObject
 
 /**
- * Resolves the `head` field on the class from [NodeChainReflection] and
+ * Resolves the `head` field on the class from [ComposeViewHolder] and
  * makes it accessible. Returns `null` when the class or the field is
  * unavailable or access is denied.
  */
-internal object ComposeHeadFieldLookup : () -> Field? {
-    override fun invoke(): Field? {
+internal object ComposeHeadFieldLookup : () -> AccessibleObject? {
+    override fun invoke(): AccessibleObject? {
         // A null class here returns without any reflection.
-        val cls = NodeChainReflection.nodeChainClass.value ?: return null
+        val cls = ComposeViewHolder.viewClass.value ?: return null
         return try {
             // getDeclaredField sees only fields declared on this class, not inherited ones.
             cls.getDeclaredField("head").apply { isAccessible = true }

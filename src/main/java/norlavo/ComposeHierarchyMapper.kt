@@ -6,6 +6,7 @@ import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.text.input.internal.CoreTextFieldSemanticsModifier
 import androidx.compose.runtime.collection.MutableVector
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.layout.LayoutInfo
 import androidx.compose.ui.layout.boundsInParent
@@ -28,9 +29,10 @@ internal class ComposeHierarchyMapper(
     private val viewCache: PixelCopyCapture,
     private val nodeCache: NodeDataCache,
 ) {
+    @OptIn(InternalComposeUiApi::class)
     @Suppress("ReturnCount", "LongMethod")
-    fun mapHierarchyNode(hierarchyNode: ComposeInputNode): Pair<DiffItem, List<Any>> {
-        val layoutNode = hierarchyNode.layoutNode
+    fun mapHierarchyNode(hierarchyNode: ComposeInputNode): Pair<DiffItem?, List<InputNode>> {
+        val layoutNode = hierarchyNode.layoutInfo
         // Detached, unplaced or zero-sized nodes map to an empty result before any id is taken, so
         // they get no node id and their subtree is never visited.
         if (!layoutNode.isAttached || !layoutNode.isPlaced || layoutNode.width <= 0 || layoutNode.height <= 0) {
@@ -272,16 +274,16 @@ internal class ComposeHierarchyMapper(
             else -> when (viewCache.privacyConfig.maskLevel) {
                 // Light masks only phone, password, number-password and email input. Text elements
                 // are never masked at this level.
-                MaskLevel.Light -> effectiveKeyboardType != null && !isTextElement && (
+                MaskLevel.LIGHT -> effectiveKeyboardType != null && !isTextElement && (
                     effectiveKeyboardType == KeyboardType.Phone ||
                         effectiveKeyboardType == KeyboardType.Password ||
                         effectiveKeyboardType == KeyboardType.NumberPassword ||
                         effectiveKeyboardType == KeyboardType.Email
                     )
                 // Medium masks any input with a keyboard type, except text elements.
-                MaskLevel.Medium -> effectiveKeyboardType != null && !isTextElement
+                MaskLevel.MEDIUM -> effectiveKeyboardType != null && !isTextElement
                 // Strict masks all input and all text.
-                MaskLevel.Strict -> effectiveKeyboardType != null || isTextElement
+                MaskLevel.CONSERVATIVE -> effectiveKeyboardType != null || isTextElement
                 null -> false
             }
         }
@@ -296,7 +298,7 @@ internal class ComposeHierarchyMapper(
                 layoutDirection = layoutNode.layoutDirection,
                 offset = coordinateBounds.topLeft,
                 nodes = modifierNodeDataList,
-                alpha = semanticsNode.alpha,
+                contentAlpha = semanticsNode.alpha,
                 isNodeMasked = isNodeMasked,
             )
             // reuse the cached composition while size and modifiers are unchanged

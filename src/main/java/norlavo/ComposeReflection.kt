@@ -1,5 +1,6 @@
 package norlavo
 
+import java.lang.reflect.Field
 import java.lang.reflect.Method
 
 /**
@@ -11,26 +12,40 @@ internal object ComposeReflection {
 }
 
 /**
- * LayoutNode's class and its `nodes` and `_zSortedChildren` fields, each looked up once.
+ * The LayoutNode class, whose `nodes` and `_zSortedChildren` fields the lookups read.
+ */
+internal val nodesHolderClass = lazy(LayoutNodeClassProvider.instance)
+
+internal object ZSortedChildrenClassHolder {
+    val lazyClass = nodesHolderClass
+}
+
+/**
+ * The class holding the `head` of a layout node's modifier chain: NodeChain.
+ */
+internal object ComposeViewHolder {
+    val viewClass = lazy(NodeChainClassProvider)
+}
+
+/**
+ * LayoutNode's `nodes` and `_zSortedChildren` fields, each looked up once.
  */
 internal object LayoutNodeReflection {
-    val layoutNodeClass = lazy(LayoutNodeClassProvider.instance)
     val nodesField = lazy(NodesFieldLookup)
     val vectorField = lazy(ZSortedChildrenField)
 }
 
 /**
- * NodeChain's class and its `head` field, each looked up once.
+ * NodeChain's `head` field, looked up once.
  */
 internal object NodeChainReflection {
-    val nodeChainClass = lazy(NodeChainClassProvider)
-    val headField = lazy(ComposeHeadFieldLookup)
+    val headField = lazy { ComposeHeadFieldLookup() as Field? }
 }
 
 /**
  * Modifier.Node's `kindSet` and DelegatingNode's `delegate` fields, each looked up once.
  */
 internal object BackwardsCompatReflection {
-    val kindSetField = lazy(ModifierKindSetFieldLookup)
+    val kindSetField = lazy { ModifierKindSetFieldLookup() as Field? }
     val delegateField = lazy(DelegateFieldAccessor)
 }

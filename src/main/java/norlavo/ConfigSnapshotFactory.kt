@@ -2,8 +2,8 @@ package norlavo
 
 internal class ConfigSnapshotFactory(
     private val config: ViewEventProcessor,
-) : Function0<Any> {
-    override fun invoke(): Any {
+) : () -> ViewHierarchyBuilder {
+    override fun invoke(): ViewHierarchyBuilder {
         // Each call builds a new ViewHierarchyBuilder from the processor's current collaborators.
         return ViewHierarchyBuilder(
             config.logger,

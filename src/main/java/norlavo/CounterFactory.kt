@@ -5,8 +5,8 @@ import java.util.concurrent.atomic.AtomicInteger
 /**
  * Each call returns a new counter starting at 10.
  */
-internal object CounterFactory : () -> AtomicInteger {
-    override fun invoke(): AtomicInteger {
+private object CounterFactory : () -> Any {
+    override fun invoke(): Any {
         return AtomicInteger(10)
     }
 }
@@ -16,7 +16,7 @@ internal object CounterFactory : () -> AtomicInteger {
  */
 internal object NorlaVoCounters {
     @JvmField
-    val counter = lazy(CounterFactory)
+    val counter = lazy { CounterFactory() as AtomicInteger }
 
     fun next() = counter.value.getAndIncrement()
 }

@@ -5,13 +5,14 @@ import java.util.Date
 import java.util.Locale
 
 internal class DailyUploadLimiter(
-    private val dailyLimit: Int,
+    val dailyLimit: Int,
     private val storage: PersistentStorage,
     private val logger: DelegatingLogger,
 ) {
     var enabled: Boolean = true
     private var lastUploadDate: String = ""
-    private var uploadCount: Int = 0
+    var uploadCount: Int = 0
+        private set
 
     /**
      * Restores the stored "date|count" pair; the count is kept only when the stored date is today,
@@ -48,6 +49,10 @@ internal class DailyUploadLimiter(
         lastUploadDate = today
         storage.saveString("upload-history", "$today|$uploadCount")
     }
+
+    fun record(count: Int) = recordUploads(count)
+
+    fun isBlocked(): Boolean = enforceLimit()
 
     fun enforceLimit(): Boolean {
         if (!enabled) return false

@@ -53,7 +53,7 @@ internal class DataUploadRoutine(
                         uploader.logger.debug(ClockSkewAdjustmentMessage)
                         break
                     }
-                    uploader.handleUploadResponse(uploader.createUploadRequest(events, sessionEvents), sessionEvents)
+                    uploader.handleResponse(uploader.upload(events, sessionEvents), sessionEvents)
                 }
             } catch (ex: Throwable) {
                 uploader.logger.error("Error when uploading data from pipeline. Error: ${ex.message}")

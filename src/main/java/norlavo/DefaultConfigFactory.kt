@@ -1,12 +1,10 @@
 package norlavo
 
-import norlavo.config.SessionReplayConfig
-
-internal object DefaultConfigFactory : () -> SessionReplayConfig {
+private object DefaultConfigFactory : () -> DefaultSessionConfig {
     /**
-     * Each call returns a new SessionReplayConfig.
+     * Each call returns a new DefaultSessionConfig.
      */
-    override fun invoke(): SessionReplayConfig {
-        return SessionReplayConfig()
+    override fun invoke(): DefaultSessionConfig {
+        return DefaultSessionConfig()
     }
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-private suspend fun delayedFlushCoroutine(
+internal suspend fun delayedFlushCoroutine(
     scope: CoroutineScope,
     recorder: NorlaVoWorker,
 ) {

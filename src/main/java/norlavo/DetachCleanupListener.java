@@ -28,7 +28,7 @@ public final class DetachCleanupListener implements View.OnAttachStateChangeList
     public final void onViewDetachedFromWindow(View v) {
         // The listener unregisters itself before any cleanup, so each detach is handled only once.
         this.view.removeOnAttachStateChangeListener(this);
-        PixelCopyCapture viewCache = this.owner.viewCache;
+        PixelCopyCapture viewCache = this.owner.getViewCache();
         int key = this.key;
         ((Map) viewCache.getSupportedViewCheck()).remove(Integer.valueOf(key));
         // The key is boxed to match Integer map keys. Once the last entry is removed, the shared

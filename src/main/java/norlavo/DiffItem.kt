@@ -6,7 +6,7 @@ import android.graphics.Matrix
  * One recorded view or layout node with its children; TreeDiff compares two trees of these and
  * MobileNodeHtmlMapper turns them into element nodes.
  */
-internal data class DiffItem(
+data class DiffItem(
     val id: Int,
     val className: String,
     val isBlocked: Boolean,
@@ -27,7 +27,7 @@ internal data class DiffItem(
 ) {
     private val childItems = mutableListOf<DiffItem>()
     private var color: Int? = null
-    val renderState = TransientProps()
+    internal val renderState = TransientProps()
 
     /**
      * amp-block: the node is kept, its children are dropped and it shows the placeholder style.
@@ -42,7 +42,10 @@ internal data class DiffItem(
         this.color = color
     }
 
-    fun id() = id
+    /**
+     * The id as the attribute value and diff key.
+     */
+    fun id() = "$id"
     fun nodeId() = id
     fun children(): List<DiffItem> = childItems
 

@@ -1,19 +1,18 @@
 package norlavo
 
 import com.google.gson.annotations.SerializedName
-import norlavo.capture.NodeType
 
 class ElementNode(
     id: Int,
     tagName: String,
-    attributes: Map<String, Any> = emptyMap(),
+    attributes: Map<String, Any?> = emptyMap(),
     childNodes: List<EventHeader>
-) : EventHeader(id, NodeType.Element.value) {
+) : EventHeader(id, NodeType.Element.getId()) {
     @SerializedName("tagName")
     var tagName: String = tagName
 
     @SerializedName("attributes")
-    var attributes: Map<String, Any> = attributes
+    var attributes: Map<String, Any?> = attributes
 
     @SerializedName("childNodes")
     val childNodes: List<EventHeader>
@@ -45,3 +44,7 @@ class ElementNode(
         var schemaVersion: Int = 2
     }
 }
+
+internal typealias NodeType = norlavo.capture.NodeType
+
+internal fun NodeType.getId() = value

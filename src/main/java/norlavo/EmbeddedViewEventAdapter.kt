@@ -4,7 +4,7 @@ package norlavo
  * Forwards each embedded view event payload to
  * [WebViewRecordingChannel.handleEmbeddedViewEvent].
  */
-class EmbeddedViewEventAdapter(
+internal class EmbeddedViewEventAdapter(
     private val channel: WebViewRecordingChannel,
 ) : (String) -> Unit {
     /**

@@ -9,5 +9,5 @@ private class ErrorEventLog(
     private val error: Throwable,
 ) : () -> String {
     override fun invoke(): String =
-        "[${state.sessionId}] Error processing event data: ${error.message}"
+        "[${state.getSessionId()}] Error processing event data: ${error.message}"
 }

@@ -2,13 +2,14 @@ package norlavo
 
 import norlavo.NorlaVo
 import kotlinx.coroutines.MainCoroutineDispatcher
+import kotlinx.coroutines.launch
 
 internal abstract class EventBuffer(
     val storeEvents: (events: List<RREvent>) -> Unit,
     val scope: NorlaVo,
     val mainDispatcher: MainCoroutineDispatcher
 ) {
-    val sessionStates = mutableMapOf<String, NorlaVoProcessor>()
+    val sessionStates = mutableMapOf<Int, NorlaVoProcessor>()
 
     /**
      * Only enabled sessions are marked closed; entries stay in the map.
@@ -26,5 +27,15 @@ internal abstract class EventBuffer(
      */
     fun storeEvent(event: RREvent) {
         storeEvents(listOf(event))
+    }
+
+    /**
+     * Stops every recorder and forgets it, on the main dispatcher.
+     */
+    fun stopAll() {
+        scope.launch(mainDispatcher) {
+            sessionStates.values.forEach { it.flush() }
+            sessionStates.clear()
+        }
     }
 }

@@ -61,9 +61,10 @@ internal class EventProcessor(private val iframeNodeId: Int) {
     private fun remapIds(element: JsonElement?) {
         when (element) {
             is JsonArray -> element.forEach { remapIds(it) }
-            is JsonObject -> for ((key, value) in element.entrySet()) {
-                if (key in ID_KEYS && value is JsonPrimitive && value.isNumber) {
-                    element.addProperty(key, synchronized(nodeIds) { nodeIds.getOrPut(value.asInt) { ViewIdGenerator.next() } })
+            is JsonObject -> for (entry in element.entrySet()) {
+                val value = entry.value
+                if (entry.key in ID_KEYS && value is JsonPrimitive && value.isNumber) {
+                    entry.setValue(JsonPrimitive(synchronized(nodeIds) { nodeIds.getOrPut(value.asInt) { ViewIdGenerator.next() } }))
                 } else {
                     remapIds(value)
                 }

@@ -2,11 +2,11 @@ package norlavo
 
 internal class EventStoreFunction2(
     private val norlaVo: NorlaVo,
-) : (List<RREvent>) -> Unit {
+) : (List<BaseEvent>) -> Unit {
     /**
-     * Adapts the background storage call as a (List<RREvent>) -> Unit callback.
+     * Adapts the background storage call as a (List<BaseEvent>) -> Unit callback.
      */
-    override fun invoke(events: List<RREvent>) {
+    override fun invoke(events: List<BaseEvent>) {
         norlaVo.storeEventsForSessionInBackgroundQueue(events)
     }
 }

@@ -11,4 +11,11 @@ enum class EventType(val value: Int) {
     Meta(4),
     Custom(5),
     Plugin(6),
+    ;
+
+    fun value(): Int = value
+
+    fun code(): Int = value
+
+    fun asDouble(): Double = value.toDouble()
 }

@@ -10,3 +10,10 @@ internal fun File.appendText(text: String) {
         stream.flush()
     }
 }
+
+internal object FileUtils {
+    fun appendText(
+        file: File,
+        text: String,
+    ) = file.appendText(text)
+}

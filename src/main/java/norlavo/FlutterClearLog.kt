@@ -1,6 +1,6 @@
 package norlavo
 
-private class FlutterClearLog(
+internal class FlutterClearLog(
     val data: SessionScope,
 ) : () -> String {
     /**

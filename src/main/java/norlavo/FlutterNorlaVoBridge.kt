@@ -7,18 +7,32 @@ import io.flutter.plugin.common.BinaryMessenger
 import java.nio.ByteBuffer
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.MainCoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlin.coroutines.CoroutineContext
+
+private typealias SetMessageHandlerBlock = norlavo.capture.RegisterMessageHandler
+
+/**
+ * Launches a coroutine body written as a Java suspend lambda.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun CoroutineScope.launch(context: CoroutineContext, block: Function2<*, *, *>): Job =
+    launch(context, block = block as suspend CoroutineScope.() -> Unit)
 
 internal class FlutterNorlaVoBridge(
-    private val scope: SessionScope,
-    private val mainDispatcher: MainCoroutineDispatcher,
+    val scope: SessionScope,
+    val mainDispatcher: MainCoroutineDispatcher,
 ) {
-    private var messenger: BinaryMessenger? = null
+    @JvmField
+    var messenger: BinaryMessenger? = null
     var messageListener: EmbeddedViewEventHandler? = null
+    var onReady: (() -> Unit)? = null
 
     fun attachToFlutterView(
         view: View,
-        maskLevel: MaskLevel,
-        flutterMaskConfig: MaskConfig,
+        maskLevel: MaskLevel?,
+        flutterMaskConfig: MaskConfig?,
     ) {
         // If the view is not a FlutterView or has no engine, no messenger is kept, so sendMessage
         // stays a no-op.
@@ -34,7 +48,8 @@ internal class FlutterNorlaVoBridge(
             scope.launch(mainDispatcher, block = SetMessageHandlerBlock(this, messageHandler))
         }
         // Sends the "go" command with the mask settings once a messenger exists.
-        sendMessage(CommandJsonBuilder.buildCommandJson("go", maskLevel, flutterMaskConfig))
+        sendMessage(buildCommandJson("go", maskLevel, flutterMaskConfig))
+        onReady?.invoke()
     }
 
     fun sendMessage(message: String) {
@@ -58,5 +73,7 @@ internal class FlutterNorlaVoBridge(
             val string = String(bytes, Charsets.UTF_8)
             messageListener?.invoke(string)
         }
+        // The messenger needs every message answered once; the Dart side expects no data back.
+        reply.reply(null)
     }
 }

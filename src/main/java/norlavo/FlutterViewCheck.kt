@@ -8,7 +8,7 @@ import io.flutter.embedding.android.FlutterView
 internal object FlutterViewCheck : () -> Boolean {
     override fun invoke() =
         try {
-            FlutterView.a
+            FlutterView::class.java
             true
         } catch (_: Throwable) {
             false

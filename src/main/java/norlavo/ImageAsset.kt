@@ -3,7 +3,7 @@ package norlavo
 /**
  * Both fields are set once in the constructor and never change.
  */
-class ImageAsset {
+internal class ImageAsset {
     val image: ImagePayload
     val id: String
 

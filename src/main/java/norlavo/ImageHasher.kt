@@ -21,7 +21,7 @@ internal abstract class ImageHasher {
             }
             return ImagePayload(
                 hash = sb.toString(),
-                base64 = imageData,
+                data = imageData,
             )
         }
     }

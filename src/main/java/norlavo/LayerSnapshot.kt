@@ -99,7 +99,7 @@ internal class LayerSnapshot(
     /**
      * Renders the PictureData elements to a Base64 WebP compressed format string.
      */
-    override fun render(
+    override fun renderHash(
         viewCache: PixelCopyCapture,
         logger: DelegatingLogger,
     ): String? {
@@ -212,7 +212,7 @@ internal class LayerSnapshot(
             layers.clear()
         }
         if (resultBitmap != null) {
-            viewCache.bitmapPool.value.recycle(resultBitmap) // Recycle the bitmap for reuse
+            viewCache.bitmapPool.recycle(resultBitmap) // Recycle the bitmap for reuse
         }
         return bitmapHash
     }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
  * This coroutine body sends the given mask level as a config command to every registered session
  * scope.
  */
-public final class MaskLevelConfigUpdate extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class MaskLevelConfigUpdate extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final MaskLevelEventStore owner;
     public final MaskLevel maskLevel;
 

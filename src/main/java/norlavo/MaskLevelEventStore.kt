@@ -2,19 +2,38 @@ package norlavo
 
 import norlavo.NorlaVo
 import norlavo.config.MaskLevel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * [EventBuffer] holding the current [maskLevel] and mask configuration
  */
-class MaskLevelEventStore(
+internal class MaskLevelEventStore(
     storeEvents: SessionEventsFunction,
     scope: NorlaVo,
-    private val logger: DelegatingLogger,
+    val logger: DelegatingLogger,
     @Volatile var maskLevel: MaskLevel?,
     private val maskConfig: MaskConfig?,
 ) : EventBuffer(
         storeEvents,
         scope,
         Dispatchers.Main,
-    )
+    ) {
+    @JvmField
+    val sessionScopes = sessionStates
+
+    val qualityProfile: MaskConfig? get() = maskConfig
+
+    /**
+     * Sets the mask level; a new level is sent to every Flutter view as a "config" command.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun updateMaskLevel(level: MaskLevel?) {
+        if (level == maskLevel) return
+        maskLevel = level
+        scope.launch(mainDispatcher, block = MaskLevelConfigUpdate(this, level, null) as suspend CoroutineScope.() -> Unit)
+    }
+}
+
+internal typealias SessionEventsFunction = (List<RREvent>) -> Unit

@@ -10,7 +10,7 @@ internal class MetaEvent(
     href: String,
     delay: Long,
 ) : RREvent(
-    EventType.Meta.value,
+    EventType.Meta.asDouble(),
     timestamp,
     mapOf(
         "href" to href,

@@ -230,7 +230,7 @@ internal class MobileNodeHtmlMapper {
         mobileNode: DiffItem,
         images: ArrayList<ImageAsset>,
         includeChildren: Boolean = true,
-        attributes: MutableMap<String, Map<String, String?>>?,
+        attributes: MutableMap<Int, Map<String, String?>>?,
     ): ElementNode {
         var children = ArrayList<ElementNode>()
 

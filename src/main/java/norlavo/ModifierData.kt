@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.InspectableValue
  * One modifier of a layout node: its info, its hash as id, its inspectable form and the
  * graphicsLayer values it sets, if any.
  */
-internal data class ModifierData(
+data class ModifierData(
     val modifierInfo: ModifierInfo,
     val id: Int,
     val inspectable: InspectableValue?,

@@ -1,17 +1,17 @@
 package norlavo
 
 import androidx.compose.ui.Modifier
-import java.lang.reflect.Field
+import java.lang.reflect.AccessibleObject
 
 @SuppressWarnings("TooGenericExceptionCaught")
-internal object ModifierKindSetFieldLookup : () -> Field? {
+internal object ModifierKindSetFieldLookup : () -> AccessibleObject? {
 
     /**
      * Returns null when the private kindSet field is absent or cannot be made accessible, rather
      * than throwing.
      */
     @Suppress("SwallowedException")
-    override fun invoke(): Field? {
+    override fun invoke(): AccessibleObject? {
         return try {
             val kindSetField = Modifier.Node::class.java.getDeclaredField("kindSet").apply {
                 isAccessible = true

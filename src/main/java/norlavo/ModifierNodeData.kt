@@ -5,7 +5,7 @@ import androidx.compose.ui.node.DrawModifierNode
 /**
  * Data class containing the modifier data and draw modifier node
  */
-internal data class ModifierNodeData(
+data class ModifierNodeData(
     val modifierData: ModifierData,
     val drawModifierNode: DrawModifierNode?
 )

@@ -4,7 +4,7 @@ package norlavo
  * Sends mouse interaction data as an incremental snapshot event, like the mutation events.
  */
 internal class MouseInteractionEvent2(
-    mouseInteractionData: norlavo.capture.MouseEventPayload,
+    mouseInteractionData: MouseInteractionData,
     timestamp: Long,
     delay: Long,
-) : RREvent(EventType.IncrementalSnapshot.value, timestamp, mouseInteractionData, delay)
+) : BaseEvent(EventType.IncrementalSnapshot.value(), timestamp, mouseInteractionData, delay)

@@ -5,4 +5,6 @@ package norlavo
  */
 internal object NewMapFactory : () -> MutableMap<Int, Int> {
     override fun invoke(): MutableMap<Int, Int> = mutableMapOf()
+
+    fun getInstance() = invoke()
 }

@@ -3,6 +3,6 @@ package norlavo
 /**
  * The message never varies, so one instance serves every call.
  */
-private object NoChangesLog : () -> String {
+internal object NoChangesLog : () -> String {
     override fun invoke(): String = "No changes in incremental snapshot. Skipping."
 }

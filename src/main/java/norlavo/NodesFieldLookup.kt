@@ -7,7 +7,7 @@ import java.lang.reflect.Field
  */
 internal object NodesFieldLookup : () -> Field? {
     override fun invoke(): Field? {
-        val holder = LayoutNodeReflection.layoutNodeClass.value
+        val holder = nodesHolderClass.value
         return try {
             holder?.getDeclaredField("nodes")?.apply {
                 isAccessible = true

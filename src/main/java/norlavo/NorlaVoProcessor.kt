@@ -6,15 +6,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import norlavo.internal.embedded.EmbeddedEvent
 
 internal abstract class NorlaVoProcessor(
     processorQueueSize: Int,
-    private var handler: (String) -> Unit,
-    private var logger: DelegatingLogger,
+    private var handler: ((RREvent) -> Unit)?,
+    var logger: DelegatingLogger?,
     mainDispatcher: MainCoroutineDispatcher,
     workerDispatcher: CoroutineDispatcher,
 ) : CoroutineScope {
-    private val eventProcessor = EventProcessor(processorQueueSize)
+    val eventProcessor = EventProcessor(processorQueueSize)
     /**
      * SupervisorJob keeps a failed handler launch from cancelling the scope or other launches.
      */
@@ -26,12 +27,29 @@ internal abstract class NorlaVoProcessor(
     private val dispatcher = workerDispatcher.limitedParallelism(1)
 
     @Volatile
-    private var closed = false
+    var closed = false
 
     fun enqueueEvent(event: String) {
         // Each event gets its own coroutine, and this returns before the handler runs.
         this.launch(dispatcher) {
-            handler(event)
+            processEvent(event)
+        }
+    }
+
+    fun handleEmbeddedViewEvent(event: String) = enqueueEvent(event)
+
+    /**
+     * Parses one message of the embedded view as an rrweb event, puts it under the iframe node and
+     * hands it on; a message that fails is logged and dropped.
+     */
+    private fun processEvent(eventJson: String) {
+        try {
+            val event = eventProcessor.process(eventProcessor.gson.fromJson(eventJson, EmbeddedEvent::class.java))
+            if (event != null) {
+                handler?.invoke(event)
+            }
+        } catch (exception: Exception) {
+            logger?.logError(exception, ProcessorErrorMessage(this, exception))
         }
     }
 

@@ -2,9 +2,8 @@ package norlavo
 
 import android.content.Context
 import android.content.SharedPreferences
-import norlavo.capture.FileRotationMessage
-import norlavo.capture.FileWriteErrorMessage
-import norlavo.capture.WriteFileLogMessage
+import norlavo.Diagnostics
+import norlavo.NorlaVo
 import java.io.File
 import java.util.LinkedList
 
@@ -29,7 +28,7 @@ internal constructor(
 
     // Only this constructor sets session and sequenceIdKey. Built through the primary constructor
     // alone, those lateinit fields stay unset and writeData throws.
-    constructor(
+    internal constructor(
         session: NorlaVo,
         context: Context,
         logger: DelegatingLogger,
@@ -40,7 +39,7 @@ internal constructor(
         val savedValue = preferences.getString(sequenceIdKey, null)
         sequenceId = savedValue?.toInt() ?: 0
         if (savedValue == null) {
-            saveString(sequenceIdKey, sequenceId.toString())
+            saveValue(sequenceIdKey, sequenceId.toString())
         }
     }
 
@@ -49,16 +48,16 @@ internal constructor(
     // split apart on read.
     private val entrySeparator = "\u0000"
 
-    override fun writeData(data: RREvent) {
-        val list: List<RREvent> = listOf(data)
+    override fun writeData(data: BaseEvent) {
+        val list: List<BaseEvent> = listOf(data)
         // With no current file recorded, this is the first write and rotation picks a new name.
         val existingFileName = preferences.getString(currentFileUriKey, null)
         val fileName = existingFileName ?: rotateCurrentFile()
 
-        logger.logDebug(WriteFileLogMessage(fileName, existingFileName, list))
+        logger.logDebug(WriteDataMessage(fileName, existingFileName, list))
 
         try {
-            val encoded = list.map { if (it is RREvent) session.packFn(it) else null }
+            val encoded = list.map { if (it is BaseEvent) session.packFn(it) else null }
             var byteCount = 0L
             val packedData = mutableListOf<String?>()
             encoded.forEach {
@@ -72,7 +71,7 @@ internal constructor(
                 } else {
                     // Counts UTF-8 bytes so the total matches the size on disk for the rotation
                     // check.
-                    val size = packed.utf8ByteLength()
+                    val size = packed.utf8ByteLength().toLong()
                     byteCount += size
                     logger.logInfo(AddingEventLog(size))
                 }
@@ -86,7 +85,7 @@ internal constructor(
                 // Rotation also deletes the previous file if it holds no entries.
                 val newFileName = rotateCurrentFile()
                 storageFile = File(directory, newFileName)
-                logger.logInfo(FileRotationMessage(fileName, newFileName))
+                logger.logInfo(FileRotatedMessage(fileName, newFileName))
             }
             // A freshly rotated name has no file yet, so create it and any missing directory.
             if (!storageFile.exists()) {
@@ -97,11 +96,11 @@ internal constructor(
             // Only append failures are reported to Diagnostics. The outer catch just logs
             // serialization or file-creation errors.
             try {
-                storageFile.appendText(sessionDataString)
+                FileUtils.appendText(storageFile, sessionDataString)
                 logger.logDebug(FileWrittenMessage(storageFile))
             } catch (t: Throwable) {
                 Diagnostics.trackError(t, "PersistentStorage")
-                logger.logErrorMessage(FileWriteErrorMessage(t))
+                logger.logErrorMessage(FileAppendFailedMessage(t))
             }
         } catch (t: Throwable) {
             logger.logErrorMessage(FileWriteErrorMessage(t))
@@ -111,7 +110,7 @@ internal constructor(
     override fun deleteFile(uri: String): Boolean {
         val file = File(directory, uri)
         if (!file.exists()) {
-            logger.logErrorMessage(EventFileNotFoundMessage(uri))
+            logger.logErrorMessage(MissingFileMessage(uri))
             return false
         }
         return file.delete()
@@ -141,7 +140,7 @@ internal constructor(
         val id = sequenceId
         val fileName = "replay-sequence-${session.sessionId}-$id"
         sequenceId += 1
-        saveString(sequenceIdKey, sequenceId.toString())
+        saveValue(sequenceIdKey, sequenceId.toString())
         return fileName
     }
 
@@ -203,19 +202,42 @@ internal constructor(
         return newFileName
     }
 
-    fun saveString(
+    private fun saveValue(
         key: String,
         value: String,
     ) {
         preferences.edit().putString(key, value).apply()
     }
 
+    internal val sharedPreferences: SharedPreferences get() = preferences
+
     fun getString(key: String): String? = preferences.getString(key, null)
+
+    fun saveString(
+        key: String,
+        value: String,
+    ) = saveValue(key, value)
 
     // Ends the current file, so that it can be uploaded whole; the next write starts a new one.
     fun closeCurrentFile() {
         preferences.edit().remove(currentFileUriKey).apply()
     }
+
+    fun markFileInUse() = closeCurrentFile()
+
+    // The current file is ended first, so that every batch listed is complete.
+    fun getBatchIds(): List<String> {
+        closeCurrentFile()
+        return listFileNames()
+    }
+
+    fun listFiles(): List<String> = listFileNames()
+
+    fun get(uri: String): ArrayList<String>? = readEntries(uri)
+
+    fun remove(uri: String): Boolean = deleteFile(uri)
+
+    fun deleteBatch(uri: String): Boolean = deleteFile(uri)
 
     fun deleteSessionFiles(sessionId: String) {
         listFileNames()

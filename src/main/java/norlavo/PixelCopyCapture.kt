@@ -17,13 +17,17 @@ internal class PixelCopyCapture(
     var privacyConfig: PrivacyConfig,
     val logger: DelegatingLogger
 ) {
-    val nodeCache = LruCache<Int, ViewBitmapRenderer>(1000)
-    val bitmapPool by lazy(MemoryCacheFactory)
+    val nodeCache = LruCache<Int, SnapshotSource>(1000)
+    val bitmapPool by lazy {
+        MemoryCacheFactory.getInstance()
+    }
     val viewInspector = PreDrawListenerRegistry()
 
     val pixelCopyThread = HandlerThread("PixelCopyThread").apply { start() }
 
-    val supportedViewCheck by lazy(NewMapFactory)
+    val supportedViewCheck by lazy {
+        NewMapFactory.getInstance()
+    }
 
     companion object {
         const val TAG_MASK = "amp-mask"
@@ -53,7 +57,7 @@ internal class PixelCopyCapture(
         maskingTag: String?
     ): ViewBitmapRenderer {
         // Check if node exists in cache
-        val existingNode = nodeCache.get(nodeId)
+        val existingNode = nodeCache.get(nodeId) as? ViewBitmapRenderer
         // Runs on every call, before the cache is consulted, so the view is unregistered even when
         // a cached node is returned.
         val checkForward = viewInspector.unregisterView(view)
@@ -63,16 +67,16 @@ internal class PixelCopyCapture(
             // Event-driven nodes need the flag and an age beyond their own delay. Always-visible
             // nodes need only the flag. Throttled and skip-empty nodes expire after 1000 ms
             // whatever the flag says.
-            val shouldRecycle = when (existingNode.kind) {
-                ViewRenderKind.VIEW_GROUP -> {
+            val shouldRecycle = when (existingNode.mode) {
+                CaptureMode.EVENT_DRIVEN -> {
                     checkForward && (System.currentTimeMillis() - existingNode.createdAt > existingNode.delayMillis)
                 }
 
-                ViewRenderKind.BASIC_VIEW -> {
+                CaptureMode.ALWAYS_VISIBLE -> {
                     checkForward
                 }
 
-                ViewRenderKind.TEXTURE_VIEW, ViewRenderKind.SURFACE_VIEW -> {
+                CaptureMode.THROTTLED, CaptureMode.SKIP_EMPTY -> {
                     (System.currentTimeMillis() - existingNode.createdAt > 1000L)
                 }
 

@@ -14,7 +14,7 @@ internal class PreDrawListenerRegistry {
      * The ViewTreeObserver hashCode is used as the key to uniquely identify
      * each tracked hierarchy.
      */
-    private val viewRegistry = mutableMapOf<Int, DirtyViewTracker>()
+    internal val viewRegistry = mutableMapOf<Int, DirtyViewTracker>()
 
     /**
      * Removes the view from the dirty views tracked for its hierarchy.

@@ -9,5 +9,10 @@ open class RREvent(
     @SerializedName("type") val type: Int,
     @SerializedName("timestamp") val timestamp: Long,
     @SerializedName("data") val data: Any,
-    @SerializedName("delay") val delay: Long?,
-)
+    replayOffset: Long?,
+) {
+    @SerializedName("delay")
+    val delay: Long? = replayOffset
+
+    constructor(type: Double, timestamp: Long, data: Any, delay: Long?) : this(type.toInt(), timestamp, data, delay)
+}

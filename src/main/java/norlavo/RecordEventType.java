@@ -35,6 +35,10 @@ public enum RecordEventType {
     private static final Map<Integer, RecordEventType> idMap;
 
     public static final Companion companion = new Companion();
+
+    public static final class Companion {
+    }
+
     private final int id;
 
     static {

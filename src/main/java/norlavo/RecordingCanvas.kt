@@ -21,7 +21,6 @@ internal class RecordingCanvas(val canvas: Canvas) : Canvas() {
 
     override fun getWidth() = canvas.width
     override fun getHeight() = canvas.height
-    override fun isHardwareAccelerated() = canvas.isHardwareAccelerated
     override fun getDensity() = canvas.density
     override fun setDensity(density: Int) { canvas.density = density }
     override fun save() = canvas.save()

@@ -2,7 +2,7 @@ package norlavo
 
 import parsing.ParseFailure
 
-internal class RemoteConfigParseErrorMessage(private val parseError: Exception) : () -> String {
+internal class RemoteConfigParseErrorMessage(private val parseError: ParseFailure) : () -> String {
     override fun invoke(): String {
         // Only the failure's message is included, not its stack trace.
         return "Error parsing remote config from storage: ${parseError.message}"

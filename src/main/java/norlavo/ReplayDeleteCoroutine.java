@@ -3,7 +3,7 @@ package norlavo;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class ReplayDeleteCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class ReplayDeleteCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final norlavo.NorlaVo replay;
     public final String sessionId;
 
@@ -35,7 +35,7 @@ public final class ReplayDeleteCoroutine extends kotlin.coroutines.jvm.internal.
     public final Object invokeSuspend(Object p1) {
         kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
         kotlin.ResultKt.throwOnFailure(p1);
-        replay.storage.d(sessionId);
+        replay.storage.deleteSessionFiles(sessionId);
         return Unit.INSTANCE;
     }
 }

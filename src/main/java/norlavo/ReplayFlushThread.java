@@ -1,15 +1,17 @@
 package norlavo;
 
-public final class ReplayFlushThread extends Thread {
-    public final BaseUploader recorder;
+import norlavo.capture.BaseEventUploader;
 
-    public ReplayFlushThread(BaseUploader recorder) {
+public final class ReplayFlushThread extends Thread {
+    public final BaseEventUploader recorder;
+
+    public ReplayFlushThread(BaseEventUploader recorder) {
         this.recorder = recorder;
     }
 
     @Override
     public final void run() {
-        BaseUploader recorder = this.recorder;
+        BaseEventUploader recorder = this.recorder;
         recorder.flushChannel.cancel((java.util.concurrent.CancellationException) null);
         recorder.eventChannel.cancel((java.util.concurrent.CancellationException) null);
         // uploadInProgress is cleared only after both channel calls return, with flushChannel

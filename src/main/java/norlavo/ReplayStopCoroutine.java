@@ -3,7 +3,7 @@ package norlavo;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class ReplayStopCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class ReplayStopCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final norlavo.NorlaVo replay;
 
     public ReplayStopCoroutine(norlavo.NorlaVo replay, kotlin.coroutines.Continuation completion) {
@@ -29,7 +29,7 @@ public final class ReplayStopCoroutine extends kotlin.coroutines.jvm.internal.Su
         kotlin.ResultKt.throwOnFailure(p1);
         // Storage is handled before the state lock is taken, so that call runs outside the
         // monitor.
-        replay.storage.h();
+        replay.storage.closeCurrentFile();
         ViewListenerRegistry state = replay.replayState;
         norlavo.NorlaVo norlaVo = replay;
         // isAttached is written while holding the state monitor, so code synchronizing on the same

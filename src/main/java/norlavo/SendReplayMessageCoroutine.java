@@ -7,9 +7,13 @@ import java.nio.ByteBuffer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class SendReplayMessageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class SendReplayMessageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final BinaryMessenger messenger;
     public final ByteBuffer buffer;
+
+    public SendReplayMessageCoroutine(BinaryMessenger messenger, ByteBuffer buffer) {
+        this(messenger, buffer, null);
+    }
 
     public SendReplayMessageCoroutine(BinaryMessenger messenger, ByteBuffer buffer, kotlin.coroutines.Continuation completion) {
         super(2, completion);

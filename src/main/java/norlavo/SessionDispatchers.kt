@@ -2,7 +2,9 @@ package norlavo
 
 import norlavo.NorlaVo
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import java.util.concurrent.Executors
 
@@ -23,6 +25,8 @@ class SessionDispatchers(
             .newSingleThreadExecutor()
             .asCoroutineDispatcher()
 
+    val io = storageIODispatcher
+
     private val retryDispatcher =
         Executors
             .newSingleThreadExecutor()
@@ -31,8 +35,8 @@ class SessionDispatchers(
     /**
      * Blocks launched here share the storage thread, so they never overlap one another.
      */
-    fun launchOnStorage(block: suspend CoroutineScope.() -> Unit) {
-        scope.launch(storageIODispatcher) {
+    fun launchOnStorage(block: suspend CoroutineScope.() -> Unit): Deferred<Unit> {
+        return scope.async(storageIODispatcher) {
             block()
         }
     }

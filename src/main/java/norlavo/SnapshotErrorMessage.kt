@@ -3,7 +3,7 @@ package norlavo
 /**
  * Builds the log text when invoked, embedding the throwable's toString().
  */
-private class SnapshotErrorMessage(
+internal class SnapshotErrorMessage(
     private val error: Throwable,
 ) : () -> String {
     override fun invoke(): String {

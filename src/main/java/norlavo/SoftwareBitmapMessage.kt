@@ -1,6 +1,6 @@
 package norlavo
 
-private class SoftwareBitmapMessage(
+internal class SoftwareBitmapMessage(
     private val bitmapInfo: LayerSnapshot,
 ) : () -> String {
     /**

@@ -11,10 +11,10 @@ internal class StorageTrimmer(private val session: NorlaVo) {
         val sessionQueue = ArrayDeque<String>()
         val sessionToFiles = LinkedHashMap<String, MutableList<String>>()
 
-        for (name in session.storage.listFileNames()) {
-            // Every name must contain '-'. Otherwise indexOf gives -1 and substring throws here,
-            // outside runCatching. The text before the first '-' is the session id.
-            val sessionId = name.substring(0, name.indexOf('-'))
+        for (name in session.storage.listFileNames().sorted()) {
+            // Names are "replay-sequence-<sessionId>-<n>": the session id is the text between the
+            // last two '-', and sorted names list older sessions (smaller ids) first.
+            val sessionId = name.substringBeforeLast('-').substringAfterLast('-')
             // Sessions are queued in the order they first appear in the listing.
             sessionToFiles.getOrPut(sessionId) {
                 sessionQueue.add(sessionId)

@@ -1,7 +1,6 @@
 package norlavo
 
 import com.google.gson.annotations.SerializedName
-import norlavo.capture.NodeType
 
 /**
  * Node representing a text element.

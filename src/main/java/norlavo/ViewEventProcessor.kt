@@ -6,9 +6,9 @@ internal class ViewEventProcessor(
     val webViewManager: WebViewManager,
     val flutterViewManager: FlutterViewManager,
 ) {
-    private val lazyFirstProcessor = lazy(FirstProcessorFactory)
-    private val lazyNodeProcessor = lazy { ViewHierarchyBuilder(this) }
-    private val lazyViewProcessor = lazy { ComposeHierarchyMapper(this) }
+    val lazyFirstProcessor = lazy(FirstProcessorFactory)
+    private val lazyNodeProcessor = lazy(ConfigSnapshotFactory(this))
+    private val lazyViewProcessor = lazy(ReplayConfigFactory(this))
 
     /**
      * Handles one node per call: takes the head and appends its children at the tail, so repeated
@@ -26,3 +26,9 @@ internal class ViewEventProcessor(
         return event
     }
 }
+
+internal object FirstProcessorFactory : () -> NodeDataCache {
+    override fun invoke() = NodeDataCache()
+}
+
+internal typealias ProcessedNode = DiffItem?

@@ -16,6 +16,8 @@ import androidx.compose.ui.layout.LayoutInfo
 import androidx.core.view.children
 import androidx.webkit.WebViewFeature
 
+import norlavo.capture.StoreEventReference
+import norlavo.capture.FlutterChildViewFilter
 import norlavo.config.MaskLevel
 
 import java.lang.reflect.Method
@@ -68,11 +70,11 @@ internal class ViewHierarchyBuilder(
      * Builds the node for a single view, attaches it to its parent item and returns it
      * together with the child nodes that still have to be visited.
      */
-    fun buildNodeTree(hierarchyNode: HierarchyNode): Pair<DiffItem?, List<InputNode>> {
+    fun buildNodeTree(hierarchyNode: HierarchyNode): Pair<DiffItem?, List<CaptureNode>> {
         // No node and no children are returned, so the whole subtree is dropped.
         if (!hierarchyNode.view.isCapturable()) {
-            logger.logDebug(ViewNotVisibleLog(hierarchyNode))
-            return null to emptyList()
+            logger.debug { "Skipping view that can't be captured: ${hierarchyNode.view}" }
+            return NodeTreeResult.EMPTY
         }
         val view = hierarchyNode.view
         val currentParentNode = hierarchyNode.parentItem
@@ -83,9 +85,9 @@ internal class ViewHierarchyBuilder(
         }
         val density = view.context.resources.displayMetrics.density
         // One id per view instance, looked up by identity.
-        val viewId: Int = viewCache.supportedViewCheck.getOrPut(System.identityHashCode(view)) {
+        val viewId: Int = viewCache.viewIds.getOrPut(System.identityHashCode(view)) {
             val newId = ViewIdGenerator.next()
-            view.addOnAttachStateChangeListener(DetachCleanupListener(view, this, System.identityHashCode(view)))
+            viewCache.onViewAdded(view, newId)
             newId
         }
 
@@ -163,28 +165,28 @@ internal class ViewHierarchyBuilder(
                 WebViewFeature.isFeatureSupported("POST_WEB_MESSAGE")
             ) {
                 // One channel per node id, reused on later snapshots.
-                val channel = manager.channels.getOrPut(webViewId) {
-                    val created = WebViewChannel(
+                val channel = manager.sessionStates.getOrPut(webViewId) {
+                    val created = WebViewRecordingChannel(
                         webViewId,
                         manager.script,
-                        manager.channelName,
-                        WebViewMessageHandler(manager),
+                        manager.instanceId,
+                        StoreEventReference(manager),
                         manager.logger,
-                        WebViewChannelState(),
+                        ReplayRefs(),
                         Dispatchers.Main,
                         Dispatchers.Default,
                     )
                     if (!view.isAttachedToWindow) {
-                        created.close()
-                        created.port = null
-                        created.webView = null
-                        manager.channels.remove(webViewId)
+                        created.flush()
+                        created.webMessageManager.first = null
+                        created.webMessageManager.second = null
+                        manager.sessionStates.remove(webViewId)
                     } else {
                         // The detach listener is registered only when the channel is created.
                         view.addOnAttachStateChangeListener(WebViewDetachListener(view, created, manager, webViewId))
                     }
                     created
-                }
+                } as WebViewRecordingChannel
                 // Attach is launched on every snapshot, not only on creation, and does not block
                 // building.
                 channel.launch { channel.attach(view) }
@@ -267,10 +269,11 @@ internal class ViewHierarchyBuilder(
                 bridge.channel.connect(view, maskLevel, qualityProfile)
             }
 
-            // Only shown children are visited, and they get no clipping rect.
+            // Only shown children other than the embedding's render views are visited, and they get
+            // no clipping rect.
             val children = if (view is ViewGroup) {
                 view.children
-                    .filter { it.isShown }
+                    .filter(FlutterChildViewFilter)
                     .toList()
             } else {
                 emptyList()
@@ -286,7 +289,7 @@ internal class ViewHierarchyBuilder(
             // pixel capture.
             val color = (background as? ColorDrawable)?.color
             if (color == null) {
-                nextViewNode.renderState.bitmapRendering = viewCache.createNode(view, nextViewNode.id, nextViewNode.accessibilityTag)
+                nextViewNode.renderState.image = viewCache.captureView(view, nextViewNode.id, nextViewNode.accessibilityTag)
             } else {
                 nextViewNode.setBackgroundColor(color)
             }
@@ -337,12 +340,20 @@ internal class ViewHierarchyBuilder(
         }
 
         // Non-container views are always captured as pixels.
-        nextViewNode.renderState.bitmapRendering = viewCache.createNode(view, nextViewNode.id, nextViewNode.accessibilityTag)
+        nextViewNode.renderState.image = viewCache.captureView(view, nextViewNode.id, nextViewNode.accessibilityTag)
         return nextViewNode to emptyList()
     }
 
+    /**
+     * Drops the view's id once it leaves its window; the map is keyed by the view's identity.
+     */
+    @Suppress("UnusedParameter")
+    private fun PixelCopyCapture.onViewAdded(view: View, newId: Int) {
+        view.addOnAttachStateChangeListener(DetachCleanupListener(view, this@ViewHierarchyBuilder, System.identityHashCode(view)))
+    }
+
     /** Wraps a child view as a Compose node when it hosts Compose content, else as a plain view node. */
-    fun toCaptureNode(view: View, parentItem: DiffItem, clippingRect: Rect?): InputNode? {
+    fun toCaptureNode(view: View, parentItem: DiffItem, clippingRect: Rect?): CaptureNode? {
         if (ComposeSupport.isAvailable) {
             val name = view.javaClass.name
             // This is a substring match on the class name.
@@ -354,7 +365,7 @@ internal class ViewHierarchyBuilder(
                 val root = getRoot?.invoke(view) as? LayoutInfo
                 if (root != null) {
                     // Compose nodes don't receive the clipping rect.
-                    return ComposeInputNode(root, parentItem, parentItem.id, Offset.Zero, null)
+                    return ComposeCaptureNode(root, parentItem, parentItem.id, Offset.Zero, null)
                 }
                 logger.debug { "No Compose root found for $view" }
                 return null

@@ -1,6 +1,6 @@
 package norlavo
 
-internal class ViewNotVisibleLog(
+private class ViewNotVisibleLog(
     private val view: HierarchyNode,
 ) : () -> String {
     /**

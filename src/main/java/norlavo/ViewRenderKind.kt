@@ -1,11 +1,27 @@
 package norlavo
 
 /**
- * How a captured view is drawn, which also decides when its capture is refreshed.
+ * How a captured view is drawn, which also decides when its capture is refreshed: a view group
+ * once it is dirty and older than its own delay, a plain view once it is dirty, texture and surface
+ * views every second.
  */
 internal enum class ViewRenderKind {
     VIEW_GROUP,
     BASIC_VIEW,
     TEXTURE_VIEW,
     SURFACE_VIEW,
+    ;
+
+    companion object {
+        val EVENT_DRIVEN = VIEW_GROUP
+        val ALWAYS_VISIBLE = BASIC_VIEW
+        val THROTTLED = TEXTURE_VIEW
+        val SKIP_EMPTY = SURFACE_VIEW
+    }
 }
+
+internal typealias CaptureMode = ViewRenderKind
+
+internal typealias RefreshMode = ViewRenderKind
+
+internal val ViewBitmapRenderer.mode get() = kind

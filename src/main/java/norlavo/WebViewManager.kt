@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import java.util.UUID
 
 /**
- * Checks WebMessagePort support for WebViews and holds a lazily created [ScriptLoader].
+ * Checks WebMessagePort support for WebViews and holds the script that [ScriptLoader] loads lazily.
  */
 internal class WebViewManager(
     storeEvents: EventStoreFunction2,
@@ -20,9 +20,7 @@ internal class WebViewManager(
      */
     val instanceId = UUID.randomUUID().toString()
 
-    private val webView = lazy {
-        ScriptLoader(context, this)
-    }
+    val script by lazy(ScriptLoader(context, this))
 
     init {
         // Both message features are required. If either is missing, the manager only logs a

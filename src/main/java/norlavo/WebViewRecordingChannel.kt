@@ -7,11 +7,13 @@ import androidx.webkit.WebViewCompat
 import androidx.webkit.WebViewFeature
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.MainCoroutineDispatcher
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
-import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import norlavo.capture.WebViewEvaluator
 
 /**
  * The sessionId is passed to the base class, but getSessionId below always reports "Webview".
@@ -21,9 +23,9 @@ internal class WebViewRecordingChannel(
     sessionId: Int,
     private val injectScript: String,
     sessionToken: String,
-    handler: ReplayHandler?,
+    handler: ((RREvent) -> Unit)?,
     logger: DelegatingLogger?,
-    private val webMessageManager: ReplayRefs,
+    val webMessageManager: ReplayRefs,
     mainDispatcher: MainCoroutineDispatcher,
     workerDispatcher: CoroutineDispatcher,
 ) : NorlaVoProcessor(sessionId, handler, logger, mainDispatcher, workerDispatcher) {
@@ -36,7 +38,7 @@ internal class WebViewRecordingChannel(
     var pageUrl: String? = null
     var bridgeReady = false
 
-    private val readySignal = Mutex()
+    internal val readySignal = Mutex()
 
     override fun getSessionId(): String = "Webview"
 
@@ -45,12 +47,12 @@ internal class WebViewRecordingChannel(
      */
     override fun flush() {
         this.closed = false
-        this.coroutineScope.cancel()
+        this.coroutineContext.cancelChildren()
         this.eventProcessor.cancelProcessing()
         logger?.logDebug(ClearDataMessage(this))
         // Launch a new coroutine to call the suspend function clearStateCoroutine
         launch {
-            this@WebViewRecordingChannel.clearStateCoroutine()
+            this@WebViewRecordingChannel.clearState()
         }
     }
 
@@ -60,6 +62,14 @@ internal class WebViewRecordingChannel(
     override fun isEnabled(): Boolean {
         return webMessageManager.first != null && webMessageManager.second != null
     }
+
+    /**
+     * The page check and injection, under the 500 ms timeout of [WebViewTimeoutTask].
+     */
+    suspend fun attach(webView: WebView) = WebViewTimeoutTask(this, webView).run()
+
+    private suspend fun evaluateJavascript(webView: WebView, script: String): String? =
+        suspendCoroutineUninterceptedOrReturn { WebViewEvaluator.evaluateJavascript(webView, script, it) }
 
     /**
      * Returns early, with no channel, when message channels are unsupported, no real page is
@@ -99,7 +109,7 @@ internal class WebViewRecordingChannel(
             return
         }
 
-        coroutineContext.ensureActive()
+        currentCoroutineContext().ensureActive()
         // A new URL makes the old ports stale. The page's own location must equal webView.url
         // before it is trusted; otherwise the call returns.
         if (currentUrl != pageUrl) {
@@ -119,13 +129,13 @@ internal class WebViewRecordingChannel(
             pageUrl = confirmed
         }
 
-        coroutineContext.ensureActive()
+        currentCoroutineContext().ensureActive()
         if (pageUrl == currentUrl && !bridgeReady) {
             // Injection counts only when the script evaluates to the string "true".
             bridgeReady = evaluateJavascript(webView, injectScript) == "true"
         }
 
-        coroutineContext.ensureActive()
+        currentCoroutineContext().ensureActive()
         // Ports are created only for a confirmed page with the script injected.
         if (pageUrl != currentUrl || !bridgeReady) return
 
@@ -144,7 +154,7 @@ internal class WebViewRecordingChannel(
                         }
                     }
                 }
-                third = ReplayCallback(this@WebViewRecordingChannel)
+                third = EmbeddedViewEventAdapter(this@WebViewRecordingChannel)
                 eventProcessor.cancelProcessing()
                 with(webMessageManager) {
                     val handshake = handshakeMessage

@@ -7,8 +7,8 @@ import java.lang.reflect.Field
  */
 object ZSortedChildrenField : () -> Field? {
     override fun invoke(): Field? =
-        LayoutNodeReflection
-            .layoutNodeClass
+        ZSortedChildrenClassHolder
+            .lazyClass
             .value
             ?.runCatching { getDeclaredField("_zSortedChildren").apply { isAccessible = true } }
             ?.getOrNull()

@@ -20,7 +20,9 @@ internal abstract class BaseEventUploader(
     internal val logger: ReplayLogger,
     private val uploadApi: UploadApi?,
 ) {
-    private var pendingEvents = listOf<EventStorage.Event>()
+    internal var pendingEvents = listOf<String>()
+    internal var queuedBatches = listOf<String>()
+    internal val norlaVoDispatchers get() = dispatchers
 
     private val activeUploads = AtomicInteger(0)
 
@@ -34,11 +36,20 @@ internal abstract class BaseEventUploader(
     private var paused = false
     private var closed = false
 
+    @JvmField
+    var uploadInProgress = false
+
+    @JvmField
+    var isStopped = false
+
     /**
      * Unlimited capacity means sending never suspends.
      */
-    protected val eventChannel = Channel<UploadActions>(Channel.UNLIMITED)
-    private val flushChannel = Channel<UploadActions>(Channel.UNLIMITED)
+    @JvmField
+    internal val eventChannel = Channel<UploadActions>(Channel.UNLIMITED)
+
+    @JvmField
+    internal val flushChannel = Channel<UploadActions>(Channel.UNLIMITED)
 
     init {
         // Each instance registers its own shutdown hook, which keeps a reference to the uploader
@@ -46,7 +57,15 @@ internal abstract class BaseEventUploader(
         Runtime.getRuntime().addShutdownHook(UploaderShutdownHook(this))
     }
 
+    abstract fun upload(dataItems: ArrayList<*>, uri: String): SimpleUrlResponse
+
+    abstract suspend fun handleResponse(
+        response: SimpleUrlResponse,
+        telemetrySessionId: String,
+    )
+
     companion object {
+        @JvmStatic
         suspend fun ReplayUploader.handleUploadResponse(
             uploadResponse: SimpleUrlResponse,
             requestId: String,

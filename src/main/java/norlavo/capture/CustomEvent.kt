@@ -1,17 +1,14 @@
 package norlavo.capture
 
-import norlavo.EventType
-import norlavo.RREvent
-
 /**
- * Passes sessionId after data, following RREvent's parameter order.
+ * Passes sessionId after data, following NorlaVoEvent's parameter order.
  */
 internal class CustomEvent(
     timestamp: Long,
     sessionId: Long,
     data: DebugInfoWrapper,
-) : RREvent(
-        EventType.Custom.value,
+) : NorlaVoEvent(
+        RecordType.Custom.value,
         timestamp,
         data,
         sessionId,

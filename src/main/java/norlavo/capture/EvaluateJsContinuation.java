@@ -7,21 +7,21 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class EvaluateJsContinuation extends ContinuationImpl {
     public Object result;
 
-    public WebViewScriptRunner pending;
+    public norlavo.WebViewRecordingChannel pending;
 
-    public WebViewScriptRunner target;
+    public norlavo.WebViewRecordingChannel target;
 
     public String script;
 
-    public WebViewScriptRunner holder;
+    public norlavo.WebViewRecordingChannel holder;
 
     public WebView webView;
 
     public int label;
 
-    public final WebViewScriptRunner owner;
+    public final norlavo.WebViewRecordingChannel owner;
 
-    public EvaluateJsContinuation(WebViewScriptRunner owner, ContinuationImpl completion) {
+    public EvaluateJsContinuation(norlavo.WebViewRecordingChannel owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
@@ -34,7 +34,7 @@ public final class EvaluateJsContinuation extends ContinuationImpl {
         // re-enters runScript with this object as its continuation.
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return this.owner.runScript(
+        return this.owner.establishChannel(
                 null,
                 this
         );

@@ -5,22 +5,24 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import norlavo.RREvent
+import norlavo.SessionScope
 
 /**
  * Session replay recorder for a FlutterView. It talks to the Flutter side through the
  * [io.flutter.plugin.common.BinaryMessenger] held by its [MessageHandler].
  */
 internal class FlutterViewHolder(
-    eventProcessor: EventProcessor,
+    eventProcessor: ((RREvent) -> Unit)?,
     logger: ReplayLogger,
     override val viewId: Int = ViewIDs.next(),
     mainDispatcher: MainCoroutineDispatcher = Dispatchers.Main,
     workerDispatcher: CoroutineDispatcher = Dispatchers.Default
-) : BaseEventRecorder(viewId, eventProcessor, logger, mainDispatcher, workerDispatcher) {
+) : SessionScope(viewId, eventProcessor, logger, mainDispatcher, workerDispatcher) {
 
     override val name: String = "FlutterView"
 
-    private val messageHandler = MessageHandler(this, mainDispatcher)
+    private val messageHandler = bridge
 
     /**
      * Active only while a messenger is attached; stop() clears it, so the recorder reports

@@ -1,6 +1,5 @@
 package norlavo.capture
 
-import norlavo.EventType
 import norlavo.RREvent
 
 /**
@@ -12,7 +11,7 @@ internal class FullSnapshotEvent(
     offset: Long,
     replayPageId: Int,
 ) : RREvent(
-        type = EventType.FullSnapshot.value,
+        type = SnapshotType.FullSnapshot.code(),
         timestamp = timestamp,
         data =
             mapOf(
@@ -27,5 +26,5 @@ internal class FullSnapshotEvent(
                         "top" to 0,
                     ),
             ),
-        delay = offset,
+        replayOffset = offset,
     )

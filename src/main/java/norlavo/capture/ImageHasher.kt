@@ -1,12 +1,11 @@
 package norlavo.capture
 
-import norlavo.ImageFormat
 import java.security.MessageDigest
 
 object ImageHasher {
     fun hash(imageData: String): WebpImage =
         ImageFormat.WEBP.let { format ->
-            val messageDigest: MessageDigest = norlavo.DigestHolder.messageDigest.value
+            val messageDigest: MessageDigest = MessageDigestHolder.instance.value
             // Kotlin's toByteArray encodes the string as UTF-8.
             val digest = messageDigest.digest(imageData.toByteArray())
             val hash = StringBuilder(digest.size * 2)

@@ -4,6 +4,8 @@ import com.google.gson.annotations.SerializedName;
 
 public final class MouseEventPayload {
 
+    public static final MouseEventPayloadCompanion Companion = new MouseEventPayloadCompanion();
+
     @SerializedName("id")
     private final int id;
 

@@ -14,6 +14,8 @@ public enum NodeType {
     private static final EnumEntries entries =
             kotlin.enums.EnumEntriesKt.enumEntries(NodeType.values());
 
+    public static final NodeTypeCompanion Companion =
+            new NodeTypeCompanion();
     /**
      * Stored separately from ordinal, so reordering constants leaves each getValue result
      * unchanged.

@@ -11,6 +11,8 @@ public enum PointerType {
     private static final EnumEntries entries =
             kotlin.enums.EnumEntriesKt.enumEntries(PointerType.values());
 
+    public static final PointerTypeCompanion Companion =
+            new PointerTypeCompanion();
 
     private final int value;
 

@@ -48,7 +48,7 @@ internal class ReplayUploader(
 
         norlaVo.norlaVoLogger.log(UploadingEventsLogMessage(dataItems))
         if (norlaVo.internalOptions.logPayloads) {
-            norlaVo.logger?.debug(norlaVo.prettyGson.s(dataItems))
+            norlaVo.logger?.debug(norlaVo.prettyGson.toJson(dataItems))
         }
         val response = norlaVo.norlaVoServer.upload(
             norlaVo.getServerUrl(norlaVo.serverZone),
@@ -66,6 +66,8 @@ internal class ReplayUploader(
         norlaVo.norlaVoLogger.log(UploadResultLogMessage(dataItems, response))
         return response
     }
+
+    internal val clock get() = norlaVo.bandwidthThrottler
 
     override suspend fun handleResponse(
         response: SimpleUrlResponse,

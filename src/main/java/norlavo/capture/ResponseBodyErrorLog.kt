@@ -3,6 +3,6 @@ package norlavo.capture
 /**
  * Fixed message with no state.
  */
-private class ResponseBodyErrorLog : () -> String {
+internal class ResponseBodyErrorLog : () -> String {
     override fun invoke(): String = "Error: Unable to read response body"
 }

@@ -1,6 +1,5 @@
 package norlavo.capture
 
-import norlavo.RREvent
 import norlavo.internal.embedded.EmbeddedEvent
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
@@ -13,7 +12,7 @@ internal suspend fun BaseEventRecorder.sendEvent(eventJson: String) {
             val embeddedEvent: EmbeddedEvent = eventProcessor.gson.fromJson<EmbeddedEvent>(eventJson, EmbeddedEvent::class.java)
             Result.success(eventProcessor.process(embeddedEvent))
         } catch (exception: Exception) {
-            Result.failure<RREvent>(exception)
+            Result.failure<NorlaVoEvent>(exception)
         }
 
     result.onSuccess { norlaVoEvent ->

@@ -8,11 +8,16 @@ public final class SimpleUrlResponse {
 
     public int state;
 
+    public int flags;
+
+    // Code -1 and no body until the request sets them.
+    public SimpleUrlResponse() {
+        this(null, -1);
+    }
+
     public SimpleUrlResponse(String str, int flags) {
-        // Bit 1 forces code -1 and bit 2 drops the body. For example, flags 3 gives code -1 and a
-        // null body.
-        int i = (flags & 1) != 0 ? -1 : 200;
-        str = (flags & 2) != 0 ? null : str;
+        // The code given is the code kept: a refused upload (400) stays a refusal.
+        int i = flags;
         this.code = i;
         this.body = str;
         this.state = 0;

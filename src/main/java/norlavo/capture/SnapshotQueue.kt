@@ -1,6 +1,5 @@
 package norlavo.capture
 
-import norlavo.RREvent
 import norlavo.NorlaVo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow

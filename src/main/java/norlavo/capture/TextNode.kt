@@ -7,7 +7,7 @@ internal class TextNode(
         "textContent",
     ) private var textContent: String,
     viewId: Int,
-) : norlavo.EventHeader(
+) : SerializedNode(
     viewId,
     NodeType.Text.value,
 ) {

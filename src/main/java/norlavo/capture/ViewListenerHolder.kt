@@ -2,6 +2,7 @@ package norlavo.capture
 
 import android.view.ViewTreeObserver
 import android.view.Window
+import norlavo.TouchListener
 
 /**
  * Groups the draw, layout and touch listeners with their window.

@@ -2,9 +2,7 @@ package norlavo.config
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import norlavo.RemoteConfigParseErrorMessage
 import norlavo.DelegatingLogger
-import norlavo.DefaultConfigFactory
 import norlavo.MissingConfigMessage
 import norlavo.MissingPrivacyConfigMessage
 import norlavo.MissingSamplingConfigMessage
@@ -12,10 +10,11 @@ import norlavo.ConfigDebugMessage
 import norlavo.PersistentStorage
 import norlavo.RemoteConfigErrorMessage
 import norlavo.capture.NorlaVoServer
+import norlavo.capture.RemoteConfigParseErrorLog
 
 /**
  * Holds the session replay config: the last one stored, else the default one, until a remote
- * config replaces it. The remote config is stored as fetched, so the next start uses it.
+ * config replaces it. The server stores each config it fetches, so the next start uses it.
  */
 internal class ConfigManager(
     val apiKey: String,
@@ -27,7 +26,7 @@ internal class ConfigManager(
 ) {
     private val gson = Gson()
     var configSource = "default"
-    var norlaVoConfig: SessionReplayConfig = DefaultConfigFactory()
+    var norlaVoConfig = SessionReplayConfig()
 
     init {
         val stored = storage.getString(STORAGE_KEY)
@@ -36,7 +35,7 @@ internal class ConfigManager(
                 norlaVoConfig = parse(stored) ?: norlaVoConfig
                 configSource = "storage"
             } catch (e: Exception) {
-                norlaVoLogger.logErrorMessage(RemoteConfigParseErrorMessage(e))
+                norlaVoLogger.logErrorMessage(RemoteConfigParseErrorLog(e))
             }
         }
     }
@@ -72,7 +71,6 @@ internal class ConfigManager(
                 norlaVoLogger.logErrorMessage(RemoteConfigErrorMessage(e))
                 null
             } ?: return
-        storage.saveString(STORAGE_KEY, remoteConfig)
         norlaVoConfig = newConfig
         onConfigFetched?.invoke(oldConfig, newConfig)
     }
@@ -82,6 +80,6 @@ internal class ConfigManager(
     }
 
     companion object {
-        private const val STORAGE_KEY = "remote-config"
+        const val STORAGE_KEY = "remote-config"
     }
 }

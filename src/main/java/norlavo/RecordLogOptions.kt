@@ -1,0 +1,8 @@
+package norlavo
+
+/**
+ * At most [logCountThreshold] console logs are recorded per session.
+ */
+data class RecordLogOptions(
+    val logCountThreshold: Int = 1000,
+)

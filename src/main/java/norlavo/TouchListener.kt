@@ -1,0 +1,84 @@
+package norlavo
+
+import android.view.MotionEvent
+import android.view.ViewTreeObserver
+import android.view.Window
+import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.ScheduledFuture
+import java.util.concurrent.TimeUnit
+import norlavo.capture.MouseEventPayload
+
+/**
+ * Wraps a window's callback: each touch is recorded against the window's root node, then handed
+ * on unchanged.
+ */
+internal class TouchListener(
+    private val replay: NorlaVo,
+    private val window: Window,
+    val original: Window.Callback,
+) : Window.Callback by original {
+    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
+        try {
+            record(event)
+        } catch (t: Throwable) {
+            replay.norlaVoLogger.logError(t, TouchErrorMessage)
+        }
+        return original.dispatchTouchEvent(event)
+    }
+
+    private fun record(event: MotionEvent) {
+        val rootId = replay.viewCache.supportedViewCheck[System.identityHashCode(window.decorView)] ?: return
+        val x = MotionEventCompat.rawX(event).toInt()
+        val y = MotionEventCompat.rawY(event).toInt()
+        val timestamp = System.currentTimeMillis()
+        val event = when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> MouseInteractionEvent2(MouseEventPayload(rootId, TOUCH_START, x, y), timestamp, 0L)
+            MotionEvent.ACTION_MOVE ->
+                MouseInteractionEvent(PointerPositionsPayload(listOf(PointerPosition(x, y, rootId, 0L))), timestamp, 0L)
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->
+                MouseInteractionEvent2(MouseEventPayload(rootId, TOUCH_END, x, y), timestamp, 0L)
+            else -> return
+        }
+        replay.storeEvent(event)
+    }
+
+    private companion object {
+        // rrweb's MouseInteractions.TouchStart and TouchEnd
+        const val TOUCH_START = 7
+        const val TOUCH_END = 9
+    }
+}
+
+internal object TouchErrorMessage : () -> String {
+    override fun invoke() = "Error recording a touch"
+}
+
+/**
+ * Listens for draws and layouts of a window and asks for a refresh 100 ms after the last one.
+ */
+internal class UiChangeDebouncer(
+    private val scheduler: ScheduledExecutorService,
+    private val onChange: () -> Unit,
+    private val logger: DelegatingLogger,
+) : ViewTreeObserver.OnPreDrawListener, ViewTreeObserver.OnGlobalLayoutListener {
+    private var pending: ScheduledFuture<*>? = null
+
+    override fun onPreDraw(): Boolean {
+        schedule()
+        return true
+    }
+
+    override fun onGlobalLayout() = schedule()
+
+    @Synchronized
+    private fun schedule() {
+        try {
+            pending?.cancel(false)
+            pending = scheduler.schedule(Runnable { onChange() }, 100L, TimeUnit.MILLISECONDS)
+        } catch (t: Throwable) {
+            logger.logError(t, DebouncerErrorMessage)
+        }
+    }
+}
+
+internal typealias MouseInteractionData = MouseEventPayload

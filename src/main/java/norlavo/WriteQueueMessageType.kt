@@ -1,0 +1,5 @@
+package norlavo
+
+enum class WriteQueueMessageType {
+    FLUSH,
+}

@@ -1,0 +1,6 @@
+package norlavo.capture
+
+internal class QueryParam(
+    val key: String,
+    val value: String,
+)
