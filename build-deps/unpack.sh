@@ -28,11 +28,6 @@ for aar in "$target"/aar/*.aar; do
     fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M "$main/AndroidManifest.xml" -S "$main/res" "${res_dirs[@]}" \
-    -I /usr/share/android-framework-res/framework-res.apk \
-    --extra-packages "$extra" \
-    -J "$target/gen-r" -F "$target/android-res/resources.ap_"
 # The WebView asset amp-rrweb.js: rrweb's browser bundle (npm @rrweb/record) followed by the glue
 # of src/main/assets.
 rrweb=rrweb-record-2.1.6.tgz
@@ -41,6 +36,11 @@ mkdir -p "$target/npm" "$target/assets"
 tar -xzf "$target/npm/$rrweb" -C "$target/npm" package/dist/record.umd.min.cjs
 cp -R "$main/assets/." "$target/assets/"
 { cat "$target/npm/package/dist/record.umd.min.cjs"; echo ";"; cat "$main/assets/amp-rrweb.js"; } > "$target/assets/amp-rrweb.js"
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+    -M "$main/AndroidManifest.xml" -S "$main/res" "${res_dirs[@]}" -A "$target/assets" \
+    -I /usr/share/android-framework-res/framework-res.apk \
+    --extra-packages "$extra" \
+    -J "$target/gen-r" -F "$target/android-res/resources.ap_"
 {
     echo "android_resource_apk=$target/android-res/resources.ap_"
     echo "android_merged_manifest=$main/AndroidManifest.xml"

@@ -17,17 +17,16 @@ window.addEventListener('load', () => setTimeout(() => {
 const results = [(0, eval)(src), (0, eval)(src)];
 const channel = new MessageChannel();
 const types = [];
-channel.port1.onmessage = (m) => {
-  types.push(JSON.parse(m.data).type);
-  document.getElementById('out').textContent = JSON.stringify({ results, types });
-};
+channel.port1.onmessage = (m) => types.push(JSON.parse(m.data).type);
+// Written once: each change of the page is itself recorded.
+setTimeout(() => { document.getElementById('out').textContent = JSON.stringify({ results, types }); }, 1000);
 window.postMessage('activate_recording_channel:wrong', '*', [new MessageChannel().port2]);
 window.postMessage('activate_recording_channel:t0k3n', '*', [channel.port2]);
 }));
 </script></body></html>`);
 JS
-out=$(chromium --headless --no-sandbox --disable-gpu --disable-background-networking --disable-dev-shm-usage \
-    --timeout=3000 --dump-dom "file://$dir/page.html" 2>/dev/null | sed -n 's#.*<pre id="out">\(.*\)</pre>.*#\1#p')
+out=$(timeout 60 chromium --headless --no-sandbox --disable-gpu --disable-background-networking --disable-dev-shm-usage \
+    --virtual-time-budget=3000 --dump-dom "file://$dir/page.html" 2>/dev/null | sed -n 's#.*<pre id="out">\(.*\)</pre>.*#\1#p')
 echo "amp-rrweb in Chromium: $out"
 if [ "$out" = '{"results":[true,true],"types":[4,2]}' ]; then
     echo "amp-rrweb: 1 passed, 0 failed"

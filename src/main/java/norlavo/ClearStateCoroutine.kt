@@ -11,8 +11,8 @@ internal suspend fun WebViewRecordingChannel.clearState() {
     readySignal.withLock {
         pageUrl = null
         bridgeReady = false
-        val msgStrategy = webMessageManager
-        msgStrategy.first?.close()
+        val msgStrategy = messageManager
+        msgStrategy.first?.cancel()
         msgStrategy.first = null
         msgStrategy.second = null
         msgStrategy.third = null

@@ -357,6 +357,7 @@ class NorlaVo(
         isStopped = true
         norlaVoLogger.logInfo(norlavo.capture.OptOutLogMessage(this))
         flutterViewManager.stopAll()
+        webViewManager.stopAll()
         viewCache.shutdown()
         launch(norlaVoDispatchers.storageIODispatcher, block = ReplayStopCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
     }

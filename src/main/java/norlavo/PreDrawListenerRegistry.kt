@@ -1,6 +1,7 @@
 package norlavo
 
 import android.view.View
+import norlavo.capture.DetachPreDrawListener
 
 /**
  * Manages the registration and tracking of [ViewTreeObserver.OnPreDrawListener]
@@ -14,7 +15,7 @@ internal class PreDrawListenerRegistry {
      * The ViewTreeObserver hashCode is used as the key to uniquely identify
      * each tracked hierarchy.
      */
-    internal val viewRegistry = mutableMapOf<Int, DirtyViewTracker>()
+    val viewRegistry = mutableMapOf<Int, DirtyViewTracker>()
 
     /**
      * Removes the view from the dirty views tracked for its hierarchy.
@@ -49,12 +50,7 @@ internal class PreDrawListenerRegistry {
                 } else {
                     // Clean up when a view is detached
                     view.addOnAttachStateChangeListener(
-                        ViewAttachStateListener(
-                            observedView = view,
-                            dirtyViewTracker = newView,
-                            preDrawListenerRegistry = this,
-                            currentHcHashCode = currentHcHashCode,
-                        ),
+                        DetachPreDrawListener(view, newView, this, currentHcHashCode),
                     )
                 }
                 // Returning the tracker lets getOrPut store it. The view's own hash code is then

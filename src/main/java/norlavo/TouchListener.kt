@@ -1,11 +1,7 @@
 package norlavo
 
 import android.view.MotionEvent
-import android.view.ViewTreeObserver
 import android.view.Window
-import java.util.concurrent.ScheduledExecutorService
-import java.util.concurrent.ScheduledFuture
-import java.util.concurrent.TimeUnit
 import norlavo.capture.MouseEventPayload
 
 /**
@@ -51,34 +47,6 @@ internal class TouchListener(
 
 internal object TouchErrorMessage : () -> String {
     override fun invoke() = "Error recording a touch"
-}
-
-/**
- * Listens for draws and layouts of a window and asks for a refresh 100 ms after the last one.
- */
-internal class UiChangeDebouncer(
-    private val scheduler: ScheduledExecutorService,
-    private val onChange: () -> Unit,
-    private val logger: DelegatingLogger,
-) : ViewTreeObserver.OnPreDrawListener, ViewTreeObserver.OnGlobalLayoutListener {
-    private var pending: ScheduledFuture<*>? = null
-
-    override fun onPreDraw(): Boolean {
-        schedule()
-        return true
-    }
-
-    override fun onGlobalLayout() = schedule()
-
-    @Synchronized
-    private fun schedule() {
-        try {
-            pending?.cancel(false)
-            pending = scheduler.schedule(Runnable { onChange() }, 100L, TimeUnit.MILLISECONDS)
-        } catch (t: Throwable) {
-            logger.logError(t, DebouncerErrorMessage)
-        }
-    }
 }
 
 internal typealias MouseInteractionData = MouseEventPayload

@@ -16,7 +16,6 @@ import androidx.compose.ui.layout.LayoutInfo
 import androidx.core.view.children
 import androidx.webkit.WebViewFeature
 
-import norlavo.capture.StoreEventReference
 import norlavo.capture.FlutterChildViewFilter
 import norlavo.config.MaskLevel
 
@@ -165,28 +164,28 @@ internal class ViewHierarchyBuilder(
                 WebViewFeature.isFeatureSupported("POST_WEB_MESSAGE")
             ) {
                 // One channel per node id, reused on later snapshots.
-                val channel = manager.sessionStates.getOrPut(webViewId) {
-                    val created = WebViewRecordingChannel(
+                val channel = manager.channels.getOrPut(webViewId) {
+                    val created = WebViewChannel(
                         webViewId,
                         manager.script,
-                        manager.instanceId,
-                        StoreEventReference(manager),
+                        manager.channelName,
+                        WebViewMessageHandler(manager),
                         manager.logger,
-                        ReplayRefs(),
+                        WebViewChannelState(),
                         Dispatchers.Main,
                         Dispatchers.Default,
                     )
                     if (!view.isAttachedToWindow) {
-                        created.flush()
-                        created.webMessageManager.first = null
-                        created.webMessageManager.second = null
-                        manager.sessionStates.remove(webViewId)
+                        created.close()
+                        created.port = null
+                        created.webView = null
+                        manager.channels.remove(webViewId)
                     } else {
                         // The detach listener is registered only when the channel is created.
                         view.addOnAttachStateChangeListener(WebViewDetachListener(view, created, manager, webViewId))
                     }
                     created
-                } as WebViewRecordingChannel
+                }
                 // Attach is launched on every snapshot, not only on creation, and does not block
                 // building.
                 channel.launch { channel.attach(view) }

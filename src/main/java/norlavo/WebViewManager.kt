@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import java.util.UUID
 
 /**
- * Checks WebMessagePort support for WebViews and holds the script that [ScriptLoader] loads lazily.
+ * Checks WebMessagePort support for WebViews and holds a lazily created [ScriptLoader].
  */
 internal class WebViewManager(
     storeEvents: EventStoreFunction2,
@@ -20,7 +20,16 @@ internal class WebViewManager(
      */
     val instanceId = UUID.randomUUID().toString()
 
-    val script by lazy(ScriptLoader(context, this))
+    private val webView = lazy {
+        ScriptLoader(context, this)()
+    }
+
+    val script: String get() = webView.value
+
+    val channelName: String get() = instanceId
+
+    @Suppress("UNCHECKED_CAST")
+    val channels get() = sessionStates as MutableMap<Int, WebViewRecordingChannel>
 
     init {
         // Both message features are required. If either is missing, the manager only logs a

@@ -3,14 +3,16 @@ package norlavo
 import android.net.Uri
 import android.webkit.WebView
 import androidx.webkit.WebMessageCompat
+import androidx.webkit.WebMessagePortCompat
 import androidx.webkit.WebViewCompat
 import androidx.webkit.WebViewFeature
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.MainCoroutineDispatcher
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelChildren
-import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import norlavo.capture.WebViewEvaluator
@@ -23,9 +25,9 @@ internal class WebViewRecordingChannel(
     sessionId: Int,
     private val injectScript: String,
     sessionToken: String,
-    handler: ((RREvent) -> Unit)?,
+    handler: ReplayHandler?,
     logger: DelegatingLogger?,
-    val webMessageManager: ReplayRefs,
+    private val webMessageManager: ReplayRefs,
     mainDispatcher: MainCoroutineDispatcher,
     workerDispatcher: CoroutineDispatcher,
 ) : NorlaVoProcessor(sessionId, handler, logger, mainDispatcher, workerDispatcher) {
@@ -42,6 +44,24 @@ internal class WebViewRecordingChannel(
 
     override fun getSessionId(): String = "Webview"
 
+    internal val messageManager get() = webMessageManager
+
+    /** The kept port and the one handed to the page. */
+    var port: WebMessagePortCompat? by webMessageManager::first
+    var webView: WebMessagePortCompat? by webMessageManager::second
+
+    fun close() = flush()
+
+    /**
+     * The page check and injection, under the 500 ms timeout of [WebViewTimeoutTask].
+     */
+    suspend fun attach(webView: WebView) = WebViewTimeoutTask(this, webView).run()
+
+    suspend fun injectScripts(webView: WebView) = establishChannel(webView)
+
+    private suspend fun evaluateJavascript(webView: WebView, script: String): String? =
+        suspendCoroutineUninterceptedOrReturn { WebViewEvaluator.evaluateJavascript(webView, script, it) }
+
     /**
      * Cancels in-flight work first, then clears stored state in a new coroutine.
      */
@@ -52,7 +72,7 @@ internal class WebViewRecordingChannel(
         logger?.logDebug(ClearDataMessage(this))
         // Launch a new coroutine to call the suspend function clearStateCoroutine
         launch {
-            this@WebViewRecordingChannel.clearState()
+            this@WebViewRecordingChannel.clearStateCoroutine()
         }
     }
 
@@ -62,14 +82,6 @@ internal class WebViewRecordingChannel(
     override fun isEnabled(): Boolean {
         return webMessageManager.first != null && webMessageManager.second != null
     }
-
-    /**
-     * The page check and injection, under the 500 ms timeout of [WebViewTimeoutTask].
-     */
-    suspend fun attach(webView: WebView) = WebViewTimeoutTask(this, webView).run()
-
-    private suspend fun evaluateJavascript(webView: WebView, script: String): String? =
-        suspendCoroutineUninterceptedOrReturn { WebViewEvaluator.evaluateJavascript(webView, script, it) }
 
     /**
      * Returns early, with no channel, when message channels are unsupported, no real page is
@@ -109,7 +121,7 @@ internal class WebViewRecordingChannel(
             return
         }
 
-        currentCoroutineContext().ensureActive()
+        coroutineContext.ensureActive()
         // A new URL makes the old ports stale. The page's own location must equal webView.url
         // before it is trusted; otherwise the call returns.
         if (currentUrl != pageUrl) {
@@ -129,13 +141,13 @@ internal class WebViewRecordingChannel(
             pageUrl = confirmed
         }
 
-        currentCoroutineContext().ensureActive()
+        coroutineContext.ensureActive()
         if (pageUrl == currentUrl && !bridgeReady) {
             // Injection counts only when the script evaluates to the string "true".
             bridgeReady = evaluateJavascript(webView, injectScript) == "true"
         }
 
-        currentCoroutineContext().ensureActive()
+        coroutineContext.ensureActive()
         // Ports are created only for a confirmed page with the script injected.
         if (pageUrl != currentUrl || !bridgeReady) return
 
@@ -154,7 +166,7 @@ internal class WebViewRecordingChannel(
                         }
                     }
                 }
-                third = EmbeddedViewEventAdapter(this@WebViewRecordingChannel)
+                third = ReplayCallback(this@WebViewRecordingChannel)
                 eventProcessor.cancelProcessing()
                 with(webMessageManager) {
                     val handshake = handshakeMessage

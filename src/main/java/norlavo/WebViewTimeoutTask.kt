@@ -3,8 +3,6 @@ package norlavo
 import android.webkit.WebView
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withTimeout
-import norlavo.capture.WebViewInjector
-import norlavo.capture.WebviewCheckSkippedMessage
 
 internal class WebViewTimeoutTask(private val owner: WebViewRecordingChannel, private val webView: WebView) {
 
@@ -12,11 +10,11 @@ internal class WebViewTimeoutTask(private val owner: WebViewRecordingChannel, pr
         // tryLock never waits: if another run holds the signal, this check is logged as skipped
         // instead of queued.
         when (owner.readySignal.tryLock()) {
-            false -> owner.logger?.logInfo(WebviewCheckSkippedMessage)
+            false -> owner.logger?.logInfo(WebViewCheckSkippedMessage)
             true -> try {
                 withTimeout(500L) {
                     // Code within the try block will be cancelled if the timeout expires
-                    WebViewInjector(owner, webView).inject()
+                    timeoutBlock(owner, webView)
                 }
             } catch (e: Exception) {
                 // Cancellation, timeouts included, is passed on

@@ -5,12 +5,12 @@ import android.view.ViewTreeObserver;
 
 public final class DetachPreDrawListener implements View.OnAttachStateChangeListener {
 
-    public final PreDrawListenerRegistry registry;
+    public final norlavo.PreDrawListenerRegistry registry;
     public final int key;
-    public final ViewPreDrawListener preDrawListener;
+    public final norlavo.DirtyViewTracker preDrawListener;
     public final View attachedView;
 
-    public DetachPreDrawListener(View view, ViewPreDrawListener onPreDrawListener, PreDrawListenerRegistry registry, int key) {
+    public DetachPreDrawListener(View view, norlavo.DirtyViewTracker onPreDrawListener, norlavo.PreDrawListenerRegistry registry, int key) {
         this.attachedView = view;
         this.preDrawListener = onPreDrawListener;
         this.registry = registry;
@@ -29,7 +29,7 @@ public final class DetachPreDrawListener implements View.OnAttachStateChangeList
 
         ViewTreeObserver viewTreeObserver = view.getViewTreeObserver();
         viewTreeObserver.removeOnPreDrawListener(this.preDrawListener);
-        this.registry.listeners.remove(
+        this.registry.getViewRegistry().remove(
                 Integer.valueOf(this.key));
 
     }

@@ -7,21 +7,21 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class EvaluateJsContinuation extends ContinuationImpl {
     public Object result;
 
-    public norlavo.WebViewRecordingChannel pending;
+    public WebViewScriptRunner pending;
 
-    public norlavo.WebViewRecordingChannel target;
+    public WebViewScriptRunner target;
 
     public String script;
 
-    public norlavo.WebViewRecordingChannel holder;
+    public WebViewScriptRunner holder;
 
     public WebView webView;
 
     public int label;
 
-    public final norlavo.WebViewRecordingChannel owner;
+    public final WebViewScriptRunner owner;
 
-    public EvaluateJsContinuation(norlavo.WebViewRecordingChannel owner, ContinuationImpl completion) {
+    public EvaluateJsContinuation(WebViewScriptRunner owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
@@ -34,7 +34,7 @@ public final class EvaluateJsContinuation extends ContinuationImpl {
         // re-enters runScript with this object as its continuation.
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return this.owner.establishChannel(
+        return this.owner.runScript(
                 null,
                 this
         );

@@ -5,7 +5,7 @@ package norlavo.capture;
  */
 public final class ReplayConfig {
 
-    public norlavo.EmbeddedViewEventAdapter options;
+    public CaptureOptions options;
 
     public androidx.webkit.WebMessagePortCompat first;
 

@@ -1,0 +1,3 @@
+package norlavo.capture
+
+internal typealias WebViewController = norlavo.WebViewRecordingChannel
