@@ -1,5 +1,6 @@
 package norlavo
 
+import android.os.Looper
 import io.flutter.embedding.android.FlutterView
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.dart.DartExecutor
@@ -13,7 +14,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.nio.ByteBuffer
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,8 +27,9 @@ class FlutterTest {
     private val received = CopyOnWriteArrayList<JSONObject>()
     private val platformHandlers = CopyOnWriteArrayList<BinaryMessenger.BinaryMessageHandler?>()
     private var channel = ""
+    private var dartUp = true
 
-    /** The Dart side listens on the channel as soon as the platform side opens it. */
+    /** The Dart side listens on the channel as soon as the platform side opens it, unless [dartUp] is off. */
     private val executor =
         object : DartExecutor() {
             override fun setMessageHandler(
@@ -35,11 +39,14 @@ class FlutterTest {
                 channel = name
                 platformHandlers += handler
                 super.setMessageHandler(name, handler)
-                dartMessenger.setMessageHandler(name) { message, reply ->
+                if (dartUp) dartListens()
+            }
+
+            fun dartListens() =
+                dartMessenger.setMessageHandler(channel) { message, reply ->
                     received += JSONObject(Charsets.UTF_8.decode(message).toString())
                     reply.reply(null)
                 }
-            }
         }
     private val engine =
         object : FlutterEngine() {
@@ -102,6 +109,30 @@ class FlutterTest {
         view.attachToFlutterEngine(engine)
         norlaVo.refresh()
         host.await("go sent") { commands().contains("go") }
+    }
+
+    private fun startWhileTheDartSideIsNotListening(): NorlaVo {
+        dartUp = false
+        host.activity.setContentView(FlutterView(host.activity).apply { attachToFlutterEngine(engine) })
+        val norlaVo = host.start()
+        assertTrue(received.isEmpty())
+        executor.dartListens()
+        return norlaVo
+    }
+
+    @Test
+    fun goIsSentAgainByASnapshotBeforeTheReadyTimeout() {
+        startWhileTheDartSideIsNotListening().refresh()
+        host.await("go sent again") { commands() == listOf("go") }
+    }
+
+    @Test
+    fun noGoIsSentAgainAfterTheReadyTimeout() {
+        val norlaVo = startWhileTheDartSideIsNotListening()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        norlaVo.refresh()
+        host.idle(100)
+        assertTrue(received.isEmpty())
     }
 
     @Test
