@@ -322,9 +322,11 @@ class NorlaVo(
             }
             it.sampleRate?.let { rate -> sampler.sampleRate = rate }
         }
-        config.privacyConfig?.let { maskLevel = it.maskLevel }
-        config.privacyConfig?.let { viewCache.privacyConfig = it }
-        config.privacyConfig?.let { flutterViewManager.updateMaskLevel(it.maskLevel) }
+        config.privacyConfig?.let {
+            maskLevel = it.maskLevel
+            viewCache.privacyConfig = it
+            flutterViewManager.updateMaskLevel(it.maskLevel)
+        }
     }
 
     /**
