@@ -14,7 +14,7 @@ for aar in "$target"/aar/*.aar; do
     mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     [ -f "$dir/classes.jar" ] && cp "$dir/classes.jar" "$target/jars/$name.jar"
-    if [ -f "$dir/R.txt" ] && [ -s "$dir/R.txt" ]; then
+    if [ -s "$dir/R.txt" ]; then
         pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
         [ -n "$pkg" ] && packages+=("$pkg")
         if [ -d "$dir/res" ]; then
@@ -34,7 +34,6 @@ rrweb=rrweb-record-2.1.6.tgz
 mkdir -p "$target/npm" "$target/assets"
 [ -f "$target/npm/$rrweb" ] || (cd "$target/npm" && npm pack --silent @rrweb/record@2.1.6 > /dev/null)
 tar -xzf "$target/npm/$rrweb" -C "$target/npm" package/dist/record.umd.min.cjs
-cp -R "$main/assets/." "$target/assets/"
 { cat "$target/npm/package/dist/record.umd.min.cjs"; echo ";"; cat "$main/assets/amp-rrweb.js"; } > "$target/assets/amp-rrweb.js"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M "$main/AndroidManifest.xml" -S "$main/res" "${res_dirs[@]}" -A "$target/assets" \

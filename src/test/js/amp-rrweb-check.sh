@@ -3,7 +3,7 @@
 # wrong handshake and then the right one with a port, and checks that one rrweb recording (meta and
 # full snapshot events) comes back on that port. Needs node and Debian's chromium.
 set -euo pipefail
-asset=${1:-$(dirname "$0")/../../../build-deps/target/assets/amp-rrweb.js}
+asset=$(dirname "$0")/../../../build-deps/target/assets/amp-rrweb.js
 dir=$(mktemp -d)
 trap 'rm -rf "$dir"' EXIT
 node - "$asset" "$dir/page.html" <<'JS'

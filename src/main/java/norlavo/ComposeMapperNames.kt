@@ -34,9 +34,7 @@ internal val DelegatingLogger.delegate: Logger get() = this
 
 internal fun DelegatingLogger.isLoggable(level: LogLevel) = logMode <= level
 
-internal object MappingResult {
-    val EMPTY: Pair<DiffItem?, List<InputNode>> = null to emptyList()
-}
+internal typealias MappingResult = NodeTreeResult
 
 /**
  * A Compose node: always a div, its layout id as class name, amp-block as [isNodeMasked].
@@ -115,9 +113,7 @@ internal object HardwareCheck {
     fun check() = kotlin.check(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
 }
 
-internal object ImageReaderCheck {
-    fun check() = kotlin.check(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-}
+internal typealias ImageReaderCheck = HardwareCheck
 
 @RequiresApi(Build.VERSION_CODES.Q)
 internal object RenderNodeFactory {

@@ -90,10 +90,6 @@ internal class DelegatingLogger(private val delegate: Logger? = null) : Logger {
     // is checked against the log mode like the lambda-based methods above.
     fun logDebugLazy(lazyMessage: () -> String) = logDebug(lazyMessage)
 
-    fun logInfoLazy(lazyMessage: () -> String) = logInfo(lazyMessage)
-
-    fun logWarnLazy(lazyMessage: () -> String) = logWarn(lazyMessage)
-
     fun logErrorLazy(lazyMessage: () -> String) = logErrorMessage(lazyMessage)
 
     fun d(message: () -> String) = logDebug(message)

@@ -18,6 +18,8 @@ internal typealias FlutterBridgeCallback = StoreEventReference
 
 internal typealias FlutterViewManager = MaskLevelEventStore
 
+internal typealias FlutterDetachListener = EmbeddedViewDetachListener
+
 @Suppress("UNCHECKED_CAST")
 internal val MaskLevelEventStore.bridges: MutableMap<Int, FlutterBridge>
     get() = sessionStates as MutableMap<Int, FlutterBridge>
@@ -26,10 +28,8 @@ internal val FlutterNorlaVoBridge.connection: BinaryMessenger? get() = messenger
 
 internal fun FlutterNorlaVoBridge.send(message: String) = sendMessage(message)
 
-internal fun FlutterNorlaVoBridge.connect(view: View, maskLevel: MaskLevel?, qualityProfile: MaskConfig?) {
-    scope.view = view
+internal fun FlutterNorlaVoBridge.connect(view: View, maskLevel: MaskLevel?, qualityProfile: MaskConfig?) =
     attachToFlutterView(view, maskLevel, qualityProfile)
-}
 
 internal object JobUtils {
     fun cancel(job: Job?) {
@@ -61,24 +61,5 @@ internal class FlutterReadyCallback(
 
     private companion object {
         const val READY_TIMEOUT_MS = 1_000L
-    }
-}
-
-/**
- * Stops the Flutter view's recorder and forgets it once the view leaves the window.
- */
-internal class FlutterDetachListener(
-    private val view: View,
-    private val bridge: FlutterBridge,
-    private val manager: MaskLevelEventStore,
-    private val nodeId: Int,
-) : View.OnAttachStateChangeListener {
-    override fun onViewAttachedToWindow(v: View) = Unit
-
-    override fun onViewDetachedFromWindow(v: View) {
-        view.removeOnAttachStateChangeListener(this)
-        bridge.close()
-        bridge.view = null
-        manager.sessionStates.remove(nodeId)
     }
 }

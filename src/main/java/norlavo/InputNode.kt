@@ -15,8 +15,6 @@ internal class HierarchyNode(
     val clippingRect: Rect?,
 ) : InputNode
 
-internal typealias ViewInputNode = HierarchyNode
-
 /**
  * Draws a node's pixels and gives them as base64 WebP.
  */
@@ -48,5 +46,3 @@ internal var TransientProps.image: SnapshotSource?
     set(value) {
         bitmapRendering = value
     }
-
-internal fun DelegatingLogger.debug(message: () -> String) = logDebug(message)

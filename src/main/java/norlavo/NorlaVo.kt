@@ -94,8 +94,9 @@ class NorlaVo(
 
     internal val viewCache = PixelCopyCapture(PrivacyConfig(maskLevel), norlaVoLogger)
     internal val webViewManager = WebViewManager(EventStoreFunction2(this), this, this.context, norlaVoLogger)
+    private val deviceProfile = runCatching { MaskConfig.detect(this.context) }
     internal val flutterViewManager =
-        MaskLevelEventStore(EventStoreFunction2(this), this, norlaVoLogger, maskLevel, runCatching { MaskConfig.detect(this.context).profile }.getOrNull())
+        MaskLevelEventStore(EventStoreFunction2(this), this, norlaVoLogger, maskLevel, deviceProfile.getOrNull()?.profile)
     internal val viewEventProcessor by lazy {
         ViewEventProcessor(norlaVoLogger, viewCache, webViewManager, flutterViewManager)
     }
@@ -159,7 +160,7 @@ class NorlaVo(
 
     internal fun sendDiagnostics() {
         try {
-            val (profile, hardware) = MaskConfig.detect(context)
+            val (profile, hardware) = deviceProfile.getOrThrow()
             val runtime = Runtime.getRuntime()
             val totalStorageSize = storage.totalSize()
             val snapshot =
@@ -212,7 +213,7 @@ class NorlaVo(
      * and the events are made on the snapshot thread.
      */
     private fun captureWindows() {
-        if (isStopped || optOut || !captureEnabled) return
+        if (isStopped || optOut || !captureEnabled || !sampler.shouldSample(sessionId)) return
         val start = System.currentTimeMillis()
         val roots = windowListeners.mapNotNull { holder ->
             val queue = ArrayDeque<InputNode>()

@@ -31,7 +31,7 @@ internal abstract class SessionScope(
     val iFrameNodeId: Int get() = viewId
 
     /**
-     * The FlutterView last connected, kept until the recorder is closed.
+     * Cleared by the view builder for a view that is not attached; the recorder keeps no view.
      */
     var view: View? = null
     var channelListener: EmbeddedViewEventHandler?

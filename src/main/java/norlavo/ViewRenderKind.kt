@@ -22,6 +22,4 @@ internal enum class ViewRenderKind {
 
 internal typealias CaptureMode = ViewRenderKind
 
-internal typealias RefreshMode = ViewRenderKind
-
 internal val ViewBitmapRenderer.mode get() = kind

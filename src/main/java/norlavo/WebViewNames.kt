@@ -13,6 +13,7 @@ internal typealias WebViewMessageHandler = StoreEventReference
 internal typealias ReplayHandler = (RREvent) -> Unit
 internal typealias ReplayCallback = EmbeddedViewEventAdapter
 internal typealias WebViewCheckSkippedMessage = WebviewCheckSkippedMessage
+internal typealias WebViewDetachListener = EmbeddedViewDetachListener
 
 internal suspend fun WebViewRecordingChannel.clearStateCoroutine() = clearState()
 

@@ -1,7 +1,6 @@
 package norlavo.capture
 
 import norlavo.MutationData
-import norlavo.RREvent
 
 /**
  * The event type is always the incremental snapshot value; the payload is the mutation data.

@@ -4,7 +4,6 @@ import io.flutter.plugin.common.BinaryMessenger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.coroutineScope
-import norlavo.DelegatingLogger
 import norlavo.EmbeddedViewEventHandler
 import norlavo.EventProcessor
 import norlavo.FlutterNorlaVoBridge
@@ -45,5 +44,3 @@ internal suspend fun MessageHandler.setMessageHandler(
 }
 
 internal fun EventProcessor.flush() = cancelProcessing()
-
-internal fun DelegatingLogger.log(message: () -> String) = logInfo(message)

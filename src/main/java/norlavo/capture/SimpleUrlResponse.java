@@ -16,7 +16,7 @@ public final class SimpleUrlResponse {
     }
 
     public SimpleUrlResponse(String str, int flags) {
-        // The code given is the code kept: a refused upload (400) stays a refusal.
+        // flags is the response code.
         int i = flags;
         this.code = i;
         this.body = str;
