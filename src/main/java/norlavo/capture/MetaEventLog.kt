@@ -1,5 +1,6 @@
 package norlavo.capture
 
+import norlavo.MetaEvent
 import norlavo.NorlaVo
 
 private class MetaEventLog(
@@ -9,5 +10,5 @@ private class MetaEventLog(
     /**
      * The meta event is serialized only when the message is requested.
      */
-    override fun invoke(): String = "Created meta event ${norlaVo.gson.s(metaEvent)}"
+    override fun invoke(): String = "Created meta event ${norlaVo.gson.toJson(metaEvent)}"
 }
