@@ -1,7 +1,6 @@
 package norlavo
 
 import android.os.Bundle
-import android.os.Looper
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -29,7 +28,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -64,10 +62,10 @@ class ComposeRecordingTest {
         val activity = Robolectric.buildActivity(ComposeScreenActivity::class.java).setup().get()
         val sessionId = System.currentTimeMillis()
         val norlaVo = NorlaVo(activity, "test-key", "device", sessionId, 1.0, serverUrls = mapOf("US" to server.url()))
-        idle(400)
+        idleMainLooper(400)
         norlaVo.flush()
         val deadline = System.currentTimeMillis() + 10_000
-        while (server.events(sessionId).none { it.contains("\"type\":2") } && System.currentTimeMillis() < deadline) idle(100)
+        while (server.events(sessionId).none { it.contains("\"type\":2") } && System.currentTimeMillis() < deadline) idleMainLooper(100)
         val full = server.events(sessionId).map { JsonParser.parseString(it).asJsonObject }.first { it.get("type").asInt == 2 }
         norlaVo.stop()
         server.stop()
@@ -98,13 +96,5 @@ class ComposeRecordingTest {
     private fun collect(node: JsonObject, into: MutableList<JsonObject>) {
         into += node
         node.getAsJsonArray("childNodes")?.forEach { collect(it.asJsonObject, into) }
-    }
-
-    private fun idle(millis: Long) {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 }

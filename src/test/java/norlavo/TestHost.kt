@@ -69,13 +69,7 @@ internal class TestHost {
         return norlaVo
     }
 
-    fun idle(millis: Long) {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    fun idle(millis: Long) = idleMainLooper(millis)
 
     fun await(
         what: String,
@@ -93,5 +87,16 @@ internal class TestHost {
 
     companion object {
         const val SESSION = 1_700_000_000_000L
+    }
+}
+
+/**
+ * Runs the main looper's tasks for a while, as the app's main thread would.
+ */
+internal fun idleMainLooper(millis: Long) {
+    val end = System.currentTimeMillis() + millis
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
     }
 }

@@ -3,7 +3,6 @@ package norlavo
 import android.app.Activity
 import android.graphics.Color
 import android.os.Bundle
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.Button
@@ -20,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -56,19 +54,19 @@ class ViewRecordingTest {
         val activity = Robolectric.buildActivity(ScreenActivity::class.java).setup().get()
         val sessionId = System.currentTimeMillis()
         val norlaVo = NorlaVo(activity, "test-key", "device", sessionId, 1.0, serverUrls = mapOf("US" to server.url()))
-        idle(400)
+        idleMainLooper(400)
         val removedId = norlaVo.viewCache.supportedViewCheck[System.identityHashCode(activity.removable)]!!
         activity.label.text = "Hello again"
         (activity.removable.parent as LinearLayout).removeView(activity.removable)
-        idle(400)
+        idleMainLooper(400)
         val decorView = activity.window.decorView
         val time = SystemClock.uptimeMillis()
         decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 30f, 40f, 0))
         decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 30f, 40f, 0))
-        idle(200)
+        idleMainLooper(200)
         norlaVo.flush()
         val deadline = System.currentTimeMillis() + 10_000
-        while (server.events(sessionId).size < 5 && System.currentTimeMillis() < deadline) idle(100)
+        while (server.events(sessionId).size < 5 && System.currentTimeMillis() < deadline) idleMainLooper(100)
         val events = server.events(sessionId).map { JsonParser.parseString(it).asJsonObject }
         norlaVo.stop()
         server.stop()
@@ -101,13 +99,5 @@ class ViewRecordingTest {
     private fun collectIds(node: JsonObject, ids: MutableList<Int>) {
         ids.add(node.get("id").asInt)
         node.getAsJsonArray("childNodes")?.forEach { collectIds(it.asJsonObject, ids) }
-    }
-
-    private fun idle(millis: Long) {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 }
