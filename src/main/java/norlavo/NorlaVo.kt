@@ -362,7 +362,20 @@ class NorlaVo(
         flutterViewManager.stopAll()
         webViewManager.stopAll()
         viewCache.shutdown()
+        launch(Dispatchers.Main) { detachAllListeners() }
         launch(norlaVoDispatchers.storageIODispatcher, block = ReplayStopCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+    private fun detachAllListeners() {
+        windowListeners.forEach { holder ->
+            val observer = holder.window.decorView.viewTreeObserver
+            observer.removeOnPreDrawListener(holder.drawListener)
+            observer.removeOnGlobalLayoutListener(holder.layoutListener)
+            if (holder.window.callback === holder.touchListener) {
+                holder.window.callback = holder.touchListener.original
+            }
+        }
+        windowListeners.clear()
     }
 
     /**

@@ -21,7 +21,7 @@ class StopDeleteTest {
         val norlaVo = host.start()
         assertTrue(norlaVo.replayState.isAttached)
         norlaVo.stop()
-        host.await("listeners detached") { !norlaVo.replayState.isAttached }
+        host.await("listeners detached") { !norlaVo.replayState.isAttached && host.activity.window.callback !is TouchListener }
         norlaVo.recordLog("info", "after stop")
         norlaVo.flush()
         host.await("stored events uploaded") { host.eventTypes().containsAll(listOf(4, 5)) }
