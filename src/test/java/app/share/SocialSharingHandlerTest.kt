@@ -5,7 +5,9 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
+import android.graphics.Bitmap
 import android.net.Uri
+import com.facebook.internal.FacebookInitProvider
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
@@ -90,5 +92,16 @@ class SocialSharingHandlerTest {
             "https://play.google.com/store/apps/details?id=com.facebook.katana",
             shadowOf(activity).nextStartedActivity.dataString,
         )
+    }
+
+    @Test
+    fun facebookFeedGoesThroughTheInitialisedSdkWhenFacebookIsInstalled() {
+        // The host's part: Android creates the manifest's init provider at process start.
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "norlavo.app.FacebookInitProvider")
+        shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = "com.facebook.katana" })
+        val image = File(activity.filesDir, "share.png")
+        image.outputStream().use { Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        assertEquals("success:success", call("shareFacebookFeed", image.path))
     }
 }

@@ -5,7 +5,9 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
+import android.graphics.Bitmap
 import android.net.Uri
+import com.facebook.internal.FacebookInitProvider
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Test
@@ -19,7 +21,8 @@ import java.io.File
  * The host's part of the social sharing job: a Flutter engine, an Activity that sets the handler up on
  * it, and the Dart side calling each method on the channel. Prints the replies, the intents started and
  * the URI grants. The device has Instagram (with the activity that takes its share intents) and no
- * Facebook.
+ * Facebook; then Facebook is installed and its feed share runs through the Facebook SDK, which the
+ * manifest's init provider has set up.
  */
 @RunWith(RobolectricTestRunner::class)
 class SocialSharingExample {
@@ -33,6 +36,8 @@ class SocialSharingExample {
 
     @Test
     fun run() {
+        // The host's part: Android creates the manifest's content providers at process start.
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "norlavo.app.FacebookInitProvider")
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val packageManager = shadowOf(activity.packageManager)
         packageManager.installPackage(PackageInfo().apply { packageName = "com.instagram.android" })
@@ -44,7 +49,8 @@ class SocialSharingExample {
                 IntentFilter(action, "image/*").apply { addCategory(Intent.CATEGORY_DEFAULT) },
             )
         }
-        val image = File(activity.cacheDir, "share.png").apply { writeBytes(byteArrayOf(0)) }
+        val image = File(activity.cacheDir, "share.png")
+        image.outputStream().use { Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
 
         val engine = FlutterEngine()
         SocialSharingHandler(activity).setupChannel(engine)
@@ -57,7 +63,11 @@ class SocialSharingExample {
             "shareFacebookStories",
             "shareTwitterFeed",
         )
-        for (method in methods) {
+        for ((step, method) in (methods + "shareFacebookFeed").withIndex()) {
+            if (step == methods.size) {
+                println("(com.facebook.katana installed)")
+                packageManager.installPackage(PackageInfo().apply { packageName = "com.facebook.katana" })
+            }
             println("$method(filePath=${image.path})")
             dart.invokeMethod(method, mapOf("filePath" to image.path), object : MethodChannel.Result {
                 override fun success(result: Any?) = println("  reply: success($result)")
