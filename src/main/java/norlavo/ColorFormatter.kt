@@ -17,7 +17,3 @@ internal fun toCssColor(color: Int): String {
             "rgba(${Color.red(color)}, ${Color.green(color)}, ${Color.blue(color)}, ${alpha / 255f})"
     }
 }
-
-internal object ColorFormatter {
-    fun toCssColor(color: Int) = norlavo.toCssColor(color)
-}

@@ -6,7 +6,7 @@ package norlavo
 internal class CustomEvent(
     timestamp: Long,
     norlaVoId: Long,
-    data: EventData,
+    data: Any,
 ) : BaseEvent(
         EventType.Custom.value,
         timestamp,

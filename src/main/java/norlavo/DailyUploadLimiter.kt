@@ -50,10 +50,6 @@ internal class DailyUploadLimiter(
         storage.saveString("upload-history", "$today|$uploadCount")
     }
 
-    fun record(count: Int) = recordUploads(count)
-
-    fun isBlocked(): Boolean = enforceLimit()
-
     fun enforceLimit(): Boolean {
         if (!enabled) return false
         // Int.MAX_VALUE means no limit, so the date is not checked.

@@ -1,6 +1,7 @@
 package norlavo
 
 import kotlinx.coroutines.CoroutineScope
+import norlavo.capture.ReplayUploader
 
 /**
  * The uploader's routine extracted in a callable class.
@@ -9,7 +10,7 @@ internal class DataUploadRoutine(
     /**
      * The uploader's `this` reference.
      */
-    private val uploader: NorlaVoUploader
+    private val uploader: ReplayUploader
 ) {
     /**
      * The uploader's routine.
@@ -23,12 +24,12 @@ internal class DataUploadRoutine(
             // work.
             if (uploader.queuedBatches.isNotEmpty()) {
                 // Batches from an earlier trigger are still queued, skip this trigger
-                uploader.logger.info(PendingUploadMessage(uploader))
+                uploader.logger.logInfo(PendingUploadMessage(uploader))
                 continue
             }
             // The ids are loaded on the storage dispatcher and awaited, so the list is set before
             // the empty check.
-            uploader.norlaVoDispatchers.launchOnStorage {
+            uploader.dispatchers.launchOnStorage {
                 uploader.queuedBatches = uploader.storage.getBatchIds()
             }.await()
 
@@ -38,19 +39,19 @@ internal class DataUploadRoutine(
             }
             try {
                 for (sessionEvents in uploader.queuedBatches) {
-                    val events = uploader.storage.get(sessionEvents)
+                    val events = uploader.storage.readEntries(sessionEvents)
                     if (events == null) {
                         // There was no data to send for this sessionId...
                         uploader.logger.info("Empty data block. Skipping.")
-                        uploader.norlaVoDispatchers.launchOnStorage {
-                            uploader.storage.remove(sessionEvents)
+                        uploader.dispatchers.launchOnStorage {
+                            uploader.storage.deleteFile(sessionEvents)
                         }.await()
                         continue
                     }
                     // A blocked clock stops the whole pass. Batches not yet reached stay in
                     // storage and are reloaded on a later trigger.
-                    if (uploader.clock.isBlocked()) {
-                        uploader.logger.debug(ClockSkewAdjustmentMessage)
+                    if (uploader.norlaVo.bandwidthThrottler.enforceLimit()) {
+                        uploader.logger.logDebug(ClockSkewAdjustmentMessage)
                         break
                     }
                     uploader.handleResponse(uploader.upload(events, sessionEvents), sessionEvents)

@@ -1,10 +1,12 @@
 package norlavo
 
-private object DefaultConfigFactory : () -> DefaultSessionConfig {
+import norlavo.config.SessionReplayConfig
+
+private object DefaultConfigFactory : () -> SessionReplayConfig {
     /**
-     * Each call returns a new DefaultSessionConfig.
+     * Each call returns a new SessionReplayConfig.
      */
-    override fun invoke(): DefaultSessionConfig {
-        return DefaultSessionConfig()
+    override fun invoke(): SessionReplayConfig {
+        return SessionReplayConfig()
     }
 }

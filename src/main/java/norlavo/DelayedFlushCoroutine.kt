@@ -3,10 +3,11 @@ package norlavo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
+import norlavo.capture.BaseEventUploader
 
 internal suspend fun delayedFlushCoroutine(
     scope: CoroutineScope,
-    recorder: NorlaVoWorker,
+    recorder: BaseEventUploader,
 ) {
     if (!scope.isActive) return
     if (recorder.uploadInProgress) {
@@ -16,7 +17,7 @@ internal suspend fun delayedFlushCoroutine(
             recorder.isStopped = true
             delay(10000L)
             // trySend never suspends, so a full or closed channel drops this flush.
-            recorder.eventChannel.trySend(WriteQueueMessage(MessageType.FLUSH, null))
+            recorder.eventChannel.trySend(WriteQueueMessage(WriteQueueMessageType.FLUSH, null))
             recorder.isStopped = false
         }
     }

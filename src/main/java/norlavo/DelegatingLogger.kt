@@ -85,20 +85,4 @@ internal class DelegatingLogger(private val delegate: Logger? = null) : Logger {
     override fun warn(message: String) {
         return delegate?.warn(message) ?: Unit
     }
-
-    // The call forms of the callers that knew this logger as ReplayLogger or by short names; each
-    // is checked against the log mode like the lambda-based methods above.
-    fun logDebugLazy(lazyMessage: () -> String) = logDebug(lazyMessage)
-
-    fun logErrorLazy(lazyMessage: () -> String) = logErrorMessage(lazyMessage)
-
-    fun d(message: () -> String) = logDebug(message)
-
-    fun log(message: () -> String) = logInfo(message)
-
-    fun debug(message: () -> String) = logDebug(message)
-
-    fun info(message: () -> String) = logInfo(message)
-
-    fun warn(message: () -> String) = logWarn(message)
 }

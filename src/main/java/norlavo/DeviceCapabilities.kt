@@ -57,7 +57,7 @@ object DeviceCapabilities {
             totalRamBytes = totalRamBytes,
             cpuCoreCount = cpuCoreCount,
             cpuMaxFreqMHz = cpuMaxFreqMHz,
-            logicalMemoryClassMB = logicalMemoryClassMB,
+            memoryClassMB = logicalMemoryClassMB,
         )
     }
 

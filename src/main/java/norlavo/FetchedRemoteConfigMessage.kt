@@ -4,8 +4,6 @@ package norlavo
  * Fixed text, so one shared instance serves every log call.
  */
 internal object FetchedRemoteConfigMessage : () -> String {
-    val instance: FetchedRemoteConfigMessage get() = this
-
     override fun invoke(): String {
         return "Fetched remote config"
     }

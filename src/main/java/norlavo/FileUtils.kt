@@ -10,10 +10,3 @@ internal fun File.appendText(text: String) {
         stream.flush()
     }
 }
-
-internal object FileUtils {
-    fun appendText(
-        file: File,
-        text: String,
-    ) = file.appendText(text)
-}

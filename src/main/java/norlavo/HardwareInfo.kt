@@ -8,11 +8,4 @@ data class HardwareInfo(
     val cpuCoreCount: Int,
     val cpuMaxFreqMHz: Int?,
     val memoryClassMB: Int?,
-) {
-    constructor(
-        totalRamBytes: Long,
-        cpuCoreCount: Int,
-        cpuMaxFreqMHz: Int?,
-        logicalMemoryClassMB: Int,
-    ) : this(totalRamBytes, cpuCoreCount, cpuMaxFreqMHz, memoryClassMB = logicalMemoryClassMB)
-}
+)

@@ -1,8 +1,6 @@
 package norlavo
 
 internal object MemoryCacheFactory  : () -> BitmapPool{
-    fun getInstance() = invoke()
-
     override fun invoke(): BitmapPool {
         val maxMemory = Runtime.getRuntime().maxMemory()
         // Gets one fifth of the max heap, e.g. 512 MiB gives 107374182 bytes.

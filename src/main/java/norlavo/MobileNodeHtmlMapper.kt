@@ -85,7 +85,7 @@ internal class MobileNodeHtmlMapper {
             var element: Map<String, String?>
             val layout =
                 mutableMapOf<String, String?>(
-                    "background-color" to mobileNode.backgroundColor()?.let { ColorFormatter.toCssColor(it) },
+                    "background-color" to mobileNode.backgroundColor()?.let { toCssColor(it) },
                     "opacity" to mobileNode.opacity(),
                 )
 

@@ -5,6 +5,4 @@ package norlavo
  */
 internal object NewMapFactory : () -> MutableMap<Int, Int> {
     override fun invoke(): MutableMap<Int, Int> = mutableMapOf()
-
-    fun getInstance() = invoke()
 }

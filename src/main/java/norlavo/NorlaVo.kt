@@ -426,7 +426,5 @@ class NorlaVo(
             val line = "${"  ".repeat(depth)}<${node.tagName()} id=${node.id} ${node.className} (${node.x}, ${node.y}, ${node.width}x${node.height})>\n"
             return line + node.children().map(DepthIncrementingMapper(depth)).joinToString("")
         }
-
-        internal fun a(node: DiffItem, depth: Int) = snapshotNode(node, depth)
     }
 }

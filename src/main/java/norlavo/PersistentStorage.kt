@@ -4,8 +4,12 @@ import android.content.Context
 import android.content.SharedPreferences
 import norlavo.Diagnostics
 import norlavo.NorlaVo
+import norlavo.capture.FileRotationMessage
+import norlavo.capture.FileWriteErrorMessage
+import norlavo.capture.WriteFileLogMessage
 import java.io.File
 import java.util.LinkedList
+import kotlin.jvm.internal.Ref
 
 /**
  * Appends serialized events to sequence-numbered files in a private directory. The current file
@@ -54,7 +58,7 @@ internal constructor(
         val existingFileName = preferences.getString(currentFileUriKey, null)
         val fileName = existingFileName ?: rotateCurrentFile()
 
-        logger.logDebug(WriteDataMessage(fileName, existingFileName, list))
+        logger.logDebug(WriteFileLogMessage(fileName, existingFileName, list))
 
         try {
             val encoded = list.map { if (it is BaseEvent) session.packFn(it) else null }
@@ -85,7 +89,7 @@ internal constructor(
                 // Rotation also deletes the previous file if it holds no entries.
                 val newFileName = rotateCurrentFile()
                 storageFile = File(directory, newFileName)
-                logger.logInfo(FileRotatedMessage(fileName, newFileName))
+                logger.logInfo(FileRotationMessage(fileName, newFileName))
             }
             // A freshly rotated name has no file yet, so create it and any missing directory.
             if (!storageFile.exists()) {
@@ -96,11 +100,11 @@ internal constructor(
             // Only append failures are reported to Diagnostics. The outer catch just logs
             // serialization or file-creation errors.
             try {
-                FileUtils.appendText(storageFile, sessionDataString)
-                logger.logDebug(FileWrittenMessage(storageFile))
+                storageFile.appendText(sessionDataString)
+                logger.logDebug(FileWrittenMessage(Ref.ObjectRef<File>().apply { element = storageFile }))
             } catch (t: Throwable) {
                 Diagnostics.trackError(t, "PersistentStorage")
-                logger.logErrorMessage(FileAppendFailedMessage(t))
+                logger.logErrorMessage(FileWriteErrorMessage(t))
             }
         } catch (t: Throwable) {
             logger.logErrorMessage(FileWriteErrorMessage(t))
@@ -110,7 +114,7 @@ internal constructor(
     override fun deleteFile(uri: String): Boolean {
         val file = File(directory, uri)
         if (!file.exists()) {
-            logger.logErrorMessage(MissingFileMessage(uri))
+            logger.logErrorMessage(EventFileNotFoundMessage(uri))
             return false
         }
         return file.delete()
@@ -223,21 +227,11 @@ internal constructor(
         preferences.edit().remove(currentFileUriKey).apply()
     }
 
-    fun markFileInUse() = closeCurrentFile()
-
     // The current file is ended first, so that every batch listed is complete.
     fun getBatchIds(): List<String> {
         closeCurrentFile()
         return listFileNames()
     }
-
-    fun listFiles(): List<String> = listFileNames()
-
-    fun get(uri: String): ArrayList<String>? = readEntries(uri)
-
-    fun remove(uri: String): Boolean = deleteFile(uri)
-
-    fun deleteBatch(uri: String): Boolean = deleteFile(uri)
 
     fun deleteSessionFiles(sessionId: String) {
         listFileNames()

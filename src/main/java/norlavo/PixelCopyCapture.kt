@@ -19,14 +19,14 @@ internal class PixelCopyCapture(
 ) {
     val nodeCache = LruCache<Int, SnapshotSource>(1000)
     val bitmapPool by lazy {
-        MemoryCacheFactory.getInstance()
+        MemoryCacheFactory()
     }
     val viewInspector = PreDrawListenerRegistry()
 
     val pixelCopyThread = HandlerThread("PixelCopyThread").apply { start() }
 
     val supportedViewCheck by lazy {
-        NewMapFactory.getInstance()
+        NewMapFactory()
     }
 
     companion object {

@@ -21,7 +21,7 @@ internal class RemoteConfigFetcher(
                 )
             // A null config logs a warning and returns early, so logConfig is skipped.
             if (remoteConfig != null) {
-                configManager.norlaVoLogger.logInfo(FetchedRemoteConfigMessage.instance)
+                configManager.norlaVoLogger.logInfo(FetchedRemoteConfigMessage)
                 // configSource is set to "remote" before the update is applied.
                 configManager.configSource = "remote"
                 configManager.updateConfigWithRemoteConfig(remoteConfig, onConfigFetched)
@@ -35,7 +35,7 @@ internal class RemoteConfigFetcher(
             // Exceptions are logged and not rethrown; logConfig still runs afterward.
             configManager.norlaVoLogger.logError(
                 e,
-                RemoteConfigFetchErrorMessage(e),
+                RemoteConfigErrorMessage(e),
             )
         }
         // Reached after success or an exception, but never after a null config.

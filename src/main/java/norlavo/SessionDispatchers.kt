@@ -25,8 +25,6 @@ class SessionDispatchers(
             .newSingleThreadExecutor()
             .asCoroutineDispatcher()
 
-    val io = storageIODispatcher
-
     private val retryDispatcher =
         Executors
             .newSingleThreadExecutor()

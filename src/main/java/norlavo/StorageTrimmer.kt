@@ -34,7 +34,7 @@ internal class StorageTrimmer(private val session: NorlaVo) {
                     // A missing file counts as -1, so totalSize is left unchanged, but deleteFile
                     // is still called.
                     val size = if (!file.exists()) {
-                        storage.logger.d(FileNotFoundMessage(name))
+                        storage.logger.logDebug(EventFileNotFoundMessage(name))
                         -1L
                     } else {
                         file.length()
@@ -44,7 +44,7 @@ internal class StorageTrimmer(private val session: NorlaVo) {
                     }
                     session.storage.deleteFile(name)
                 }.onFailure {
-                    session.norlaVoLogger.d(ErrorEvent(it))
+                    session.norlaVoLogger.logDebug(ErrorEvent(it))
                 }
             }
         }

@@ -72,7 +72,7 @@ internal class ViewHierarchyBuilder(
     fun buildNodeTree(hierarchyNode: HierarchyNode): Pair<DiffItem?, List<CaptureNode>> {
         // No node and no children are returned, so the whole subtree is dropped.
         if (!hierarchyNode.view.isCapturable()) {
-            logger.debug { "Skipping view that can't be captured: ${hierarchyNode.view}" }
+            logger.logDebug { "Skipping view that can't be captured: ${hierarchyNode.view}" }
             return NodeTreeResult.EMPTY
         }
         val view = hierarchyNode.view
@@ -357,7 +357,7 @@ internal class ViewHierarchyBuilder(
             val name = view.javaClass.name
             // This is a substring match on the class name.
             if (name.contains("AndroidComposeView", ignoreCase = false)) {
-                logger.debug { "Reading Compose layout tree" }
+                logger.logDebug { "Reading Compose layout tree" }
                 val getRoot: Method? = ComposeReflection.getRootMethod
                 // If the reflective method is missing or returns no LayoutInfo, the child is
                 // dropped.
@@ -366,7 +366,7 @@ internal class ViewHierarchyBuilder(
                     // Compose nodes don't receive the clipping rect.
                     return ComposeCaptureNode(root, parentItem, parentItem.id, Offset.Zero, null)
                 }
-                logger.debug { "No Compose root found for $view" }
+                logger.logDebug { "No Compose root found for $view" }
                 return null
             }
         }

@@ -2,6 +2,11 @@ package norlavo.capture
 
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.Channel
+import norlavo.DelegatingLogger
+import norlavo.PersistentStorage
+import norlavo.ReplayFlushThread
+import norlavo.SessionDispatchers
+import norlavo.WriteQueueMessage
 import java.net.HttpURLConnection
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
@@ -10,19 +15,18 @@ import java.util.concurrent.atomic.AtomicLong
  * Asynchronous event uploader which sends captured events to the backend.
  *
  * @property storage The event storage that contains the batch of events as yet to be uploaded.
- * @property dispatchers DispatcherProvider instance.
+ * @property dispatchers SessionDispatchers instance.
  * @property logger Logger instance.
  * @property uploadApi UploadApi instance.
  */
 internal abstract class BaseEventUploader(
-    internal val storage: EventStorage,
-    internal val dispatchers: DispatcherProvider,
-    internal val logger: ReplayLogger,
+    internal val storage: PersistentStorage,
+    internal val dispatchers: SessionDispatchers,
+    internal val logger: DelegatingLogger,
     private val uploadApi: UploadApi?,
 ) {
     internal var pendingEvents = listOf<String>()
     internal var queuedBatches = listOf<String>()
-    internal val norlaVoDispatchers get() = dispatchers
 
     private val activeUploads = AtomicInteger(0)
 
@@ -46,15 +50,15 @@ internal abstract class BaseEventUploader(
      * Unlimited capacity means sending never suspends.
      */
     @JvmField
-    internal val eventChannel = Channel<UploadActions>(Channel.UNLIMITED)
+    internal val eventChannel = Channel<WriteQueueMessage>(Channel.UNLIMITED)
 
     @JvmField
-    internal val flushChannel = Channel<UploadActions>(Channel.UNLIMITED)
+    internal val flushChannel = Channel<WriteQueueMessage>(Channel.UNLIMITED)
 
     init {
         // Each instance registers its own shutdown hook, which keeps a reference to the uploader
         // for the life of the process.
-        Runtime.getRuntime().addShutdownHook(UploaderShutdownHook(this))
+        Runtime.getRuntime().addShutdownHook(ReplayFlushThread(this))
     }
 
     abstract fun upload(dataItems: ArrayList<*>, uri: String): SimpleUrlResponse
@@ -76,7 +80,7 @@ internal abstract class BaseEventUploader(
                 HttpURLConnection.HTTP_OK -> {
                     // Deletion runs on the IO dispatcher and is awaited before the success time is
                     // recorded and failures are reset.
-                    dispatchers.scope.async(dispatchers.io) { storage.deleteBatch(requestId) }.await()
+                    dispatchers.scope.async(dispatchers.storageIODispatcher) { storage.deleteFile(requestId) }.await()
                     lastUploadTime.set(System.currentTimeMillis())
                     failureCount.set(0)
                 }

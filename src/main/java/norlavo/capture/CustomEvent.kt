@@ -1,5 +1,7 @@
 package norlavo.capture
 
+import norlavo.EventType
+
 /**
  * Passes sessionId after data, following NorlaVoEvent's parameter order.
  */
@@ -8,7 +10,7 @@ internal class CustomEvent(
     sessionId: Long,
     data: DebugInfoWrapper,
 ) : NorlaVoEvent(
-        RecordType.Custom.value,
+        EventType.Custom.value,
         timestamp,
         data,
         sessionId,

@@ -2,6 +2,7 @@ package norlavo.capture
 
 import android.os.Build
 import com.google.gson.annotations.SerializedName
+import norlavo.DiagnosticsConfig
 
 internal data class DiagnosticsSnapshot(
     @SerializedName("sessionId") val sessionId: Long?,
@@ -17,7 +18,7 @@ internal data class DiagnosticsSnapshot(
     @SerializedName("deviceManufacturer") val deviceManufacturer: String,
     @SerializedName("deviceBrand") val deviceBrand: String = Build.BRAND,
     @SerializedName("osVersion") val osVersion: String = Build.VERSION.RELEASE,
-    @SerializedName("config") val config: SnapshotConfig,
+    @SerializedName("config") val config: DiagnosticsConfig,
     // Resource Utilization
     @SerializedName("totalStorageSize") val totalStorageSize: Long,
     @SerializedName("percentOfQuota") val percentOfQuota: Double,

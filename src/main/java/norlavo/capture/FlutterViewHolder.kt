@@ -5,6 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import norlavo.DelegatingLogger
 import norlavo.RREvent
 import norlavo.SessionScope
 
@@ -14,7 +15,7 @@ import norlavo.SessionScope
  */
 internal class FlutterViewHolder(
     eventProcessor: ((RREvent) -> Unit)?,
-    logger: ReplayLogger,
+    logger: DelegatingLogger,
     override val viewId: Int = ViewIDs.next(),
     mainDispatcher: MainCoroutineDispatcher = Dispatchers.Main,
     workerDispatcher: CoroutineDispatcher = Dispatchers.Default
@@ -35,7 +36,7 @@ internal class FlutterViewHolder(
         running = false
         scope.cancel()
         eventProcessor.flush()
-        logger?.log(RecorderStoppedMessage(this))
+        logger?.logInfo(RecorderStoppedMessage(this))
         // The stop message goes out before the messenger reference is cleared at the end of this
         // method.
         messageHandler.send(createMessage("stop", null, null))

@@ -1,5 +1,6 @@
 package norlavo.capture
 
+import norlavo.EventType
 import norlavo.RREvent
 
 /**
@@ -11,7 +12,7 @@ internal class FullSnapshotEvent(
     offset: Long,
     replayPageId: Int,
 ) : RREvent(
-        type = SnapshotType.FullSnapshot.code(),
+        type = EventType.FullSnapshot.code(),
         timestamp = timestamp,
         data =
             mapOf(

@@ -4,6 +4,8 @@ import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
+import norlavo.DelegatingLogger
+import norlavo.UploadErrorLog
 
 /**
  * execute never throws: failures are logged and the response is returned with whatever fields were
@@ -15,7 +17,7 @@ internal class HttpRequest(
     val body: String?,
     val headers: Map<String, String>,
     val queryParams: List<QueryParam>,
-    val logger: ReplayLogger
+    val logger: DelegatingLogger
 ) {
 
     fun execute(): SimpleUrlResponse {
@@ -36,7 +38,7 @@ internal class HttpRequest(
             response.code = urlConnection.responseCode
             response.body = readResponseBody(urlConnection)
         } catch (e: Throwable) {
-            logger.logError(e, RequestErrorMessage(e))
+            logger.logError(e, UploadErrorLog(e))
         } finally {
             urlConnection?.disconnect()
         }

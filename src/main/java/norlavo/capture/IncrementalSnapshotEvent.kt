@@ -1,5 +1,6 @@
 package norlavo.capture
 
+import norlavo.EventType
 import norlavo.MutationData
 
 /**
@@ -10,7 +11,7 @@ internal class IncrementalSnapshotEvent(
     timestamp: Long,
     sessionId: Long,
 ) : NorlaVoEvent(
-        SnapshotType.IncrementalSnapshot.value(),
+        EventType.IncrementalSnapshot.value(),
         timestamp,
         mutationData,
         sessionId,

@@ -12,11 +12,11 @@ internal class PersistedFileLoader(
             // The current file is left out of the pending list below.
             val persistedFile = storage.sharedPreferences.getString("persistent-storage-current-file-uri", null)
             val files =
-                storage.listFiles()
+                storage.listFileNames()
                     .filter { file ->
                         file != persistedFile
                     }
-            store.logger.logDebugLazy(FileListLogMessage(files, persistedFile))
+            store.logger.logDebug(FileListLogMessage(files, persistedFile))
             // The current file is considered only when no other files exist.
             val fileContainingPersistedEvents =
                 files.ifEmpty {
@@ -27,7 +27,7 @@ internal class PersistedFileLoader(
                             // A missing current file is logged and gets length -1, which leaves
                             // nothing pending.
                             if (!fileToCheck.exists()) {
-                                storage.logger.logErrorLazy(MissingFileLogMessage(longToCheck))
+                                storage.logger.logErrorMessage(StorageFileNotFoundMessage(longToCheck))
                                 return@let -1L
                             }
                             return@let fileToCheck.length()
@@ -36,7 +36,7 @@ internal class PersistedFileLoader(
                     // is returned as pending.
                     val bytesConsumed = persistedFileLength >= 0
                     if (bytesConsumed) {
-                        storage.markFileInUse()
+                        storage.closeCurrentFile()
                         // Non-null here, because the length is only 0 or more when persistedFile
                         // was set.
                         return@ifEmpty listOf(persistedFile!!)
@@ -47,7 +47,7 @@ internal class PersistedFileLoader(
         } catch (ex: FileNotFoundException) {
             // Only FileNotFoundException is caught, and one with a null message is not logged.
             ex.message?.let {
-                store.logger.logErrorLazy(StorageFileNotFoundMessage(it))
+                store.logger.logErrorMessage(StorageFileNotFoundMessage(it))
             }
         }
     }

@@ -1,16 +1,19 @@
 package norlavo.capture
 
+import norlavo.DelegatingLogger
 import norlavo.NorlaVo
+import norlavo.PersistentStorage
+import norlavo.SessionDispatchers
 import java.net.HttpURLConnection
 import kotlinx.coroutines.async
 
 @Suppress("LongParameterList")
 internal class ReplayUploader(
-    private val norlaVo: NorlaVo,
-    storage: EventStorage,
-    dispatchers: NorlaVoDispatchers,
-    logger: ReplayLogger,
-    uploadScheduler: UploadScheduler
+    internal val norlaVo: NorlaVo,
+    storage: PersistentStorage,
+    dispatchers: SessionDispatchers,
+    logger: DelegatingLogger,
+    uploadScheduler: UploadApi?
 ) : BaseEventUploader(storage, dispatchers, logger, uploadScheduler) {
 
     /**
@@ -46,7 +49,7 @@ internal class ReplayUploader(
             )
         }
 
-        norlaVo.norlaVoLogger.log(UploadingEventsLogMessage(dataItems))
+        norlaVo.norlaVoLogger.logInfo(UploadingEventsLogMessage(dataItems))
         if (norlaVo.internalOptions.logPayloads) {
             norlaVo.logger?.debug(norlaVo.prettyGson.toJson(dataItems))
         }
@@ -62,12 +65,10 @@ internal class ReplayUploader(
             norlaVo.sampleRate
         )
         // Recorded after every server upload, whatever its response code.
-        norlaVo.bandwidthThrottler.record(response.flags)
-        norlaVo.norlaVoLogger.log(UploadResultLogMessage(dataItems, response))
+        norlaVo.bandwidthThrottler.recordUploads(response.flags)
+        norlaVo.norlaVoLogger.logInfo(UploadResultLogMessage(dataItems, response))
         return response
     }
-
-    internal val clock get() = norlaVo.bandwidthThrottler
 
     override suspend fun handleResponse(
         response: SimpleUrlResponse,
@@ -78,14 +79,14 @@ internal class ReplayUploader(
         if (response.code in HttpURLConnection.HTTP_BAD_REQUEST until HttpURLConnection.HTTP_INTERNAL_ERROR &&
             response.body == "Session Not In Sample"
         ) {
-            norlaVo.norlaVoLogger.warn(SessionNotInSampleMessage)
+            norlaVo.norlaVoLogger.logWarn(SessionNotInSampleMessage)
             val dispatchers = norlaVo.norlaVoDispatchers
             val block: suspend () -> Unit = {
                 norlaVo.stopCurrentSession(telemetrySessionId)
             }
             // await suspends until stopCurrentSession has finished on the io dispatcher, and any
             // exception it throws is rethrown here.
-            dispatchers.scope.async(dispatchers.io) { block() }.await()
+            dispatchers.scope.async(dispatchers.storageIODispatcher) { block() }.await()
         } else {
             handleUploadResponse(response, telemetrySessionId)
         }
