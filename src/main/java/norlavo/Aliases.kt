@@ -7,7 +7,6 @@ import norlavo.capture.WriteFileLogMessage
 import norlavo.config.SessionReplayConfig
 
 // Names the files use for classes of the running pipeline.
-typealias BaseEvent = RREvent
 typealias EventData = Any
 internal typealias NorlaVoUploader = ReplayUploader
 internal typealias NorlaVoWorker = BaseEventUploader

@@ -19,6 +19,8 @@ import androidx.compose.ui.semantics.SemanticsModifier
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.input.KeyboardType
+import logging.Logger
+import norlavo.capture.EmptyPair
 import norlavo.config.MaskLevel
 
 /**
@@ -32,21 +34,21 @@ internal class ComposeHierarchyMapper(
     @OptIn(InternalComposeUiApi::class)
     @Suppress("ReturnCount", "LongMethod")
     fun mapHierarchyNode(hierarchyNode: ComposeInputNode): Pair<DiffItem?, List<InputNode>> {
-        val layoutNode = hierarchyNode.layoutInfo
+        val layoutNode = hierarchyNode.layoutNode
         // Detached, unplaced or zero-sized nodes map to an empty result before any id is taken, so
         // they get no node id and their subtree is never visited.
         if (!layoutNode.isAttached || !layoutNode.isPlaced || layoutNode.width <= 0 || layoutNode.height <= 0) {
-            return MappingResult.EMPTY
+            return EmptyPair.EMPTY as Pair<DiffItem?, List<InputNode>>
         }
 
         // Ids are keyed by the identity of the layout node object, so the same node keeps its id
         // across captures while it stays alive.
         val nodeId = viewCache.supportedViewCheck.getOrPut(
             System.identityHashCode(layoutNode),
-            { NodeIds.next() },
+            { NorlaVoCounters.next() },
         )
         val semanticsNode = hierarchyNode.owner
-        val modifierNodes = layoutNode.modifierInfo
+        val modifierNodes = layoutNode.getModifierInfo()
 
         val layoutNodeBounds = layoutNode.coordinates.boundsInParent()
         // The first modifier's coordinates give the outer bounds. Without modifiers, the layout
@@ -60,7 +62,7 @@ internal class ComposeHierarchyMapper(
         // Calculate offset based on bounds calculation: layoutNodeBounds relative to coordinateBounds
         val offset = layoutNodeBounds.topLeft - coordinateBounds.topLeft
         // Single-pass modifier processing with alpha multiplication
-        val modifierDataList = mutableListOf<ModifierInfoEntry>()
+        val modifierDataList = mutableListOf<ModifierData>()
         // Starts from the owner's alpha and is multiplied by each graphicsLayer alpha. For
         // example, 0.5 × 0.8 × 0.5 = 0.2.
         var effectiveAlpha = semanticsNode.alpha
@@ -71,7 +73,7 @@ internal class ComposeHierarchyMapper(
         var isTextElement = false
         var identifier = "unknown"
         var tag: String? = null
-        val name = semanticsNode.name
+        val name = semanticsNode.accessibilityTag
 
         modifierNodes.forEach { modifierNode ->
             val inspectable = modifierNode.modifier as? InspectableValue
@@ -80,9 +82,9 @@ internal class ComposeHierarchyMapper(
             val modifierHash = modifierNode.modifier.hashCode()
 
             // Extract tag from any modifier
-            if (tag == null && modifierNode.modifier is SemanticsTagModifier) {
-                // Only the first SemanticsTagModifier in the chain sets the tag.
-                tag = (modifierNode.modifier as SemanticsTagModifier).tag
+            if (tag == null && modifierNode.modifier is MaskModifierElement) {
+                // Only the first MaskModifierElement in the chain sets the tag.
+                tag = (modifierNode.modifier as MaskModifierElement).mode
             }
 
             // Handle graphicsLayer alpha + properties
@@ -150,7 +152,7 @@ internal class ComposeHierarchyMapper(
                     if (imeOptions != null) {
                         keyboardType = imeOptions.keyboardType
                     } else {
-                        logger.delegate?.warn("Unable to extract ImeOptions from CoreTextFieldSemanticsModifier")
+                        logger.warn("Unable to extract ImeOptions from CoreTextFieldSemanticsModifier")
                     }
                 }
 
@@ -161,7 +163,7 @@ internal class ComposeHierarchyMapper(
             }
             // One entry is added per modifier in chain order, so positions line up with the node
             // chain in the zip below.
-            modifierDataList += ModifierInfoEntry(modifierNode, modifierHash, inspectable, graphicsLayerScope)
+            modifierDataList += ModifierData(modifierNode, modifierHash, inspectable, graphicsLayerScope)
 
             // Accumulate alpha
             graphicsLayerScope?.let {
@@ -177,25 +179,23 @@ internal class ComposeHierarchyMapper(
         // The amp-block tag sets the DiffItem flag. This is separate from the masking decision
         // further down.
         val isBlock = (tagValue == "amp-block")
-        val androidView = (layoutNode as? InteroperableComposeUiNode)?.interopView
+        val androidView = (layoutNode as? InteroperableComposeUiNode)?.getInteropView()
         val androidX = boundsWithOffset.left
         val androidY = boundsWithOffset.top
         val nodeData = DiffItem(
-            nodeId = nodeId,
-            name = identifier,
-            isNodeMasked = isBlock,
-            isOutsideAppArea = null,
+            id = nodeId,
+            className = identifier,
+            isBlocked = isBlock,
+            viewType = "div",
             x = androidX.toInt(),
             y = androidY.toInt(),
             width = (boundsWithOffset.right - boundsWithOffset.left).toInt(),
             height = (boundsWithOffset.bottom - boundsWithOffset.top).toInt(),
-            scrollX = scrollX,
-            scrollY = scrollY,
+            dx = scrollX,
+            dy = scrollY,
             imageData = null,
-            semanticsTag = tagValue,
-            composeOffset = null,
+            accessibilityTag = tagValue,
             density = null,
-            semanticsAlpha = semanticsNode.alpha,
             alpha = effectiveAlpha,
         )
 
@@ -203,13 +203,13 @@ internal class ComposeHierarchyMapper(
         semanticsNode.addChild(nodeData)
 
         // if the nodeData is empty, there is no need to process its children
-        if (nodeData.isEmpty()) {
+        if (nodeData.isBlocked) {
             return nodeData to emptyList()
         }
 
         if (androidView != null) {
             // interop Android view: its content is mapped as a view node
-            return nodeData to listOf(ViewInputNode(androidView, nodeData, 4))
+            return nodeData to listOf(HierarchyNode(androidView, nodeData, null))
         }
 
         // Check if modifier hash has changed (indicates content/modifier changes)
@@ -220,7 +220,7 @@ internal class ComposeHierarchyMapper(
         val previousModifierHashes = nodeCache.map.getOrPut(layoutNode) { emptyList() }
 
         val shouldLog = previousModifierHashes != currentModifierHashes
-        if (shouldLog && logger.isLoggable(LogLevel.DEBUG)) {
+        if (shouldLog && logger.logMode <= Logger.LogMode.DEBUG) {
             // only log when a previously known hash differs or is gone
             val previousHashChanged = previousModifierHashes.indices.any { index ->
                 index >= currentModifierHashes.size || previousModifierHashes[index] != currentModifierHashes[index]
@@ -291,7 +291,7 @@ internal class ComposeHierarchyMapper(
         // create if it contains Drawing modifier node
         if (containsDrawModifier) {
             val compositionData = CompositionData(
-                nodeName = nodeData.label,
+                nodeName = nodeData.className,
                 width = nodeData.width,
                 height = nodeData.height,
                 density = layoutNode.density,
@@ -302,7 +302,7 @@ internal class ComposeHierarchyMapper(
                 isNodeMasked = isNodeMasked,
             )
             // reuse the cached composition while size and modifiers are unchanged
-            val cachedComposition = viewCache.compositionCache.get(nodeData.nodeId) as? CachedComposition
+            val cachedComposition = viewCache.nodeCache.get(nodeData.id) as? LayerSnapshot
             // The cached composition is reused only when width, height and modifier hashes are
             // unchanged. Otherwise a new one replaces the cache entry under the same node id.
             val composition = if (
@@ -313,11 +313,11 @@ internal class ComposeHierarchyMapper(
             ) {
                 cachedComposition
             } else {
-                CachedComposition(compositionData, viewCache.logger).also {
-                    viewCache.compositionCache.put(nodeData.nodeId, it)
+                LayerSnapshot(compositionData, viewCache.logger).also {
+                    viewCache.nodeCache.put(nodeData.id, it)
                 }
             }
-            nodeData.compositionHolder.composition = composition
+            nodeData.renderState.bitmapRendering = composition
         }
 
         // Children are taken in z order. Each inherits this node as parent, the computed offset

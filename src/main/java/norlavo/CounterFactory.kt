@@ -20,7 +20,3 @@ internal object NorlaVoCounters {
 
     fun next() = counter.value.getAndIncrement()
 }
-
-internal typealias ViewIdGenerator = NorlaVoCounters
-
-internal typealias NodeIds = NorlaVoCounters

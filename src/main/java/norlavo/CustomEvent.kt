@@ -1,13 +1,13 @@
 package norlavo
 
 /**
- * The type is fixed to Custom, and the arguments are passed to BaseEvent in its own order.
+ * The type is fixed to Custom, and the arguments are passed to RREvent in its own order.
  */
 internal class CustomEvent(
     timestamp: Long,
     norlaVoId: Long,
     data: EventData,
-) : BaseEvent(
+) : RREvent(
         EventType.Custom.value,
         timestamp,
         data,

@@ -1,13 +1,14 @@
 package norlavo
 
 import com.google.gson.annotations.SerializedName
+import norlavo.capture.NodeType
 
 class ElementNode(
     id: Int,
     tagName: String,
     attributes: Map<String, Any?> = emptyMap(),
     childNodes: List<EventHeader>
-) : EventHeader(id, NodeType.Element.getId()) {
+) : EventHeader(id, NodeType.Element.value) {
     @SerializedName("tagName")
     var tagName: String = tagName
 
@@ -44,7 +45,3 @@ class ElementNode(
         var schemaVersion: Int = 2
     }
 }
-
-internal typealias NodeType = norlavo.capture.NodeType
-
-internal fun NodeType.getId() = value

@@ -8,9 +8,7 @@ import java.util.zip.Deflater
 internal class EventCompressor {
     private val json = GsonBuilder().serializeNulls().create()
 
-    fun pack(event: BaseEvent): String = encode(event)
-
-    fun encode(event: BaseEvent): String {
+    fun encode(event: RREvent): String {
         val eventJson = JSONObject(json.toJson(event))
         // Version marker added to every encoded payload.
         eventJson.put("v", "v1")

@@ -64,7 +64,7 @@ internal class EventProcessor(private val iframeNodeId: Int) {
             is JsonObject -> for (entry in element.entrySet()) {
                 val value = entry.value
                 if (entry.key in ID_KEYS && value is JsonPrimitive && value.isNumber) {
-                    entry.setValue(JsonPrimitive(synchronized(nodeIds) { nodeIds.getOrPut(value.asInt) { ViewIdGenerator.next() } }))
+                    entry.setValue(JsonPrimitive(synchronized(nodeIds) { nodeIds.getOrPut(value.asInt) { NorlaVoCounters.next() } }))
                 } else {
                     remapIds(value)
                 }

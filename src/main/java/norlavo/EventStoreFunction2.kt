@@ -2,11 +2,11 @@ package norlavo
 
 internal class EventStoreFunction2(
     private val norlaVo: NorlaVo,
-) : (List<BaseEvent>) -> Unit {
+) : (List<RREvent>) -> Unit {
     /**
-     * Adapts the background storage call as a (List<BaseEvent>) -> Unit callback.
+     * Adapts the background storage call as a (List<RREvent>) -> Unit callback.
      */
-    override fun invoke(events: List<BaseEvent>) {
+    override fun invoke(events: List<RREvent>) {
         norlaVo.storeEventsForSessionInBackgroundQueue(events)
     }
 }

@@ -12,10 +12,4 @@ enum class EventType(val value: Int) {
     Custom(5),
     Plugin(6),
     ;
-
-    fun value(): Int = value
-
-    fun code(): Int = value
-
-    fun asDouble(): Double = value.toDouble()
 }

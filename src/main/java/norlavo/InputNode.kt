@@ -28,21 +28,3 @@ internal fun View.isCapturable() = isShown
  * A view's tag may hold several replay tags, e.g. "amp-mask amp-block".
  */
 internal fun View.hasReplayTag(replayTag: String) = tag?.toString()?.contains(replayTag) == true
-
-internal typealias CaptureNode = InputNode
-
-internal typealias ComposeCaptureNode = ComposeInputNode
-
-internal object NodeTreeResult {
-    val EMPTY: Pair<DiffItem?, List<InputNode>> = null to emptyList()
-}
-
-internal val PixelCopyCapture.viewIds get() = supportedViewCheck
-
-internal fun PixelCopyCapture.captureView(view: View, nodeId: Int, maskingTag: String?) = createNode(view, nodeId, maskingTag)
-
-internal var TransientProps.image: SnapshotSource?
-    get() = bitmapRendering
-    set(value) {
-        bitmapRendering = value
-    }

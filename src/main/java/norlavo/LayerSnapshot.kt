@@ -13,6 +13,7 @@ import android.media.ImageReader
 import android.os.Build
 import androidx.compose.ui.graphics.Canvas as ComposeCanvas
 import androidx.compose.ui.layout.boundsInParent
+import norlavo.capture.ComposeDrawErrorMessage
 
 /**
  * Represents a snapshot of drawing instructions from all LayoutNodes,
@@ -83,7 +84,7 @@ internal class LayerSnapshot(
                             drawScope.draw()
                         }
                     } catch (e: Exception) {
-                        logger.logException(ExceptionLog(e))
+                        logger.logErrorMessage(ComposeDrawErrorMessage(e))
                     }
                     // Must run even after a draw failure so the Picture leaves recording state
                     // before it is stored.
@@ -151,7 +152,7 @@ internal class LayerSnapshot(
                             1,
                             (HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE or HardwareBuffer.USAGE_GPU_COLOR_OUTPUT).toLong()
                         )
-                        ImageReaderCheck.check()
+                        HardwareCheck.check()
                         hardwareRenderer = RendererFactory.create()
                         hardwareRenderer.setSurface(imageReader.surface)
                         hardwareRenderer.setContentRoot(renderNode)
@@ -166,7 +167,7 @@ internal class LayerSnapshot(
                             image.hardwareBuffer ?: throw RuntimeException("No HardwareBuffer")
                         val hardwareBitmap = Bitmap.wrapHardwareBuffer(hardwareBuffer, null)
                             ?: throw RuntimeException("Create Bitmap Failed")
-                        bitmapHash = hardwareBitmap.toBase64Webp()
+                        bitmapHash = BitmapCodec.toBase64Webp(hardwareBitmap)
                     } finally {
                         hardwareBuffer?.close()
                         image?.close()
@@ -199,13 +200,13 @@ internal class LayerSnapshot(
                         }
                     }
                     // Generate a Base64 WebP from the Skia bitmap
-                    bitmapHash = bitmap.toBase64Webp()
+                    bitmapHash = BitmapCodec.toBase64Webp(bitmap)
                     // Clears the pooled bitmap after encoding so its next user gets a blank one.
                     canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
                 }
             }
         } catch (t: Throwable) {
-            logger.logError(t, Base64BitmapErrorMessage.instance)
+            logger.logError(t, Base64BitmapErrorMessage)
             return bitmapHash
         } finally {
             // Layers are dropped on success and failure alike, releasing the recorded pictures.

@@ -27,5 +27,3 @@ enum class MaskConfig {
         }
     }
 }
-
-internal typealias QualityProfile = MaskConfig

@@ -10,7 +10,7 @@ internal class MetaEvent(
     href: String,
     delay: Long,
 ) : RREvent(
-    EventType.Meta.asDouble(),
+    EventType.Meta.value,
     timestamp,
     mapOf(
         "href" to href,

@@ -7,4 +7,4 @@ internal class MouseInteractionEvent(
     mouseInteractionData: PointerPositionsPayload,
     timestamp: Long,
     delay: Long,
-) : RREvent(EventType.IncrementalSnapshot.asDouble(), timestamp, mouseInteractionData, delay)
+) : RREvent(EventType.IncrementalSnapshot.value, timestamp, mouseInteractionData, delay)

@@ -1,10 +1,12 @@
 package norlavo
 
+import norlavo.capture.MouseEventPayload
+
 /**
  * Sends mouse interaction data as an incremental snapshot event, like the mutation events.
  */
 internal class MouseInteractionEvent2(
-    mouseInteractionData: MouseInteractionData,
+    mouseInteractionData: MouseEventPayload,
     timestamp: Long,
     delay: Long,
-) : BaseEvent(EventType.IncrementalSnapshot.value(), timestamp, mouseInteractionData, delay)
+) : RREvent(EventType.IncrementalSnapshot.value, timestamp, mouseInteractionData, delay)

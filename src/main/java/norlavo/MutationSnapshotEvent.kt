@@ -7,4 +7,4 @@ internal class MutationSnapshotEvent(
     mutationData: MutationData,
     timestamp: Long,
     delay: Long,
-) : BaseEvent(EventType.IncrementalSnapshot.value(), timestamp, mutationData, delay)
+) : RREvent(EventType.IncrementalSnapshot.value, timestamp, mutationData, delay)

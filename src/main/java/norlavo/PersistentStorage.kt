@@ -48,8 +48,8 @@ internal constructor(
     // split apart on read.
     private val entrySeparator = "\u0000"
 
-    override fun writeData(data: BaseEvent) {
-        val list: List<BaseEvent> = listOf(data)
+    override fun writeData(data: RREvent) {
+        val list: List<RREvent> = listOf(data)
         // With no current file recorded, this is the first write and rotation picks a new name.
         val existingFileName = preferences.getString(currentFileUriKey, null)
         val fileName = existingFileName ?: rotateCurrentFile()
@@ -57,7 +57,7 @@ internal constructor(
         logger.logDebug(WriteDataMessage(fileName, existingFileName, list))
 
         try {
-            val encoded = list.map { if (it is BaseEvent) session.packFn(it) else null }
+            val encoded = list.map { if (it is RREvent) session.packFn(it) else null }
             var byteCount = 0L
             val packedData = mutableListOf<String?>()
             encoded.forEach {

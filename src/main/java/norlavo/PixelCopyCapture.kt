@@ -67,16 +67,16 @@ internal class PixelCopyCapture(
             // Event-driven nodes need the flag and an age beyond their own delay. Always-visible
             // nodes need only the flag. Throttled and skip-empty nodes expire after 1000 ms
             // whatever the flag says.
-            val shouldRecycle = when (existingNode.mode) {
-                CaptureMode.EVENT_DRIVEN -> {
+            val shouldRecycle = when (existingNode.kind) {
+                ViewRenderKind.VIEW_GROUP -> {
                     checkForward && (System.currentTimeMillis() - existingNode.createdAt > existingNode.delayMillis)
                 }
 
-                CaptureMode.ALWAYS_VISIBLE -> {
+                ViewRenderKind.BASIC_VIEW -> {
                     checkForward
                 }
 
-                CaptureMode.THROTTLED, CaptureMode.SKIP_EMPTY -> {
+                ViewRenderKind.TEXTURE_VIEW, ViewRenderKind.SURFACE_VIEW -> {
                     (System.currentTimeMillis() - existingNode.createdAt > 1000L)
                 }
 

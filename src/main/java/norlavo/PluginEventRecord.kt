@@ -4,4 +4,4 @@ package norlavo
  * The type is fixed to EventType.Plugin. Callers give only timestamp, data and sequence id.
  */
 internal class PluginEventRecord(timestamp: Long, data: RRPluginData, sequenceId: Long) :
-    BaseEvent(EventType.Plugin.value, timestamp, data, sequenceId)
+    RREvent(EventType.Plugin.value, timestamp, data, sequenceId)

@@ -13,6 +13,4 @@ open class RREvent(
 ) {
     @SerializedName("delay")
     val delay: Long? = replayOffset
-
-    constructor(type: Double, timestamp: Long, data: Any, delay: Long?) : this(type.toInt(), timestamp, data, delay)
 }

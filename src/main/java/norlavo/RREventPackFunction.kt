@@ -1,10 +1,10 @@
 package norlavo
 
 /**
- * Adapts receiver.pack into a function value from an event to its string.
+ * Adapts receiver.encode into a function value from an event to its string.
  */
 internal class RREventPackFunction(private val receiver: EventCompressor) : (RREvent) -> String {
     override fun invoke(event: RREvent): String {
-        return receiver.pack(event)
+        return receiver.encode(event)
     }
 }

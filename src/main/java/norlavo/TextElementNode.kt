@@ -1,6 +1,7 @@
 package norlavo
 
 import com.google.gson.annotations.SerializedName
+import norlavo.capture.NodeType
 
 /**
  * Node representing a text element.

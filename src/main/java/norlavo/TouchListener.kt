@@ -14,11 +14,7 @@ internal class TouchListener(
     val original: Window.Callback,
 ) : Window.Callback by original {
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
-        try {
-            record(event)
-        } catch (t: Throwable) {
-            replay.norlaVoLogger.logError(t, TouchErrorMessage)
-        }
+        record(event)
         return original.dispatchTouchEvent(event)
     }
 
@@ -44,9 +40,3 @@ internal class TouchListener(
         const val TOUCH_END = 9
     }
 }
-
-internal object TouchErrorMessage : () -> String {
-    override fun invoke() = "Error recording a touch"
-}
-
-internal typealias MouseInteractionData = MouseEventPayload

@@ -14,7 +14,7 @@ internal class ViewEventProcessor(
      * Handles one node per call: takes the head and appends its children at the tail, so repeated
      * calls walk breadth-first. An empty queue throws NoSuchElementException.
      */
-    fun processNext(queue: ArrayDeque<InputNode>): ProcessedNode {
+    fun processNext(queue: ArrayDeque<InputNode>): DiffItem? {
         val node = queue.removeFirst()
         val (event, children) = when (node) {
             is HierarchyNode -> lazyNodeProcessor.value.buildNodeTree(node)
@@ -30,5 +30,3 @@ internal class ViewEventProcessor(
 internal object FirstProcessorFactory : () -> NodeDataCache {
     override fun invoke() = NodeDataCache()
 }
-
-internal typealias ProcessedNode = DiffItem?

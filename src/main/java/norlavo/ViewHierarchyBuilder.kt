@@ -16,6 +16,7 @@ import androidx.compose.ui.layout.LayoutInfo
 import androidx.core.view.children
 import androidx.webkit.WebViewFeature
 
+import norlavo.capture.EmptyPair
 import norlavo.capture.FlutterChildViewFilter
 import norlavo.config.MaskLevel
 
@@ -69,11 +70,11 @@ internal class ViewHierarchyBuilder(
      * Builds the node for a single view, attaches it to its parent item and returns it
      * together with the child nodes that still have to be visited.
      */
-    fun buildNodeTree(hierarchyNode: HierarchyNode): Pair<DiffItem?, List<CaptureNode>> {
+    fun buildNodeTree(hierarchyNode: HierarchyNode): Pair<DiffItem?, List<InputNode>> {
         // No node and no children are returned, so the whole subtree is dropped.
         if (!hierarchyNode.view.isCapturable()) {
             logger.debug { "Skipping view that can't be captured: ${hierarchyNode.view}" }
-            return NodeTreeResult.EMPTY
+            return EmptyPair.EMPTY as Pair<DiffItem?, List<InputNode>>
         }
         val view = hierarchyNode.view
         val currentParentNode = hierarchyNode.parentItem
@@ -84,8 +85,8 @@ internal class ViewHierarchyBuilder(
         }
         val density = view.context.resources.displayMetrics.density
         // One id per view instance, looked up by identity.
-        val viewId: Int = viewCache.viewIds.getOrPut(System.identityHashCode(view)) {
-            val newId = ViewIdGenerator.next()
+        val viewId: Int = viewCache.supportedViewCheck.getOrPut(System.identityHashCode(view)) {
+            val newId = NorlaVoCounters.next()
             viewCache.onViewAdded(view, newId)
             newId
         }
@@ -234,7 +235,7 @@ internal class ViewHierarchyBuilder(
             )
 
             val maskLevel: MaskLevel? = manager.maskLevel
-            val qualityProfile: QualityProfile? = manager.qualityProfile
+            val qualityProfile: MaskConfig? = manager.qualityProfile
             val flutterChannel = bridge.channel
             // While connected, the "go" command is sent once. pendingStart is cleared before
             // sending so later snapshots skip it.
@@ -288,7 +289,7 @@ internal class ViewHierarchyBuilder(
             // pixel capture.
             val color = (background as? ColorDrawable)?.color
             if (color == null) {
-                nextViewNode.renderState.image = viewCache.captureView(view, nextViewNode.id, nextViewNode.accessibilityTag)
+                nextViewNode.renderState.bitmapRendering = viewCache.createNode(view, nextViewNode.id, nextViewNode.accessibilityTag)
             } else {
                 nextViewNode.setBackgroundColor(color)
             }
@@ -339,7 +340,7 @@ internal class ViewHierarchyBuilder(
         }
 
         // Non-container views are always captured as pixels.
-        nextViewNode.renderState.image = viewCache.captureView(view, nextViewNode.id, nextViewNode.accessibilityTag)
+        nextViewNode.renderState.bitmapRendering = viewCache.createNode(view, nextViewNode.id, nextViewNode.accessibilityTag)
         return nextViewNode to emptyList()
     }
 
@@ -352,7 +353,7 @@ internal class ViewHierarchyBuilder(
     }
 
     /** Wraps a child view as a Compose node when it hosts Compose content, else as a plain view node. */
-    fun toCaptureNode(view: View, parentItem: DiffItem, clippingRect: Rect?): CaptureNode? {
+    fun toCaptureNode(view: View, parentItem: DiffItem, clippingRect: Rect?): InputNode? {
         if (ComposeSupport.isAvailable) {
             val name = view.javaClass.name
             // This is a substring match on the class name.
@@ -364,7 +365,7 @@ internal class ViewHierarchyBuilder(
                 val root = getRoot?.invoke(view) as? LayoutInfo
                 if (root != null) {
                     // Compose nodes don't receive the clipping rect.
-                    return ComposeCaptureNode(root, parentItem, parentItem.id, Offset.Zero, null)
+                    return ComposeInputNode(root, parentItem, parentItem.id, Offset.Zero, null)
                 }
                 logger.debug { "No Compose root found for $view" }
                 return null

@@ -10,16 +10,4 @@ internal enum class ViewRenderKind {
     BASIC_VIEW,
     TEXTURE_VIEW,
     SURFACE_VIEW,
-    ;
-
-    companion object {
-        val EVENT_DRIVEN = VIEW_GROUP
-        val ALWAYS_VISIBLE = BASIC_VIEW
-        val THROTTLED = TEXTURE_VIEW
-        val SKIP_EMPTY = SURFACE_VIEW
-    }
 }
-
-internal typealias CaptureMode = ViewRenderKind
-
-internal val ViewBitmapRenderer.mode get() = kind

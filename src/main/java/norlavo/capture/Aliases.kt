@@ -4,14 +4,12 @@ import norlavo.DelegatingLogger
 import norlavo.DiagnosticsConfig
 import norlavo.EventType
 import norlavo.PersistentStorage
-import norlavo.RREvent
 import norlavo.ReplayFlushThread
 import norlavo.SessionDispatchers
 import norlavo.UploadErrorLog
 import norlavo.WriteQueueMessage
 
 // Names the capture files use for classes of the running pipeline.
-typealias NorlaVoEvent = RREvent
 internal typealias SnapshotType = EventType
 internal typealias RecordType = EventType
 internal typealias EventStorage = PersistentStorage

@@ -1,13 +1,15 @@
 package norlavo.capture
 
+import norlavo.RREvent
+
 /**
- * Passes sessionId after data, following NorlaVoEvent's parameter order.
+ * Passes sessionId after data, following RREvent's parameter order.
  */
 internal class CustomEvent(
     timestamp: Long,
     sessionId: Long,
     data: DebugInfoWrapper,
-) : NorlaVoEvent(
+) : RREvent(
         RecordType.Custom.value,
         timestamp,
         data,

@@ -1,5 +1,6 @@
 package norlavo.capture
 
+import norlavo.RREvent
 import org.json.JSONObject
 import java.nio.charset.StandardCharsets
 import java.util.zip.Deflater
@@ -9,7 +10,7 @@ internal class EventCompressor {
     private val gson = com.google.gson.GsonBuilder().serializeNulls().create()
 
     // Deflates the versioned event JSON and returns the bytes, read as ISO-8859-1, as a JSON string.
-    fun compressEvent(event: NorlaVoEvent): String {
+    fun compressEvent(event: RREvent): String {
         val str = gson.toJson(event)
         val json = JSONObject(str)
         // Every payload is stamped with format version "v1" before compression.

@@ -1,17 +1,18 @@
 package norlavo.capture
 
+import norlavo.EventHeader
 import norlavo.RREvent
 
 /**
  * Wraps the single root node in a full snapshot. The initial offset is always left 0 and top 0.
  */
 internal class FullSnapshotEvent(
-    node: ReplayNode,
+    node: EventHeader,
     timestamp: Long,
     offset: Long,
     replayPageId: Int,
 ) : RREvent(
-        type = SnapshotType.FullSnapshot.code(),
+        type = SnapshotType.FullSnapshot.value,
         timestamp = timestamp,
         data =
             mapOf(

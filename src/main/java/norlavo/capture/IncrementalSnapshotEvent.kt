@@ -1,6 +1,7 @@
 package norlavo.capture
 
 import norlavo.MutationData
+import norlavo.RREvent
 
 /**
  * The event type is always the incremental snapshot value; the payload is the mutation data.
@@ -9,8 +10,8 @@ internal class IncrementalSnapshotEvent(
     mutationData: MutationData,
     timestamp: Long,
     sessionId: Long,
-) : NorlaVoEvent(
-        SnapshotType.IncrementalSnapshot.value(),
+) : RREvent(
+        SnapshotType.IncrementalSnapshot.value,
         timestamp,
         mutationData,
         sessionId,

@@ -1,13 +1,14 @@
 package norlavo.capture
 
 import com.google.gson.annotations.SerializedName
+import norlavo.EventHeader
 
 internal class TextNode(
     @field:SerializedName(
         "textContent",
     ) private var textContent: String,
     viewId: Int,
-) : SerializedNode(
+) : EventHeader(
     viewId,
     NodeType.Text.value,
 ) {

@@ -1,0 +1,4 @@
+package norlavo.capture
+
+// The companion the Java payload MouseEventPayload holds; nothing reads it.
+class MouseEventPayloadCompanion
