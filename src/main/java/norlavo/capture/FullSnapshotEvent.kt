@@ -1,5 +1,6 @@
 package norlavo.capture
 
+import norlavo.EventHeader
 import norlavo.EventType
 import norlavo.RREvent
 
@@ -7,12 +8,12 @@ import norlavo.RREvent
  * Wraps the single root node in a full snapshot. The initial offset is always left 0 and top 0.
  */
 internal class FullSnapshotEvent(
-    node: ReplayNode,
+    node: EventHeader,
     timestamp: Long,
     offset: Long,
     replayPageId: Int,
 ) : RREvent(
-        type = EventType.FullSnapshot.code(),
+        type = EventType.FullSnapshot.value,
         timestamp = timestamp,
         data =
             mapOf(

@@ -2,6 +2,7 @@ package norlavo.capture
 
 import norlavo.EventType
 import norlavo.MutationData
+import norlavo.RREvent
 
 /**
  * The event type is always the incremental snapshot value; the payload is the mutation data.
@@ -10,8 +11,8 @@ internal class IncrementalSnapshotEvent(
     mutationData: MutationData,
     timestamp: Long,
     sessionId: Long,
-) : NorlaVoEvent(
-        EventType.IncrementalSnapshot.value(),
+) : RREvent(
+        EventType.IncrementalSnapshot.value,
         timestamp,
         mutationData,
         sessionId,

@@ -1,4 +1,0 @@
-package norlavo
-
-// Names the files use for classes of the running pipeline.
-typealias BaseEvent = RREvent
