@@ -12,7 +12,7 @@ internal suspend fun WebViewRecordingChannel.clearState() {
         pageUrl = null
         bridgeReady = false
         val msgStrategy = messageManager
-        msgStrategy.first?.cancel()
+        msgStrategy.first?.close()
         msgStrategy.first = null
         msgStrategy.second = null
         msgStrategy.third = null

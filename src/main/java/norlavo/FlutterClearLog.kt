@@ -6,5 +6,5 @@ internal class FlutterClearLog(
     /**
      * The node id is read only when the message is built.
      */
-    override fun invoke(): String = "[FlutterView] Clearing FlutterViewData with iFrameNodeId: ${data.iFrameNodeId}"
+    override fun invoke(): String = "[FlutterView] Clearing FlutterViewData with iFrameNodeId: ${data.viewId}"
 }

@@ -10,8 +10,7 @@ import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlin.coroutines.CoroutineContext
-
-private typealias SetMessageHandlerBlock = norlavo.capture.RegisterMessageHandler
+import norlavo.capture.RegisterMessageHandler
 
 /**
  * Launches a coroutine body written as a Java suspend lambda.
@@ -45,7 +44,7 @@ internal class FlutterNorlaVoBridge(
             }
         this.messenger?.run {
             // The handler is registered on mainDispatcher rather than on the calling thread.
-            scope.launch(mainDispatcher, block = SetMessageHandlerBlock(this, messageHandler))
+            scope.launch(mainDispatcher, block = RegisterMessageHandler(this, messageHandler))
         }
         // Sends the "go" command with the mask settings once a messenger exists.
         sendMessage(buildCommandJson("go", maskLevel, flutterMaskConfig))

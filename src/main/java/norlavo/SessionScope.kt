@@ -26,10 +26,6 @@ internal abstract class SessionScope(
     @JvmField
     val bridge = FlutterNorlaVoBridge(this, mainDispatcher)
 
-    val channel: FlutterNorlaVoBridge get() = bridge
-    val iframeId: Int get() = viewId
-    val iFrameNodeId: Int get() = viewId
-
     /**
      * Cleared by the view builder for a view that is not attached; the recorder keeps no view.
      */
@@ -62,8 +58,6 @@ internal abstract class SessionScope(
 
     fun createMessage(command: String, maskLevel: MaskLevel?, qualityProfile: MaskConfig?): String =
         buildCommandJson(command, maskLevel, qualityProfile)
-
-    fun close() = stop()
 
     override fun isEnabled(): Boolean = isActive
 

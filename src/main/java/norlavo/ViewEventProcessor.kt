@@ -4,7 +4,7 @@ internal class ViewEventProcessor(
     val logger: DelegatingLogger,
     val viewCache: PixelCopyCapture,
     val webViewManager: WebViewManager,
-    val flutterViewManager: FlutterViewManager,
+    val flutterViewManager: MaskLevelEventStore,
 ) {
     val lazyFirstProcessor = lazy(FirstProcessorFactory)
     private val lazyNodeProcessor = lazy(ConfigSnapshotFactory(this))

@@ -17,6 +17,8 @@ import androidx.core.view.children
 import androidx.webkit.WebViewFeature
 
 import norlavo.capture.FlutterChildViewFilter
+import norlavo.capture.FlutterViewHolder
+import norlavo.capture.StoreEventReference
 import norlavo.config.MaskLevel
 
 import java.lang.reflect.Method
@@ -165,24 +167,24 @@ internal class ViewHierarchyBuilder(
             ) {
                 // One channel per node id, reused on later snapshots.
                 val channel = manager.channels.getOrPut(webViewId) {
-                    val created = WebViewChannel(
+                    val created = WebViewRecordingChannel(
                         webViewId,
                         manager.script,
                         manager.channelName,
-                        WebViewMessageHandler(manager),
+                        StoreEventReference(manager),
                         manager.logger,
-                        WebViewChannelState(),
+                        ReplayRefs(),
                         Dispatchers.Main,
                         Dispatchers.Default,
                     )
                     if (!view.isAttachedToWindow) {
-                        created.close()
+                        created.flush()
                         created.port = null
                         created.webView = null
                         manager.channels.remove(webViewId)
                     } else {
                         // The detach listener is registered only when the channel is created.
-                        view.addOnAttachStateChangeListener(WebViewDetachListener(view, created, manager, webViewId))
+                        view.addOnAttachStateChangeListener(EmbeddedViewDetachListener(view, created, manager, webViewId))
                     }
                     created
                 }
@@ -199,22 +201,22 @@ internal class ViewHierarchyBuilder(
         ) {
             val manager = flutterViewManager
             val nodeId = nextViewNode.id
-            val bridge = manager.bridges.getOrPut(nodeId) {
-                val created = FlutterBridge(FlutterBridgeCallback(manager), manager.logger)
+            val bridge = manager.sessionStates.getOrPut(nodeId) {
+                val created = FlutterViewHolder(StoreEventReference(manager), manager.logger)
                 if (!view.isAttachedToWindow) {
-                    created.close()
+                    created.stop()
                     created.view = null
                     created.channelListener = null
-                    manager.bridges.remove(nodeId)
+                    manager.sessionStates.remove(nodeId)
                 } else {
-                    view.addOnAttachStateChangeListener(FlutterDetachListener(view, created, manager, nodeId))
+                    view.addOnAttachStateChangeListener(EmbeddedViewDetachListener(view, created, manager, nodeId))
                 }
                 created
-            }
+            } as FlutterViewHolder
             // Placeholder iframe carrying the Flutter content
             nextViewNode.addChild(
                 DiffItem(
-                    id = bridge.iframeId,
+                    id = bridge.viewId,
                     className = "FlutterIframe",
                     isBlocked = false,
                     viewType = "iframe",
@@ -235,10 +237,10 @@ internal class ViewHierarchyBuilder(
 
             val maskLevel: MaskLevel? = manager.maskLevel
             val qualityProfile: QualityProfile? = manager.qualityProfile
-            val flutterChannel = bridge.channel
+            val flutterChannel = bridge.bridge
             // While connected, the "go" command is sent once. pendingStart is cleared before
             // sending so later snapshots skip it.
-            if (flutterChannel.connection != null) {
+            if (flutterChannel.messenger != null) {
                 if (bridge.pendingStart) {
                     bridge.pendingStart = false
                     JobUtils.cancel(bridge.readyTimeout)
@@ -258,14 +260,14 @@ internal class ViewHierarchyBuilder(
                         }
                         command.put("config", config)
                     }
-                    bridge.channel.send(command.toString())
+                    bridge.bridge.sendMessage(command.toString())
                 }
             } else {
                 // While unconnected, every snapshot installs the ready callback, cancels the old
                 // timeout and connects again with the current settings.
                 flutterChannel.onReady = FlutterReadyCallback(bridge)
                 JobUtils.cancel(bridge.readyTimeout)
-                bridge.channel.connect(view, maskLevel, qualityProfile)
+                bridge.bridge.attachToFlutterView(view, maskLevel, qualityProfile)
             }
 
             // Only shown children other than the embedding's render views are visited, and they get

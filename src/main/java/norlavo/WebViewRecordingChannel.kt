@@ -50,14 +50,10 @@ internal class WebViewRecordingChannel(
     var port: WebMessagePortCompat? by webMessageManager::first
     var webView: WebMessagePortCompat? by webMessageManager::second
 
-    fun close() = flush()
-
     /**
      * The page check and injection, under the 500 ms timeout of [WebViewTimeoutTask].
      */
     suspend fun attach(webView: WebView) = WebViewTimeoutTask(this, webView).run()
-
-    suspend fun injectScripts(webView: WebView) = establishChannel(webView)
 
     private suspend fun evaluateJavascript(webView: WebView, script: String): String? =
         suspendCoroutineUninterceptedOrReturn { WebViewEvaluator.evaluateJavascript(webView, script, it) }
@@ -72,7 +68,7 @@ internal class WebViewRecordingChannel(
         logger?.logDebug(ClearDataMessage(this))
         // Launch a new coroutine to call the suspend function clearStateCoroutine
         launch {
-            this@WebViewRecordingChannel.clearStateCoroutine()
+            this@WebViewRecordingChannel.clearState()
         }
     }
 
@@ -166,7 +162,7 @@ internal class WebViewRecordingChannel(
                         }
                     }
                 }
-                third = ReplayCallback(this@WebViewRecordingChannel)
+                third = EmbeddedViewEventAdapter(this@WebViewRecordingChannel)
                 eventProcessor.cancelProcessing()
                 with(webMessageManager) {
                     val handshake = handshakeMessage
@@ -194,3 +190,5 @@ internal class WebViewRecordingChannel(
     }
 
 }
+
+internal typealias ReplayHandler = (RREvent) -> Unit

@@ -3,6 +3,8 @@ package norlavo
 import android.webkit.WebView
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withTimeout
+import norlavo.capture.WebViewInjector
+import norlavo.capture.WebviewCheckSkippedMessage
 
 internal class WebViewTimeoutTask(private val owner: WebViewRecordingChannel, private val webView: WebView) {
 
@@ -10,11 +12,11 @@ internal class WebViewTimeoutTask(private val owner: WebViewRecordingChannel, pr
         // tryLock never waits: if another run holds the signal, this check is logged as skipped
         // instead of queued.
         when (owner.readySignal.tryLock()) {
-            false -> owner.logger?.logInfo(WebViewCheckSkippedMessage)
+            false -> owner.logger?.logInfo(WebviewCheckSkippedMessage)
             true -> try {
                 withTimeout(500L) {
                     // Code within the try block will be cancelled if the timeout expires
-                    timeoutBlock(owner, webView)
+                    WebViewInjector(owner, webView).inject()
                 }
             } catch (e: Exception) {
                 // Cancellation, timeouts included, is passed on

@@ -74,7 +74,7 @@ class FlutterTest {
         assertEquals("medium", go.getString("maskLevel"))
         assertTrue(go.has("qualityProfile"))
 
-        val iframeId = norlaVo.flutterViewManager.bridges.values.single().iframeId
+        val iframeId = (norlaVo.flutterViewManager.sessionStates.values.single() as SessionScope).viewId
         val replies =
             fromDart(
                 """{"type":2,"timestamp":${System.currentTimeMillis()},
@@ -104,7 +104,7 @@ class FlutterTest {
         host.activity.setContentView(view)
         val norlaVo = host.start()
         assertTrue(received.isEmpty())
-        assertNull(norlaVo.flutterViewManager.bridges.values.single().channel.messenger)
+        assertNull((norlaVo.flutterViewManager.sessionStates.values.single() as SessionScope).bridge.messenger)
 
         view.attachToFlutterEngine(engine)
         norlaVo.refresh()

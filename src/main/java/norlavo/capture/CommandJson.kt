@@ -1,5 +1,6 @@
 package norlavo.capture
 
+import norlavo.MaskConfig
 import norlavo.config.MaskLevel
 import java.util.Locale
 import org.json.JSONObject
@@ -12,7 +13,7 @@ internal object CommandJson {
     fun buildCommandJson(
         command: String,
         maskLevel: MaskLevel?,
-        qualityProfile: QualityProfile?,
+        qualityProfile: MaskConfig?,
     ): String =
         JSONObject()
             .apply {

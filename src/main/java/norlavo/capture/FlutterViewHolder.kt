@@ -1,21 +1,24 @@
 package norlavo.capture
 
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import norlavo.FlutterClearLog
+import norlavo.NorlaVoCounters
 import norlavo.RREvent
 import norlavo.SessionScope
 
 /**
  * Session replay recorder for a FlutterView. It talks to the Flutter side through the
- * [io.flutter.plugin.common.BinaryMessenger] held by its [MessageHandler].
+ * [io.flutter.plugin.common.BinaryMessenger] held by its [norlavo.FlutterNorlaVoBridge].
  */
 internal class FlutterViewHolder(
     eventProcessor: ((RREvent) -> Unit)?,
     logger: ReplayLogger,
-    override val viewId: Int = ViewIDs.next(),
+    override val viewId: Int = NorlaVoCounters.next(),
     mainDispatcher: MainCoroutineDispatcher = Dispatchers.Main,
     workerDispatcher: CoroutineDispatcher = Dispatchers.Default
 ) : SessionScope(viewId, eventProcessor, logger, mainDispatcher, workerDispatcher) {
@@ -29,26 +32,26 @@ internal class FlutterViewHolder(
      * inactive from then on.
      */
     override val isActive: Boolean
-        get() = messageHandler.binaryMessageManager != null
+        get() = messageHandler.messenger != null
 
     override fun stop() {
         running = false
         scope.cancel()
-        eventProcessor.flush()
-        logger?.log(RecorderStoppedMessage(this))
+        eventProcessor.cancelProcessing()
+        logger?.log(FlutterClearLog(this))
         // The stop message goes out before the messenger reference is cleared at the end of this
         // method.
-        messageHandler.send(createMessage("stop", null, null))
+        messageHandler.sendMessage(createMessage("stop", null, null))
         // Held in a local so the launched block still has the messenger after the field is set to
         // null below.
-        val messenger = messageHandler.binaryMessageManager
+        val messenger = messageHandler.messenger
         if (messenger != null) {
             // detach from the messenger on the handler's own dispatcher
-            messageHandler.scope.launch(messageHandler.dispatcher) {
-                messageHandler.setMessageHandler(messenger, null)
+            messageHandler.scope.launch(messageHandler.mainDispatcher) {
+                (RegisterMessageHandler(messenger, null) as suspend CoroutineScope.() -> Unit)(this)
             }
         }
-        messageHandler.listener = null
-        messageHandler.binaryMessageManager = null
+        messageHandler.messageListener = null
+        messageHandler.messenger = null
     }
 }

@@ -1,0 +1,9 @@
+package norlavo
+
+import kotlinx.coroutines.Job
+
+internal object JobUtils {
+    fun cancel(job: Job?) {
+        job?.cancel()
+    }
+}

@@ -1,3 +1,0 @@
-package norlavo.capture
-
-internal typealias WebViewController = norlavo.WebViewRecordingChannel
