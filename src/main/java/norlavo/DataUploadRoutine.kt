@@ -23,7 +23,7 @@ internal class DataUploadRoutine(
             // work.
             if (uploader.queuedBatches.isNotEmpty()) {
                 // Batches from an earlier trigger are still queued, skip this trigger
-                uploader.logger.info(PendingUploadMessage(uploader))
+                uploader.logger.logInfo(UploadInProgressMessage(uploader))
                 continue
             }
             // The ids are loaded on the storage dispatcher and awaited, so the list is set before

@@ -1,6 +1,8 @@
 package norlavo
 
 import norlavo.NorlaVo
+import norlavo.capture.FlushSessionsAction
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.launch
 
@@ -33,9 +35,6 @@ internal abstract class EventBuffer(
      * Stops every recorder and forgets it, on the main dispatcher.
      */
     fun stopAll() {
-        scope.launch(mainDispatcher) {
-            sessionStates.values.forEach { it.flush() }
-            sessionStates.clear()
-        }
+        scope.launch(mainDispatcher, block = FlushSessionsAction(this, null) as suspend CoroutineScope.() -> Unit)
     }
 }

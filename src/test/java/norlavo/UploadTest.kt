@@ -36,6 +36,14 @@ class UploadTest {
     }
 
     @Test
+    fun uploadAttemptWhileOneRunsIsSkipped() {
+        val norlaVo = host.start()
+        norlaVo.uploader.queuedBatches = listOf("batch")
+        norlaVo.flush()
+        host.await("skip logged") { host.logs.contains("Upload already in progress. Waiting for pending upload to complete. uri=[batch]") }
+    }
+
+    @Test
     fun storedEventsAreFlushedTenSecondsLaterAndNotAfterShutdown() {
         val norlaVo = host.start()
         host.idle(5_000)

@@ -10,12 +10,12 @@ internal suspend fun CoroutineScope.delayedFlush(recorder: ReplayUploader) {
     if (!isActive) {
         return
     }
-    if (!recorder.isPaused || recorder.closed) {
+    if (!recorder.uploadInProgress || recorder.isStopped) {
         return
     }
     // Set before the delay so overlapping calls return at the check above until the flush is sent.
-    recorder.closed = true
+    recorder.isStopped = true
     delay(10000L)
-    recorder.eventChannel.trySend(EventMessage(EventMessageType.FLUSH, null))
-    recorder.closed = false
+    recorder.eventChannel.trySend(norlavo.WriteQueueMessage(norlavo.WriteQueueMessageType.FLUSH, null))
+    recorder.isStopped = false
 }

@@ -2,9 +2,9 @@ package norlavo.capture;
 
 import android.webkit.WebView;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import wm.d_2;
 
-public final class EvaluateJsContinuation extends ContinuationImpl {
+public final class EvaluateJsContinuation extends d_2 {
     public Object result;
 
     public WebViewScriptRunner pending;
@@ -21,7 +21,7 @@ public final class EvaluateJsContinuation extends ContinuationImpl {
 
     public final WebViewScriptRunner owner;
 
-    public EvaluateJsContinuation(WebViewScriptRunner owner, ContinuationImpl completion) {
+    public EvaluateJsContinuation(WebViewScriptRunner owner, d_2 completion) {
         super(completion);
         this.owner = owner;
     }

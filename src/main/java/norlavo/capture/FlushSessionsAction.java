@@ -11,9 +11,9 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 public final class FlushSessionsAction extends SuspendLambda implements Function2<CoroutineScope, kotlin.coroutines.Continuation, Object> {
 
-    public final NorlaVoManager manager;
+    public final norlavo.EventBuffer manager;
 
-    public FlushSessionsAction(NorlaVoManager manager, kotlin.coroutines.Continuation c) {
+    public FlushSessionsAction(norlavo.EventBuffer manager, kotlin.coroutines.Continuation c) {
         super(2, c);
         this.manager = manager;
     }
@@ -34,11 +34,11 @@ public final class FlushSessionsAction extends SuspendLambda implements Function
         kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(obj);
         Iterator it =
-                this.manager.recorders.entrySet().iterator();
+                this.manager.getSessionStates().entrySet().iterator();
         // Each recorder is stopped before its entry is removed. Removing through the iterator
         // keeps the loop valid. An empty map does nothing.
         while (it.hasNext()) {
-            ((BaseEventRecorder) ((Map.Entry) it.next()).getValue()).stop();
+            ((norlavo.NorlaVoProcessor) ((Map.Entry) it.next()).getValue()).flush();
             it.remove();
         }
         return Unit.INSTANCE;

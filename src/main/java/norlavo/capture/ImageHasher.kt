@@ -1,11 +1,12 @@
 package norlavo.capture
 
 import java.security.MessageDigest
+import norlavo.ImageFormat
 
-object ImageHasher {
+internal object ImageHasher {
     fun hash(imageData: String): WebpImage =
         ImageFormat.WEBP.let { format ->
-            val messageDigest: MessageDigest = MessageDigestHolder.instance.value
+            val messageDigest: MessageDigest = norlavo.DigestHolder.messageDigest.value
             // Kotlin's toByteArray encodes the string as UTF-8.
             val digest = messageDigest.digest(imageData.toByteArray())
             val hash = StringBuilder(digest.size * 2)

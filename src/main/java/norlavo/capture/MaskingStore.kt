@@ -1,12 +1,12 @@
 package norlavo.capture
 
-import norlavo.NorlaVo
-import norlavo.config.MaskLevel
+import com.amplitude.android.sessionreplay.a_2
+import com.amplitude.android.sessionreplay.config.MaskLevel
 import kotlinx.coroutines.Dispatchers
 
 internal class MaskingStore(
     storeEvents: StoreEvents,
-    scope: NorlaVo,
+    scope: a_2,
     private val logger: ReplayLogger,
     maskLevel: MaskLevel?,
     private val maskingHelper: MaskingHelper?,

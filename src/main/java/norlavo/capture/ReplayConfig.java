@@ -5,7 +5,7 @@ package norlavo.capture;
  */
 public final class ReplayConfig {
 
-    public CaptureOptions options;
+    public norlavo.EmbeddedViewEventAdapter options;
 
     public androidx.webkit.WebMessagePortCompat first;
 

@@ -1,6 +1,6 @@
 package norlavo.capture
 
-import norlavo.internal.embedded.EmbeddedEvent
+import com.amplitude.android.sessionreplay.internal.embedded.EmbeddedEvent
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 

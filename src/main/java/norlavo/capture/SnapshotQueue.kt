@@ -1,13 +1,13 @@
 package norlavo.capture
 
-import norlavo.NorlaVo
+import com.amplitude.android.sessionreplay.a_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 
 internal class SnapshotQueue(
-    coroutineScope: NorlaVo,
+    coroutineScope: a_2,
     private val logger: ReplayLogger,
 ) {
     /**

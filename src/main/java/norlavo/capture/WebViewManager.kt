@@ -3,13 +3,13 @@ package norlavo.capture
 import android.content.Context
 import android.webkit.WebView
 import androidx.webkit.WebViewFeature
-import norlavo.NorlaVo
+import com.amplitude.android.sessionreplay.a_2
 import kotlinx.coroutines.Dispatchers
 import java.util.UUID
 
 internal class WebViewManager(
     storeEvents: EventStore,
-    scope: NorlaVo,
+    scope: a_2,
     context: Context,
     private val logger: ReplayLogger,
 ) : BaseEventTransport(

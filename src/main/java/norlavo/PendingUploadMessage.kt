@@ -1,9 +1,0 @@
-package norlavo
-
-/**
- * The batches are read when the message is built.
- */
-internal class PendingUploadMessage(private val uploader: NorlaVoUploader) : () -> String {
-    override fun invoke(): String =
-        "Upload already in progress. Waiting for pending upload to complete. batches=${uploader.queuedBatches}"
-}
