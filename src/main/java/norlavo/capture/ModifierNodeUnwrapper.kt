@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 internal object ModifierNodeUnwrapper : (Modifier.Node) -> Modifier.Node? {
     override fun invoke(node: Modifier.Node): Modifier.Node? {
         return try {
-            LazyHandles.textureHandle.value?.get(node) as? Modifier.Node
+            norlavo.BackwardsCompatReflection.delegateField.value?.get(node) as? Modifier.Node
         } catch (_: Throwable) {
             null
         }

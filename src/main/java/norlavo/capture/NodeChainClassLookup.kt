@@ -5,7 +5,7 @@ internal object NodeChainClassLookup : () -> Any? {
      * Returns null when the first lazy value is null. Otherwise it returns the root method lookup.
      */
     override fun invoke() =
-        ReplayLazyHolder.firstLazy.value?.let {
+        norlavo.LazyDelegates.lazyFirst.value?.let {
             RootMethodLookup.findGetRootMethod(it)
         }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 public final class PreDrawAttachListener implements View.OnAttachStateChangeListener {
 
-    public final ViewPreDrawListener preDrawListener;
+    public final android.view.ViewTreeObserver.OnPreDrawListener preDrawListener;
     public final View attachedView;
 
-    public PreDrawAttachListener(View attachedView, ViewPreDrawListener preDrawListener) {
+    public PreDrawAttachListener(View attachedView, android.view.ViewTreeObserver.OnPreDrawListener preDrawListener) {
         this.attachedView = attachedView;
         this.preDrawListener = preDrawListener;
     }

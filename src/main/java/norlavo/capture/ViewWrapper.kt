@@ -5,4 +5,4 @@ import android.view.View
 /**
  * Pairs a view with an optional MobileNode, and callback may be null.
  */
-internal class ViewWrapper(val view: View, val callback: MobileNode?) : NodeWrapper
+internal class ViewWrapper(val view: View, val callback: norlavo.DiffItem?)
