@@ -11,7 +11,7 @@ internal suspend fun WebViewRecordingChannel.clearState() {
     readySignal.withLock {
         pageUrl = null
         bridgeReady = false
-        val msgStrategy = messageManager
+        val msgStrategy = webMessageManager
         msgStrategy.first?.close()
         msgStrategy.first = null
         msgStrategy.second = null

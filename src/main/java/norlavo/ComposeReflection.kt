@@ -1,23 +1,12 @@
 package norlavo
 
 import java.lang.reflect.Field
-import java.lang.reflect.Method
-
-/**
- * AndroidComposeView's `getRoot`, looked up once; null without Compose.
- */
-internal object ComposeReflection {
-    val getRootMethod: Method?
-        get() = LazyDelegates.lazySecond.value as Method?
-}
 
 /**
  * The LayoutNode class, whose `nodes` and `_zSortedChildren` fields the lookups read.
  */
-internal val nodesHolderClass = lazy(LayoutNodeClassProvider.instance)
-
 internal object ZSortedChildrenClassHolder {
-    val lazyClass = nodesHolderClass
+    val lazyClass = lazy(LayoutNodeClassProvider.instance)
 }
 
 /**

@@ -20,7 +20,7 @@ internal class DailyUploadLimiter(
      */
     init {
         val today = DATE_FORMAT.format(Date())
-        val stored = storage.getString("upload-history")
+        val stored = storage.preferences.getString("upload-history", null)
         if (stored != null) {
             // limit = 2 splits at the first "|" only, so a malformed count becomes 0 rather than
             // throwing.
@@ -47,7 +47,7 @@ internal class DailyUploadLimiter(
                 count
             }
         lastUploadDate = today
-        storage.saveString("upload-history", "$today|$uploadCount")
+        storage.saveValue("upload-history", "$today|$uploadCount")
     }
 
     fun enforceLimit(): Boolean {

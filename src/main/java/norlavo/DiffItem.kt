@@ -9,6 +9,9 @@ import android.graphics.Matrix
 data class DiffItem(
     val id: Int,
     val className: String,
+    /**
+     * amp-block: the node is kept, its children are dropped and it shows the placeholder style.
+     */
     val isBlocked: Boolean,
     val viewType: String,
     val x: Int,
@@ -29,11 +32,6 @@ data class DiffItem(
     private var color: Int? = null
     internal val renderState = TransientProps()
 
-    /**
-     * amp-block: the node is kept, its children are dropped and it shows the placeholder style.
-     */
-    val isIgnored: Boolean get() = isBlocked
-
     fun addChild(child: DiffItem) {
         childItems.add(child)
     }
@@ -46,7 +44,6 @@ data class DiffItem(
      * The id as the attribute value and diff key.
      */
     fun id() = "$id"
-    fun nodeId() = id
     fun children(): List<DiffItem> = childItems
 
     /**
@@ -55,21 +52,6 @@ data class DiffItem(
     fun content() = listOf(copy(), color)
     fun backgroundColor() = color
     fun opacity() = "$alpha"
-    fun x() = dx
-    fun y() = dy
-    fun zoom() = density
-    fun isClipped() = clipChildren
-    fun visibleWidth() = width
-    fun visibleHeight() = height
-    fun left() = x
-    fun top() = y
-    fun width() = width
-    fun height() = height
-    fun matrix() = matrix
-    fun backgroundImage() = imageData
-    fun useDefaultStyles() = isBlocked
     fun resourceName(): String? = null
-    fun viewClass() = className
-    fun tagName() = viewType
     fun handler(): String? = null
 }

@@ -8,16 +8,7 @@ import java.nio.ByteBuffer
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
-import kotlin.coroutines.CoroutineContext
 import norlavo.capture.RegisterMessageHandler
-
-/**
- * Launches a coroutine body written as a Java suspend lambda.
- */
-@Suppress("UNCHECKED_CAST")
-private fun CoroutineScope.launch(context: CoroutineContext, block: Function2<*, *, *>): Job =
-    launch(context, block = block as suspend CoroutineScope.() -> Unit)
 
 internal class FlutterNorlaVoBridge(
     val scope: SessionScope,
@@ -44,7 +35,7 @@ internal class FlutterNorlaVoBridge(
             }
         this.messenger?.run {
             // The handler is registered on mainDispatcher rather than on the calling thread.
-            scope.launch(mainDispatcher, block = RegisterMessageHandler(this, messageHandler))
+            scope.launch(mainDispatcher, block = RegisterMessageHandler(this, messageHandler, null) as suspend CoroutineScope.() -> Unit)
         }
         // Sends the "go" command with the mask settings once a messenger exists.
         sendMessage(buildCommandJson("go", maskLevel, flutterMaskConfig))
@@ -57,7 +48,7 @@ internal class FlutterNorlaVoBridge(
         // Flutter's BinaryMessenger expects a direct ByteBuffer, so a heap buffer is not used.
         val buffer = ByteBuffer.allocateDirect(bytes.size)
         buffer.put(bytes)
-        scope.launch(mainDispatcher, block = SendReplayMessageCoroutine(messenger, buffer))
+        scope.launch(mainDispatcher, block = SendReplayMessageCoroutine(messenger, buffer, null) as suspend CoroutineScope.() -> Unit)
     }
 
     private fun onMessageReceived(

@@ -22,8 +22,6 @@ internal interface SnapshotSource {
     fun renderHash(viewCache: PixelCopyCapture, logger: DelegatingLogger): String?
 }
 
-internal fun View.isCapturable() = isShown
-
 /**
  * A view's tag may hold several replay tags, e.g. "amp-mask amp-block".
  */

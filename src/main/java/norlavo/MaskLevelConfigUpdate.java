@@ -39,7 +39,7 @@ public final class MaskLevelConfigUpdate extends kotlin.coroutines.jvm.internal.
         kotlin.ResultKt.throwOnFailure(p1);
         // Scopes whose bridge has no messenger are skipped and receive nothing. The command JSON
         // is rebuilt for each scope, with the same mask level and a null third argument.
-        Iterable scopes = owner.sessionScopes.values();
+        Iterable scopes = owner.getSessionStates().values();
         MaskLevel maskLevel = this.maskLevel;
         for (Object element : scopes) {
             SessionScope scope = (SessionScope) element;

@@ -14,17 +14,12 @@ internal class MaskLevelEventStore(
     scope: NorlaVo,
     val logger: DelegatingLogger,
     @Volatile var maskLevel: MaskLevel?,
-    private val maskConfig: MaskConfig?,
+    val qualityProfile: MaskConfig?,
 ) : EventBuffer(
         storeEvents,
         scope,
         Dispatchers.Main,
     ) {
-    @JvmField
-    val sessionScopes = sessionStates
-
-    val qualityProfile: MaskConfig? get() = maskConfig
-
     /**
      * Sets the mask level; a new level is sent to every Flutter view as a "config" command.
      */

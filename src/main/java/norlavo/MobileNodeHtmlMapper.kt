@@ -92,24 +92,24 @@ internal class MobileNodeHtmlMapper {
             // Margins negate the offset. For example, x=10, y=-4 gives margin-top "4" and
             // margin-left "-10", written without a unit.
             val hasOffsets =
-                if (mobileNode.x() != 0 || mobileNode.y() != 0) {
-                    layout["margin-top"] = "${-mobileNode.y()}"
-                    layout["margin-left"] = "${-mobileNode.x()}"
+                if (mobileNode.dx != 0 || mobileNode.dy != 0) {
+                    layout["margin-top"] = "${-mobileNode.dy}"
+                    layout["margin-left"] = "${-mobileNode.dx}"
                     true
                 } else {
                     false
                 }
 
-            if (mobileNode.zoom() != null) {
-                layout["zoom"] = "${mobileNode.zoom()}"
+            if (mobileNode.density != null) {
+                layout["zoom"] = "${mobileNode.density}"
             }
 
-            if (mobileNode.isClipped()) {
+            if (mobileNode.clipChildren) {
                 // An offset node is clipped to its visible rectangle. A node without an offset
                 // simply clips its overflow.
                 if (hasOffsets) {
                     // clip to the visible area when the node is offset
-                    layout["clip-path"] = "xywh(${mobileNode.x()}px ${mobileNode.y()}px ${mobileNode.visibleWidth()}px ${mobileNode.visibleHeight()}px)"
+                    layout["clip-path"] = "xywh(${mobileNode.dx}px ${mobileNode.dy}px ${mobileNode.width}px ${mobileNode.height}px)"
                 } else {
                     layout["overflow"] = "clip"
                 }
@@ -128,15 +128,15 @@ internal class MobileNodeHtmlMapper {
             var style =
                 pairsToCss(
                     "position" to "absolute",
-                    "left" to "${mobileNode.left()}px",
-                    "top" to "${mobileNode.top()}px",
-                    "width" to "${mobileNode.width()}px",
-                    "height" to "${mobileNode.height()}px",
+                    "left" to "${mobileNode.x}px",
+                    "top" to "${mobileNode.y}px",
+                    "width" to "${mobileNode.width}px",
+                    "height" to "${mobileNode.height}px",
                 )
 
             val additionalStyle =
                 mutableMapOf<String, String>().apply {
-                    mobileNode.matrix()?.let {
+                    mobileNode.matrix?.let {
                         if (!it.isIdentity) {
                             // extract the matrix values
                             val valueArray = FloatArray(9) { 0F }
@@ -159,7 +159,7 @@ internal class MobileNodeHtmlMapper {
                         }
                     }
 
-                    mobileNode.backgroundImage()?.let {
+                    mobileNode.imageData?.let {
                         // The class name comes from the image hash. The image bytes travel in
                         // imageContent instead of inline in the style.
                         val hashed = ImageHasher.hash(it)
@@ -181,7 +181,7 @@ internal class MobileNodeHtmlMapper {
             style += styleMapToCss(otherAttrs, "px")
             style += styleMapToCss(layout, "")
 
-            if (mobileNode.useDefaultStyles()) {
+            if (mobileNode.isBlocked) {
                 style += styleMapToCss(defaultStyles, "")
             }
 
@@ -197,13 +197,13 @@ internal class MobileNodeHtmlMapper {
                 mutableMapOf(
                     "id" to mobileNode.id(),
                     "style" to style,
-                    "data-view-class" to mobileNode.viewClass(),
+                    "data-view-class" to mobileNode.className,
                     "mobile-id" to mobileNode.id(),
                     "data-resource-name" to cssClass,
                 )
 
             // The sandbox omits allow-scripts, so scripts inside the iframe do not run.
-            if (mobileNode.tagName() == "iframe") {
+            if (mobileNode.viewType == "iframe") {
                 element = element +
                     ("sandbox" to "allow-same-origin") +
                     ("scrolling" to "no")
@@ -242,12 +242,12 @@ internal class MobileNodeHtmlMapper {
         }
 
         val attrs = mobileNodeAttributes(mobileNode, images)
-        attributes?.put(mobileNode.nodeId(), attrs)
+        attributes?.put(mobileNode.id, attrs)
 
         val node =
             ElementNode(
-                mobileNode.nodeId(),
-                mobileNode.tagName(),
+                mobileNode.id,
+                mobileNode.viewType,
                 attrs,
                 children,
             )

@@ -69,7 +69,6 @@ class NorlaVo(
     internal val storage = PersistentStorage(this, this.context, norlaVoLogger)
     internal val norlaVoDispatchers = SessionDispatchers(this)
     internal val sampler = Sampler(sampleRate)
-    val sampleRate: Double get() = sampler.sampleRate
 
     @Volatile
     var captureEnabled = true
@@ -177,7 +176,7 @@ class NorlaVo(
                     deviceManufacturer = Build.MANUFACTURER,
                     config =
                         DiagnosticsConfig(
-                            sampleRate,
+                            sampler.sampleRate,
                             maskLevel.name.lowercase(),
                             false,
                             storageLimitBytes,
@@ -423,7 +422,7 @@ class NorlaVo(
          * Debug text of a node tree: one indented line per node.
          */
         internal fun snapshotNode(node: DiffItem, depth: Int): String {
-            val line = "${"  ".repeat(depth)}<${node.tagName()} id=${node.id} ${node.className} (${node.x}, ${node.y}, ${node.width}x${node.height})>\n"
+            val line = "${"  ".repeat(depth)}<${node.viewType} id=${node.id} ${node.className} (${node.x}, ${node.y}, ${node.width}x${node.height})>\n"
             return line + node.children().map(DepthIncrementingMapper(depth)).joinToString("")
         }
     }

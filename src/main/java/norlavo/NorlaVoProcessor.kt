@@ -29,14 +29,12 @@ internal abstract class NorlaVoProcessor(
     @Volatile
     var closed = false
 
-    fun enqueueEvent(event: String) {
+    fun handleEmbeddedViewEvent(event: String) {
         // Each event gets its own coroutine, and this returns before the handler runs.
         this.launch(dispatcher) {
             processEvent(event)
         }
     }
-
-    fun handleEmbeddedViewEvent(event: String) = enqueueEvent(event)
 
     /**
      * Parses one message of the embedded view as an rrweb event, puts it under the iframe node and

@@ -20,7 +20,7 @@ internal constructor(
     context: Context,
     internal val logger: DelegatingLogger,
 ) : ReplayStorage {
-    private val preferences =
+    internal val preferences =
         context.getSharedPreferences(
             "amplitude-session-replay" + "-" + "replay-sequence",
             Context.MODE_PRIVATE,
@@ -206,21 +206,12 @@ internal constructor(
         return newFileName
     }
 
-    private fun saveValue(
+    fun saveValue(
         key: String,
         value: String,
     ) {
         preferences.edit().putString(key, value).apply()
     }
-
-    internal val sharedPreferences: SharedPreferences get() = preferences
-
-    fun getString(key: String): String? = preferences.getString(key, null)
-
-    fun saveString(
-        key: String,
-        value: String,
-    ) = saveValue(key, value)
 
     // Ends the current file, so that it can be uploaded whole; the next write starts a new one.
     fun closeCurrentFile() {

@@ -11,10 +11,6 @@ public final class SendReplayMessageCoroutine extends kotlin.coroutines.jvm.inte
     public final BinaryMessenger messenger;
     public final ByteBuffer buffer;
 
-    public SendReplayMessageCoroutine(BinaryMessenger messenger, ByteBuffer buffer) {
-        this(messenger, buffer, null);
-    }
-
     public SendReplayMessageCoroutine(BinaryMessenger messenger, ByteBuffer buffer, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.messenger = messenger;

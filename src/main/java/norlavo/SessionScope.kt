@@ -4,7 +4,6 @@ import android.view.View
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainCoroutineDispatcher
-import norlavo.config.MaskLevel
 
 /**
  * A recorder of one Flutter view: its [bridge] owns the messenger to the Dart side, and the events
@@ -30,11 +29,6 @@ internal abstract class SessionScope(
      * Cleared by the view builder for a view that is not attached; the recorder keeps no view.
      */
     var view: View? = null
-    var channelListener: EmbeddedViewEventHandler?
-        get() = bridge.messageListener
-        set(value) {
-            bridge.messageListener = value
-        }
 
     /**
      * Set while a "go" sent at connect may not have reached the Dart side yet: the next snapshot
@@ -55,9 +49,6 @@ internal abstract class SessionScope(
     init {
         bridge.messageListener = EmbeddedViewEventHandler(this)
     }
-
-    fun createMessage(command: String, maskLevel: MaskLevel?, qualityProfile: MaskConfig?): String =
-        buildCommandJson(command, maskLevel, qualityProfile)
 
     override fun isEnabled(): Boolean = isActive
 

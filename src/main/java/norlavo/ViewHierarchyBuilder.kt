@@ -74,7 +74,7 @@ internal class ViewHierarchyBuilder(
      */
     fun buildNodeTree(hierarchyNode: HierarchyNode): Pair<DiffItem?, List<InputNode>> {
         // No node and no children are returned, so the whole subtree is dropped.
-        if (!hierarchyNode.view.isCapturable()) {
+        if (!hierarchyNode.view.isShown) {
             logger.logDebug { "Skipping view that can't be captured: ${hierarchyNode.view}" }
             return EmptyPair.EMPTY as Pair<DiffItem?, List<InputNode>>
         }
@@ -154,7 +154,7 @@ internal class ViewHierarchyBuilder(
         currentParentNode?.addChild(nextViewNode)
 
         // Global ignore
-        if (nextViewNode.isIgnored) {
+        if (nextViewNode.isBlocked) {
             // Returning no children keeps the ignored subtree from being visited.
             return nextViewNode to emptyList()
         }
@@ -167,11 +167,11 @@ internal class ViewHierarchyBuilder(
                 WebViewFeature.isFeatureSupported("POST_WEB_MESSAGE")
             ) {
                 // One channel per node id, reused on later snapshots.
-                val channel = manager.channels.getOrPut(webViewId) {
+                val channel = manager.sessionStates.getOrPut(webViewId) {
                     val created = WebViewRecordingChannel(
                         webViewId,
                         manager.script,
-                        manager.channelName,
+                        manager.instanceId,
                         StoreEventReference(manager),
                         manager.logger,
                         ReplayRefs(),
@@ -180,18 +180,18 @@ internal class ViewHierarchyBuilder(
                     )
                     if (!view.isAttachedToWindow) {
                         created.flush()
-                        created.port = null
-                        created.webView = null
-                        manager.channels.remove(webViewId)
+                        created.webMessageManager.first = null
+                        created.webMessageManager.second = null
+                        manager.sessionStates.remove(webViewId)
                     } else {
                         // The detach listener is registered only when the channel is created.
                         view.addOnAttachStateChangeListener(EmbeddedViewDetachListener(view, created, manager, webViewId))
                     }
                     created
-                }
+                } as WebViewRecordingChannel
                 // Attach is launched on every snapshot, not only on creation, and does not block
                 // building.
-                channel.launch { channel.attach(view) }
+                channel.launch { WebViewTimeoutTask(channel, view).run() }
             }
             // A WebView's Android children are never visited.
             return nextViewNode to emptyList()
@@ -207,7 +207,7 @@ internal class ViewHierarchyBuilder(
                 if (!view.isAttachedToWindow) {
                     created.stop()
                     created.view = null
-                    created.channelListener = null
+                    created.bridge.messageListener = null
                     manager.sessionStates.remove(nodeId)
                 } else {
                     view.addOnAttachStateChangeListener(EmbeddedViewDetachListener(view, created, manager, nodeId))
@@ -244,7 +244,7 @@ internal class ViewHierarchyBuilder(
             if (flutterChannel.messenger != null) {
                 if (bridge.pendingStart) {
                     bridge.pendingStart = false
-                    JobUtils.cancel(bridge.readyTimeout)
+                    bridge.readyTimeout?.cancel()
                     val command = JSONObject()
                     command.put("command", "go")
                     // Config is omitted when both settings are null. Otherwise the command is
@@ -267,7 +267,7 @@ internal class ViewHierarchyBuilder(
                 // While unconnected, every snapshot installs the ready callback, cancels the old
                 // timeout and connects again with the current settings.
                 flutterChannel.onReady = FlutterReadyCallback(bridge)
-                JobUtils.cancel(bridge.readyTimeout)
+                bridge.readyTimeout?.cancel()
                 bridge.bridge.attachToFlutterView(view, maskLevel, qualityProfile)
             }
 
@@ -361,7 +361,7 @@ internal class ViewHierarchyBuilder(
             // This is a substring match on the class name.
             if (name.contains("AndroidComposeView", ignoreCase = false)) {
                 logger.logDebug { "Reading Compose layout tree" }
-                val getRoot: Method? = ComposeReflection.getRootMethod
+                val getRoot: Method? = LazyDelegates.lazySecond.value as Method?
                 // If the reflective method is missing or returns no LayoutInfo, the child is
                 // dropped.
                 val root = getRoot?.invoke(view) as? LayoutInfo

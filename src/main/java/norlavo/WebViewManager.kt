@@ -20,16 +20,9 @@ internal class WebViewManager(
      */
     val instanceId = UUID.randomUUID().toString()
 
-    private val webView = lazy {
+    val script by lazy {
         ScriptLoader(context, this)()
     }
-
-    val script: String get() = webView.value
-
-    val channelName: String get() = instanceId
-
-    @Suppress("UNCHECKED_CAST")
-    val channels get() = sessionStates as MutableMap<Int, WebViewRecordingChannel>
 
     init {
         // Both message features are required. If either is missing, the manager only logs a

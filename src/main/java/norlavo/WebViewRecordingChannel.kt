@@ -3,7 +3,6 @@ package norlavo
 import android.net.Uri
 import android.webkit.WebView
 import androidx.webkit.WebMessageCompat
-import androidx.webkit.WebMessagePortCompat
 import androidx.webkit.WebViewCompat
 import androidx.webkit.WebViewFeature
 import kotlinx.coroutines.CoroutineDispatcher
@@ -27,7 +26,7 @@ internal class WebViewRecordingChannel(
     sessionToken: String,
     handler: ReplayHandler?,
     logger: DelegatingLogger?,
-    private val webMessageManager: ReplayRefs,
+    val webMessageManager: ReplayRefs,
     mainDispatcher: MainCoroutineDispatcher,
     workerDispatcher: CoroutineDispatcher,
 ) : NorlaVoProcessor(sessionId, handler, logger, mainDispatcher, workerDispatcher) {
@@ -43,17 +42,6 @@ internal class WebViewRecordingChannel(
     internal val readySignal = Mutex()
 
     override fun getSessionId(): String = "Webview"
-
-    internal val messageManager get() = webMessageManager
-
-    /** The kept port and the one handed to the page. */
-    var port: WebMessagePortCompat? by webMessageManager::first
-    var webView: WebMessagePortCompat? by webMessageManager::second
-
-    /**
-     * The page check and injection, under the 500 ms timeout of [WebViewTimeoutTask].
-     */
-    suspend fun attach(webView: WebView) = WebViewTimeoutTask(this, webView).run()
 
     private suspend fun evaluateJavascript(webView: WebView, script: String): String? =
         suspendCoroutineUninterceptedOrReturn { WebViewEvaluator.evaluateJavascript(webView, script, it) }

@@ -22,6 +22,7 @@ import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.layout.LayoutInfo
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
+import java.lang.reflect.Method
 import norlavo.config.MaskLevel
 import norlavo.config.PrivacyConfig
 import org.junit.Assert.assertEquals
@@ -53,7 +54,7 @@ class ComposeHierarchyMapperTest {
             } else {
                 (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
             }
-        val root = ComposeReflection.getRootMethod!!.invoke(find(activity.window.decorView)) as LayoutInfo
+        val root = (LazyDelegates.lazySecond.value as Method).invoke(find(activity.window.decorView)) as LayoutInfo
         val viewCache = PixelCopyCapture(PrivacyConfig(maskLevel), logger)
         val mapper = ComposeHierarchyMapper(logger, viewCache, NodeDataCache())
         val top = DiffItem(id = 1, className = "host", isBlocked = false, viewType = "div", x = 0, y = 0, width = 1, height = 1, accessibilityTag = null)

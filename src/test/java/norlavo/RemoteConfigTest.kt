@@ -23,14 +23,14 @@ class RemoteConfigTest {
         )
         val norlaVo = host.start(enableRemoteConfig = true)
         host.await("config applied") { norlaVo.maskLevel == MaskLevel.CONSERVATIVE }
-        assertEquals(0.5, norlaVo.sampleRate, 0.0)
+        assertEquals(0.5, norlaVo.sampler.sampleRate, 0.0)
         assertEquals("remote", norlaVo.configManager.configSource)
 
         host.server.setRemoteConfig(null)
         val next = host.start(sessionId = TestHost.SESSION + 1, enableRemoteConfig = true)
         host.await("stored config used") { host.logs.contains("Missing remote config, using storage config") }
         assertEquals(MaskLevel.CONSERVATIVE, next.maskLevel)
-        assertEquals(0.5, next.sampleRate, 0.0)
+        assertEquals(0.5, next.sampler.sampleRate, 0.0)
     }
 
     @Test
@@ -38,7 +38,7 @@ class RemoteConfigTest {
         val norlaVo = host.start(enableRemoteConfig = true)
         host.await("default config used") { host.logs.contains("Missing remote config, using default config") }
         assertEquals(MaskLevel.MEDIUM, norlaVo.maskLevel)
-        assertEquals(1.0, norlaVo.sampleRate, 0.0)
+        assertEquals(1.0, norlaVo.sampler.sampleRate, 0.0)
     }
 
     @Test
@@ -47,7 +47,7 @@ class RemoteConfigTest {
         val norlaVo = host.start(enableRemoteConfig = true)
         host.await("privacy applied") { norlaVo.maskLevel == MaskLevel.LIGHT }
         assertTrue(host.logs.contains("Missing sampling config in remote config"))
-        assertEquals(1.0, norlaVo.sampleRate, 0.0)
+        assertEquals(1.0, norlaVo.sampler.sampleRate, 0.0)
     }
 
     @Test

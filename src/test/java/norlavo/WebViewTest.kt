@@ -51,13 +51,13 @@ class WebViewTest {
 
     private fun ports(): List<Array<RoboWebMessagePort>> = shadowOf(page).createdPorts
 
-    private fun channel(norlaVo: NorlaVo) = norlaVo.webViewManager.channels.values.single()
+    private fun channel(norlaVo: NorlaVo) = norlaVo.webViewManager.sessionStates.values.single() as WebViewRecordingChannel
 
     @Test
     fun unmaskedWebViewPageIsRecordedUnderItsIframeNode() {
         val untagged = WebView(host.activity).apply { loadUrl("https://other.test/") }
         val norlaVo = start(untagged)
-        val iframeId = norlaVo.webViewManager.channels.keys.single()
+        val iframeId = norlaVo.webViewManager.sessionStates.keys.single()
         val script = norlaVo.webViewManager.script
         assertTrue(script.contains("activate_recording_channel:${norlaVo.webViewManager.instanceId}"))
         assertFalse(script.contains("__AMP_HANDSHAKE_TOKEN__"))
@@ -88,11 +88,11 @@ class WebViewTest {
         assertFalse(events.any { it.contains("\"href\":\"$URL\"") })
 
         assertNull(shadowOf(untagged).lastEvaluatedJavascript)
-        assertEquals(1, norlaVo.webViewManager.channels.size)
+        assertEquals(1, norlaVo.webViewManager.sessionStates.size)
 
         norlaVo.stop()
         host.await("channel closed at stop") { ports().single()[0].isClosed }
-        assertTrue(norlaVo.webViewManager.channels.isEmpty())
+        assertTrue(norlaVo.webViewManager.sessionStates.isEmpty())
     }
 
     @Test
@@ -120,11 +120,11 @@ class WebViewTest {
         host.await("location asked") { shadowOf(page).lastEvaluatedJavascript == "window.location.href" }
         val unanswered = shadowOf(page).lastEvaluatedJavascriptCallback
 
-        channel.launch { channel.attach(page) }
+        channel.launch { WebViewTimeoutTask(channel, page).run() }
         host.await("second check skipped") { host.logs.any { it.startsWith("[Webview] Check skipped") } }
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        channel.launch { channel.attach(page) }
+        channel.launch { WebViewTimeoutTask(channel, page).run() }
         host.await("location asked again") { shadowOf(page).lastEvaluatedJavascriptCallback !== unanswered }
     }
 
@@ -138,8 +138,8 @@ class WebViewTest {
 
         (page.parent as FrameLayout).removeView(page)
         host.await("channel closed at detach") { ports[0].isClosed }
-        assertTrue(norlaVo.webViewManager.channels.isEmpty())
-        assertNull(channel.port)
+        assertTrue(norlaVo.webViewManager.sessionStates.isEmpty())
+        assertNull(channel.webMessageManager.first)
     }
 
     companion object {

@@ -11,6 +11,7 @@ import norlavo.FlutterClearLog
 import norlavo.NorlaVoCounters
 import norlavo.RREvent
 import norlavo.SessionScope
+import norlavo.buildCommandJson
 
 /**
  * Session replay recorder for a FlutterView. It talks to the Flutter side through the
@@ -26,14 +27,12 @@ internal class FlutterViewHolder(
 
     override val name: String = "FlutterView"
 
-    private val messageHandler = bridge
-
     /**
      * Active only while a messenger is attached; stop() clears it, so the recorder reports
      * inactive from then on.
      */
     override val isActive: Boolean
-        get() = messageHandler.messenger != null
+        get() = bridge.messenger != null
 
     override fun stop() {
         running = false
@@ -42,17 +41,17 @@ internal class FlutterViewHolder(
         logger?.logInfo(FlutterClearLog(this))
         // The stop message goes out before the messenger reference is cleared at the end of this
         // method.
-        messageHandler.sendMessage(createMessage("stop", null, null))
+        bridge.sendMessage(buildCommandJson("stop", null, null))
         // Held in a local so the launched block still has the messenger after the field is set to
         // null below.
-        val messenger = messageHandler.messenger
+        val messenger = bridge.messenger
         if (messenger != null) {
             // detach from the messenger on the handler's own dispatcher
-            messageHandler.scope.launch(messageHandler.mainDispatcher) {
-                (RegisterMessageHandler(messenger, null) as suspend CoroutineScope.() -> Unit)(this)
+            bridge.scope.launch(bridge.mainDispatcher) {
+                (RegisterMessageHandler(messenger, null, null) as suspend CoroutineScope.() -> Unit)(this)
             }
         }
-        messageHandler.messageListener = null
-        messageHandler.messenger = null
+        bridge.messageListener = null
+        bridge.messenger = null
     }
 }

@@ -61,7 +61,7 @@ internal class NorlaVoServer(
             logger.logErrorMessage(RemoteConfigErrorMessage(response))
             return null
         }
-        storage.saveString(ConfigManager.STORAGE_KEY, response.body)
+        storage.saveValue(ConfigManager.STORAGE_KEY, response.body)
         return response.body
     }
 }

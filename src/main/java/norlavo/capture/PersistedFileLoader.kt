@@ -10,7 +10,7 @@ internal class PersistedFileLoader(
         try {
             val storage = store.storage
             // The current file is left out of the pending list below.
-            val persistedFile = storage.sharedPreferences.getString("persistent-storage-current-file-uri", null)
+            val persistedFile = storage.preferences.getString("persistent-storage-current-file-uri", null)
             val files =
                 storage.listFileNames()
                     .filter { file ->

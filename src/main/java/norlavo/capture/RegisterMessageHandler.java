@@ -14,10 +14,6 @@ public final class RegisterMessageHandler extends SuspendLambda implements Funct
 
     public final BinaryMessenger.BinaryMessageHandler handler;
 
-    public RegisterMessageHandler(BinaryMessenger messenger, BinaryMessenger.BinaryMessageHandler bmh) {
-        this(messenger, bmh, null);
-    }
-
     public RegisterMessageHandler(BinaryMessenger messenger, BinaryMessenger.BinaryMessageHandler bmh, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.messenger = messenger;

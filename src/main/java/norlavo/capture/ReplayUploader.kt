@@ -62,7 +62,7 @@ internal class ReplayUploader(
             dataItems,
             norlaVo.context.getPackageName(),
             norlaVo.library,
-            norlaVo.sampleRate
+            norlaVo.sampler.sampleRate
         )
         // Recorded after every server upload, whatever its response code.
         norlaVo.bandwidthThrottler.recordUploads(response.flags)

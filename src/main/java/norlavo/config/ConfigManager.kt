@@ -29,7 +29,7 @@ internal class ConfigManager(
     var norlaVoConfig = SessionReplayConfig()
 
     init {
-        val stored = storage.getString(STORAGE_KEY)
+        val stored = storage.preferences.getString(STORAGE_KEY, null)
         if (stored != null) {
             try {
                 norlaVoConfig = parse(stored) ?: norlaVoConfig
