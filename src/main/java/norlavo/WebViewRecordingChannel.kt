@@ -54,7 +54,7 @@ internal class WebViewRecordingChannel(
         this.coroutineContext.cancelChildren()
         this.eventProcessor.cancelProcessing()
         logger?.logDebug(ClearDataMessage(this))
-        // Launch a new coroutine to call the suspend function clearStateCoroutine
+        // Launch a new coroutine to call the suspend function clearState
         launch {
             this@WebViewRecordingChannel.clearState()
         }
