@@ -16,18 +16,21 @@ internal object AutofillFieldChecker {
             // Phone is an input class, so it is compared under TYPE_MASK_CLASS rather than tested
             // as a bit.
             if ((view.inputType and InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_PHONE) return true
-            if ((view.inputType and InputType.TYPE_TEXT_VARIATION_PASSWORD) != 0 ||
-                (view.inputType and InputType.TYPE_NUMBER_VARIATION_PASSWORD) != 0
+            // A variation is one value within its class, so class and variation are compared
+            // together rather than tested as bits.
+            val classAndVariation = view.inputType and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION)
+            if (classAndVariation == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD) ||
+                classAndVariation == (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD)
             ) {
                 return true
             }
-            if ((view.inputType and InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD) != 0 ||
-                (view.inputType and InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) != 0
+            if (classAndVariation == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD) ||
+                classAndVariation == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
             ) {
                 return true
             }
-            if ((view.inputType and InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) != 0 ||
-                (view.inputType and InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS) != 0
+            if (classAndVariation == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) ||
+                classAndVariation == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS)
             ) {
                 return true
             }

@@ -92,12 +92,16 @@ class ViewCaptureRulesTest {
         val password = { text: String ->
             EditText(activity).apply { inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD; setText(text) }
         }
+        val url = { text: String ->
+            EditText(activity).apply { inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_URI; setText(text) }
+        }
         assertEquals(
-            listOf(false, false, true, true, true, true, false),
+            listOf(false, false, true, false, true, true, true, false),
             listOf(
                 drawnMasked(MaskLevel.MEDIUM, null, plain),
                 drawnMasked(MaskLevel.LIGHT, null, input),
                 drawnMasked(MaskLevel.LIGHT, null, password),
+                drawnMasked(MaskLevel.LIGHT, null, url),
                 drawnMasked(MaskLevel.MEDIUM, null, input),
                 drawnMasked(MaskLevel.CONSERVATIVE, null, plain),
                 drawnMasked(MaskLevel.LIGHT, "amp-mask", plain),
