@@ -390,8 +390,9 @@ internal class ComposeHierarchyMapper(
                             null
                         }
                     }
-                    // If kindSet isn't exactly the Draw kind (0x4), skip it
-                    if (kindSet == null || kindSet != 0x4) {
+                    // If kindSet isn't exactly the Draw kind (0x4) beside the Any bit (0x1) that
+                    // every node carries, skip it
+                    if (kindSet == null || kindSet != 0x5) {
                         return null
                     }
                 }

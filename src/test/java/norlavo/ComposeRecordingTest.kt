@@ -14,7 +14,9 @@ import androidx.compose.foundation.text.BasicText
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.DrawModifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
@@ -50,10 +52,16 @@ class ComposeRecordingTest {
                     BasicText("Tagged", Modifier.size(50.dp, 16.dp).then(MaskModifierElement("amp-mask")))
                     BasicText("******", Modifier.size(50.dp, 16.dp))
                     AndroidView({ TextView(it).apply { text = "Native" } }, Modifier.size(70.dp, 30.dp))
+                    Box(Modifier.size(30.dp).then(LegacyFill))
                     Box(Modifier.size(10.dp, 300.dp))
                 }
             }
         }
+    }
+
+    /** A draw modifier of the older kind, which Compose wraps in a backwards-compatible node. */
+    object LegacyFill : DrawModifier {
+        override fun ContentDrawScope.draw() = drawRect(Color.Blue)
     }
 
     @Test
@@ -80,6 +88,7 @@ class ComposeRecordingTest {
 
         assertTrue(attributes.any { it.get("style")?.asString.orEmpty().let { style -> "height:150px" in style && "margin-top:-20" in style } })
         assertNotNull(images(60, 16).single())
+        assertNotNull(images(30, 30).single())
         val box = sized(40, 40).single()
         assertTrue(box.get("style").asString.contains("opacity:0.5"))
         assertTrue(css.contains(".${box.get("class").asString} { background-image: url(data:image/webp;base64,UklGR"))
