@@ -47,7 +47,7 @@ internal class MobileNodeHtmlMapper {
                     "align-items" to "stretch",
                     "justify-content" to "center",
                     "background-size" to "contain",
-                    "background-repeat" to "none",
+                    "background-repeat" to "no-repeat",
                 )
 
             val other =
@@ -89,12 +89,12 @@ internal class MobileNodeHtmlMapper {
                     "opacity" to mobileNode.opacity(),
                 )
 
-            // Margins negate the offset. For example, x=10, y=-4 gives margin-top "4" and
-            // margin-left "-10", written without a unit.
+            // Margins negate the offset. For example, x=10, y=-4 gives margin-top "4px" and
+            // margin-left "-10px".
             val hasOffsets =
                 if (mobileNode.dx != 0 || mobileNode.dy != 0) {
-                    layout["margin-top"] = "${-mobileNode.dy}"
-                    layout["margin-left"] = "${-mobileNode.dx}"
+                    layout["margin-top"] = "${-mobileNode.dy}px"
+                    layout["margin-left"] = "${-mobileNode.dx}px"
                     true
                 } else {
                     false

@@ -86,7 +86,7 @@ class ComposeRecordingTest {
         fun images(width: Int, height: Int) = sized(width, height).map { it.get("class")?.asString }
         val css = full.toString()
 
-        assertTrue(attributes.any { it.get("style")?.asString.orEmpty().let { style -> "height:150px" in style && "margin-top:-20" in style } })
+        assertTrue(attributes.any { it.get("style")?.asString.orEmpty().let { style -> "height:150px" in style && "margin-top:-20px;" in style } })
         assertNotNull(images(60, 16).single())
         assertNotNull(images(30, 30).single())
         val box = sized(40, 40).single()

@@ -16,7 +16,7 @@ internal class CssStyleBuilder {
                     "align-items" to "stretch",
                     "justify-content" to "center",
                     "background-size" to "contain",
-                    "background-repeat" to "none",
+                    "background-repeat" to "no-repeat",
                 )
             val supportVectorStyles = mutableListOf<String>()
             if (encodedImage.data ==
@@ -109,12 +109,12 @@ internal class CssStyleBuilder {
                 )
             var clipped = false
 
-            // Offsets are undone with negative margins, e.g. offsets (5, 10) give margin-left -5
-            // and margin-top -10.
+            // Offsets are undone with negative margins, e.g. offsets (5, 10) give margin-left -5px
+            // and margin-top -10px.
             if (node.offsetX() != 0 || node.offsetY() != 0) {
                 clipped = true
-                attributeMap["margin-top"] = (-node.offsetY()).toString()
-                attributeMap["margin-left"] = (-node.offsetX()).toString()
+                attributeMap["margin-top"] = "${-node.offsetY()}px"
+                attributeMap["margin-left"] = "${-node.offsetX()}px"
             }
 
             if (node.zoom() != null) {
