@@ -166,8 +166,9 @@ internal class ViewHierarchyBuilder(
             if (WebViewFeature.isFeatureSupported("CREATE_WEB_MESSAGE_CHANNEL") &&
                 WebViewFeature.isFeatureSupported("POST_WEB_MESSAGE")
             ) {
-                // One channel per node id, reused on later snapshots.
-                val channel = manager.sessionStates.getOrPut(webViewId) {
+                // One channel per node id, reused on later snapshots; one made for a detached
+                // WebView is closed and not kept, so the next snapshot makes a new one.
+                val channel = (manager.sessionStates[webViewId] ?: run {
                     val created = WebViewRecordingChannel(
                         webViewId,
                         manager.script,
@@ -184,11 +185,12 @@ internal class ViewHierarchyBuilder(
                         created.webMessageManager.second = null
                         manager.sessionStates.remove(webViewId)
                     } else {
+                        manager.sessionStates[webViewId] = created
                         // The detach listener is registered only when the channel is created.
                         view.addOnAttachStateChangeListener(EmbeddedViewDetachListener(view, created, manager, webViewId))
                     }
                     created
-                } as WebViewRecordingChannel
+                }) as WebViewRecordingChannel
                 // Attach is launched on every snapshot, not only on creation, and does not block
                 // building.
                 channel.launch { WebViewTimeoutTask(channel, view).run() }
@@ -202,7 +204,7 @@ internal class ViewHierarchyBuilder(
         ) {
             val manager = flutterViewManager
             val nodeId = nextViewNode.id
-            val bridge = manager.sessionStates.getOrPut(nodeId) {
+            val bridge = (manager.sessionStates[nodeId] ?: run {
                 val created = FlutterViewHolder(StoreEventReference(manager), manager.logger)
                 if (!view.isAttachedToWindow) {
                     created.stop()
@@ -210,10 +212,11 @@ internal class ViewHierarchyBuilder(
                     created.bridge.messageListener = null
                     manager.sessionStates.remove(nodeId)
                 } else {
+                    manager.sessionStates[nodeId] = created
                     view.addOnAttachStateChangeListener(EmbeddedViewDetachListener(view, created, manager, nodeId))
                 }
                 created
-            } as FlutterViewHolder
+            }) as FlutterViewHolder
             // Placeholder iframe carrying the Flutter content
             nextViewNode.addChild(
                 DiffItem(

@@ -167,7 +167,7 @@ internal class ViewTreeMapper(
                 WebViewFeature.isFeatureSupported("POST_WEB_MESSAGE")
             ) {
                 val channel =
-                    webViewManager.channels.getOrPut(nodeId) {
+                    webViewManager.channels[nodeId] ?: run {
                         val newChannel =
                             WebViewMessageChannel(
                                 nodeId,
@@ -179,14 +179,16 @@ internal class ViewTreeMapper(
                                 Dispatchers.Main,
                                 Dispatchers.Default,
                             )
-                        // A channel created for a detached WebView is closed straight away. An
-                        // attached one gets a listener for cleanup on detach.
+                        // A channel created for a detached WebView is closed straight away and
+                        // not kept. An attached one is kept and gets a listener for cleanup on
+                        // detach.
                         if (!webView.isAttachedToWindow) {
                             newChannel.close()
                             newChannel.localPort = null
                             newChannel.remotePort = null
                             webViewManager.channels.remove(nodeId)
                         } else {
+                            webViewManager.channels[nodeId] = newChannel
                             webView.addOnAttachStateChangeListener(
                                 WebViewDetachListener(webView, newChannel, webViewManager, nodeId),
                             )
@@ -207,7 +209,7 @@ internal class ViewTreeMapper(
             val flutterView = hierarchyNode.view
             val nodeId = mapToNode.systemId
             val bridge =
-                flutterViewManager.bridges.getOrPut(nodeId) {
+                flutterViewManager.bridges[nodeId] ?: run {
                     val newBridge =
                         FlutterBridge(FlutterMessageHandler(flutterViewManager), flutterViewManager.logger)
                     if (!flutterView.isAttachedToWindow) {
@@ -216,6 +218,7 @@ internal class ViewTreeMapper(
                         newBridge.engine = null
                         flutterViewManager.bridges.remove(nodeId)
                     } else {
+                        flutterViewManager.bridges[nodeId] = newBridge
                         flutterView.addOnAttachStateChangeListener(
                             FlutterDetachListener(flutterView, newBridge, flutterViewManager, nodeId),
                         )
