@@ -47,6 +47,9 @@ internal class PreDrawListenerRegistry {
                 if (!view.isAttachedToWindow) {
                     view.viewTreeObserver.removeOnPreDrawListener(newView)
                     viewRegistry.remove(currentHcHashCode)
+                    // The tracker is still stored below; it is dropped once the view, attached
+                    // later, is detached.
+                    view.addOnAttachStateChangeListener(DetachPreDrawListener(view, newView, this, currentHcHashCode))
                 } else {
                     // Clean up when a view is detached
                     view.addOnAttachStateChangeListener(

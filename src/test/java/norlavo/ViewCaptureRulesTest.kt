@@ -123,4 +123,16 @@ class ViewCaptureRulesTest {
         assertNotSame(first, capture.createNode(label, 10, null))
         capture.shutdown()
     }
+
+    @Test
+    fun viewFirstCapturedOutsideAWindowLeavesNoTrackerOnceDetached() {
+        val label = TextView(activity).apply { text = "Hello" }
+        val capture = PixelCopyCapture(PrivacyConfig(MaskLevel.LIGHT), DelegatingLogger())
+        capture.createNode(label, 10, null)
+        val root = FrameLayout(activity).apply { addView(label) }
+        activity.setContentView(root)
+        root.removeView(label)
+        assertTrue(capture.viewInspector.viewRegistry.isEmpty())
+        capture.shutdown()
+    }
 }

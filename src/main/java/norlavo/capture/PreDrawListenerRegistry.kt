@@ -23,6 +23,9 @@ internal class PreDrawListenerRegistry {
             } else {
                 view.viewTreeObserver.removeOnPreDrawListener(listener)
                 listeners.remove(id)
+                // The listener is still stored below; it is dropped once the view, attached later,
+                // is detached.
+                view.addOnAttachStateChangeListener(DetachPreDrawListener(view, listener, this, id))
             }
             listeners[id] = listener
         }
