@@ -35,8 +35,8 @@ object DeviceCapabilities {
             val cpuDirs = cpuDir.listFiles()
                 ?.filter { cpuCoreRegex.matches(it.name) }
                 ?: emptyList()
-            // The first readable core wins, not the fastest, in file system listing order. Values
-            // are in kHz, so 2,841,600 becomes 2841 MHz.
+            // The fastest readable core wins, whatever the file system listing order. Values are in
+            // kHz, so 2,841,600 becomes 2841 MHz.
             cpuDirs.mapNotNull { cpu ->
                 try {
                     val freqFile = File(cpu, "cpufreq/cpuinfo_max_freq")
@@ -45,7 +45,7 @@ object DeviceCapabilities {
                 } catch (e: Exception) {
                     null
                 }
-            }.firstOrNull()?.let { (it / 1000).toInt() } // Convert to MHz
+            }.maxOrNull()?.let { (it / 1000).toInt() } // Convert to MHz
         } catch (e: Exception) {
             null
         }
