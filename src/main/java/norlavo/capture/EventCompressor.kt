@@ -24,6 +24,7 @@ internal class EventCompressor {
         compresser.setInput(input)
         compresser.finish()
         val compressedDataLength = compresser.deflate(output)
+        compresser.end()
 
         val compressed = output.copyOf(compressedDataLength)
 

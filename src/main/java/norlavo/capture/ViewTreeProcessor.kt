@@ -33,6 +33,12 @@ internal class ViewTreeProcessor(
                 queue.addAll(subviews)
                 node
             }
+
+            else -> {
+                val (node, subviews) = fallbackMapper.map(root)
+                queue.addAll(subviews)
+                node
+            }
         }
         return node
     }
