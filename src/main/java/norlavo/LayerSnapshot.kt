@@ -207,7 +207,8 @@ internal class LayerSnapshot(
             }
         } catch (t: Throwable) {
             logger.logError(t, Base64BitmapErrorMessage)
-            return bitmapHash
+            // A bitmap drawn before the failure is cleared, then goes back to the pool below.
+            resultBitmap?.eraseColor(Color.TRANSPARENT)
         } finally {
             // Layers are dropped on success and failure alike, releasing the recorded pictures.
             layers.clear()
