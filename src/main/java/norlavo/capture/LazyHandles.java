@@ -1,27 +1,27 @@
 package norlavo.capture;
 
-import rm.l_2;
-import rm.m_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public abstract class LazyHandles {
 
     /**
      * Each handle is built once, when the class initializes, from its initializer's INSTANCE.
      */
-    public static final l_2 webViewHandle =
-            m_2.a(
+    public static final Lazy webViewHandle =
+            LazyKt.lazy(
                     WebViewHandleInitializer.INSTANCE
             );
 
 
-    public static final l_2 surfaceHandle =
-            m_2.a(
+    public static final Lazy surfaceHandle =
+            LazyKt.lazy(
                     SurfaceHandleInitializer.INSTANCE
             );
 
 
-    public static final l_2 textureHandle =
-            m_2.a(
+    public static final Lazy textureHandle =
+            LazyKt.lazy(
                     TextureHandleInitializer.INSTANCE
             );
 

@@ -1,20 +1,20 @@
 package norlavo.capture;
 
-import rm.l_2;
-import rm.m_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public abstract class ReplayLazyHolder {
 
     /**
      * Both fields are built once, at class initialization, from their initializers.
      */
-    public static final l_2 firstLazy =
-            m_2.a(
+    public static final Lazy firstLazy =
+            LazyKt.lazy(
                     HolderFirstInitializer.INSTANCE
             );
 
-    public static final l_2 secondLazy =
-            m_2.a(
+    public static final Lazy secondLazy =
+            LazyKt.lazy(
                     HolderSecondInitializer.INSTANCE
             );
 
