@@ -2,9 +2,9 @@ package norlavo.capture;
 
 import android.webkit.WebView;
 
-import wm.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class EvaluateJsContinuation extends d_2 {
+public final class EvaluateJsContinuation extends ContinuationImpl {
     public Object result;
 
     public WebViewScriptRunner pending;
@@ -21,7 +21,7 @@ public final class EvaluateJsContinuation extends d_2 {
 
     public final WebViewScriptRunner owner;
 
-    public EvaluateJsContinuation(WebViewScriptRunner owner, d_2 completion) {
+    public EvaluateJsContinuation(WebViewScriptRunner owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
