@@ -5,9 +5,9 @@ import android.os.HandlerThread
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import cache.LruCache
-import com.amplitude.android.sessionreplay.config.MaskLevel
-import com.amplitude.android.sessionreplay.config.PrivacyConfig
+import androidx.collection.LruCache
+import norlavo.config.MaskLevel
+import norlavo.config.PrivacyConfig
 
 /**
  * Hands out pooled bitmaps and caches one ViewSnapshot per id, with masking decided when the
