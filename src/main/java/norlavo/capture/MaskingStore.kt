@@ -1,12 +1,12 @@
 package norlavo.capture
 
-import com.amplitude.android.sessionreplay.a_2
-import com.amplitude.android.sessionreplay.config.MaskLevel
+import norlavo.NorlaVo
+import norlavo.config.MaskLevel
 import kotlinx.coroutines.Dispatchers
 
 internal class MaskingStore(
     storeEvents: StoreEvents,
-    scope: a_2,
+    scope: NorlaVo,
     private val logger: ReplayLogger,
     maskLevel: MaskLevel?,
     private val maskingHelper: MaskingHelper?,

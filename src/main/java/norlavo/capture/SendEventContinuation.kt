@@ -1,6 +1,6 @@
 package norlavo.capture
 
-import com.amplitude.android.sessionreplay.internal.embedded.EmbeddedEvent
+import norlavo.internal.embedded.EmbeddedEvent
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 

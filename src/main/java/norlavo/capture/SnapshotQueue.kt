@@ -1,13 +1,13 @@
 package norlavo.capture
 
-import com.amplitude.android.sessionreplay.a_2
+import norlavo.NorlaVo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 
 internal class SnapshotQueue(
-    coroutineScope: a_2,
+    coroutineScope: NorlaVo,
     private val logger: ReplayLogger,
 ) {
     /**

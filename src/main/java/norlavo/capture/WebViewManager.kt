@@ -3,13 +3,13 @@ package norlavo.capture
 import android.content.Context
 import android.webkit.WebView
 import androidx.webkit.WebViewFeature
-import com.amplitude.android.sessionreplay.a_2
+import norlavo.NorlaVo
 import kotlinx.coroutines.Dispatchers
 import java.util.UUID
 
 internal class WebViewManager(
     storeEvents: EventStore,
-    scope: a_2,
+    scope: NorlaVo,
     context: Context,
     private val logger: ReplayLogger,
 ) : BaseEventTransport(
