@@ -11,8 +11,7 @@ internal class EventCompressor {
 
     // Deflates the versioned event JSON and returns the bytes, read as ISO-8859-1, as a JSON string.
     fun compressEvent(event: RREvent): String {
-        val str = gson.toJson(event)
-        val json = JSONObject(str)
+        val json = JSONObject(gson.toJson(event))
         // Every payload is stamped with format version "v1" before compression.
         json.put("v", "v1")
 

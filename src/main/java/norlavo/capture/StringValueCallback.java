@@ -17,7 +17,6 @@ public final class StringValueCallback implements ValueCallback {
         // WebView delivers the script result as a String; any other type would throw
         // ClassCastException here.
         String string = (String) obj;
-        CancellableContinuationImpl continuation = this.continuation;
-        continuation.resumeWith(string);
+        this.continuation.resumeWith(string);
     }
 }
