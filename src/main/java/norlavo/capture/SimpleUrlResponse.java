@@ -15,11 +15,9 @@ public final class SimpleUrlResponse {
         this(null, -1);
     }
 
-    public SimpleUrlResponse(String str, int flags) {
-        // flags is the response code.
-        int i = flags;
-        this.code = i;
-        this.body = str;
+    public SimpleUrlResponse(String body, int code) {
+        this.code = code;
+        this.body = body;
         this.state = 0;
     }
 
