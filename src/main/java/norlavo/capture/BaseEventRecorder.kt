@@ -14,12 +14,12 @@ import kotlinx.coroutines.launch
 abstract class BaseEventRecorder(
     capacity: Int,
     callback: (Boolean) -> Unit,
-    sessionState: ReplayLogger,
+    logger: ReplayLogger,
     mainDispatcher: MainCoroutineDispatcher,
     workerDispatcher: CoroutineDispatcher,
 ) : CoroutineScope {
     var callback: (Boolean) -> Unit
-    var sessionState: ReplayLogger
+    var logger: ReplayLogger
     val eventProcessor: EventProcessor
     /**
      * SupervisorJob stops one failed child from cancelling the scope and its other launches.
@@ -40,7 +40,7 @@ abstract class BaseEventRecorder(
 
     init {
         this.callback = callback
-        this.sessionState = sessionState
+        this.logger = logger
         this.eventProcessor = EventProcessor(capacity)
     }
 

@@ -22,12 +22,12 @@ internal class PersistedFileLoader(
                 files.ifEmpty {
                     // fall back to the current file recorded in preferences
                     val persistedFileLength =
-                        persistedFile?.let { longToCheck ->
-                            val fileToCheck = File(storage.directory, longToCheck)
+                        persistedFile?.let { fileName ->
+                            val fileToCheck = File(storage.directory, fileName)
                             // A missing current file is logged and gets length -1, which leaves
                             // nothing pending.
                             if (!fileToCheck.exists()) {
-                                storage.logger.logErrorMessage(StorageFileNotFoundMessage(longToCheck))
+                                storage.logger.logErrorMessage(StorageFileNotFoundMessage(fileName))
                                 return@let -1L
                             }
                             return@let fileToCheck.length()

@@ -13,8 +13,8 @@ internal class ReplayUploader(
     storage: PersistentStorage,
     dispatchers: SessionDispatchers,
     logger: DelegatingLogger,
-    uploadScheduler: UploadApi?
-) : BaseEventUploader(storage, dispatchers, logger, uploadScheduler) {
+    uploadApi: UploadApi?
+) : BaseEventUploader(storage, dispatchers, logger, uploadApi) {
 
     /**
      * Returns HTTP 400 without contacting the server when capture is disabled, the session is
