@@ -7,10 +7,11 @@ import java.util.Iterator;
 
 import org.json.JSONArray;
 
-import ta.a0_2;
-import ta.r0_2;
-import ta.w_2;
-import ya.a_2;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.FetchedAppSettings;
+import com.facebook.internal.FetchedAppSettingsManager;
+import com.facebook.internal.Utility;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 public final class BannedParamsFilter {
     public static boolean enabled;
@@ -24,7 +25,7 @@ public final class BannedParamsFilter {
      */
     public static final void initialize() {
         // Skipped while the crash guard has flagged this class
-        boolean crashing = a_2.d(BannedParamsFilter.class);
+        boolean crashing = CrashShieldHandler.isObjectCrashing(BannedParamsFilter.class);
         try {
             if (crashing || enabled) {
                 return;
@@ -32,7 +33,7 @@ public final class BannedParamsFilter {
             instance.fetchBannedParams();
             BannedParamsFilter.enabled = !bannedParams.isEmpty();
         } catch (Throwable e) {
-            a_2.b(e, BannedParamsFilter.class);
+            CrashShieldHandler.handleThrowable(e, BannedParamsFilter.class);
         }
     }
 
@@ -41,7 +42,7 @@ public final class BannedParamsFilter {
      * collected. For example, removing "email" adds _bannedParams = ["email"].
      */
     public static final void filterParams(Bundle parameters) {
-        if (!a_2.d(BannedParamsFilter.class)) {
+        if (!CrashShieldHandler.isObjectCrashing(BannedParamsFilter.class)) {
             try {
                 // A null bundle or a disabled filter leaves the parameters untouched.
                 if (enabled && parameters != null) {
@@ -60,16 +61,17 @@ public final class BannedParamsFilter {
                 }
 
             } catch (Throwable e) {
-                a_2.b(e, BannedParamsFilter.class);
+                CrashShieldHandler.handleThrowable(e, BannedParamsFilter.class);
             }
         }
     }
 
     public final void fetchBannedParams() {
-        boolean crashing = a_2.d(this);
+        boolean crashing = CrashShieldHandler.isObjectCrashing(this);
         try {
             if (!crashing) {
-                w_2 response = a0_2.u(com.facebook.g_2.m(), false);
+                FetchedAppSettings response =
+                        FetchedAppSettingsManager.queryAppSettings(FacebookSdk.getApplicationId(), false);
 
                 // A null response keeps the previously fetched set.
                 if (response != null) {
@@ -78,22 +80,22 @@ public final class BannedParamsFilter {
                 }
             }
         } catch (Throwable e) {
-            a_2.b(e, this);
+            CrashShieldHandler.handleThrowable(e, this);
         }
     }
 
     public final HashSet parseBannedParams(JSONArray json) {
-        boolean crashing = a_2.d(this);
+        boolean crashing = CrashShieldHandler.isObjectCrashing(this);
         if (crashing) {
             return null;
         } else {
             try {
                 try {
-                    HashSet parsed = r0_2.m(json);
+                    HashSet parsed = Utility.convertJSONArrayToHashSet(json);
 
                     HashSet it = parsed;
                     // A null parse result and a parse exception both become an empty set. null is
-                    // returned only when a_2.d is true or when a Throwable outside Exception
+                    // returned only if flagged as crashing or when a Throwable outside Exception
                     // escapes.
                     if (parsed == null) {
                         it = new HashSet();
@@ -105,7 +107,7 @@ public final class BannedParamsFilter {
                 }
 
             } catch (Throwable e) {
-                a_2.b(e, this);
+                CrashShieldHandler.handleThrowable(e, this);
                 return null;
             }
         }
