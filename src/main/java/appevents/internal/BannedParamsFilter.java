@@ -7,9 +7,10 @@ import java.util.Iterator;
 
 import org.json.JSONArray;
 
-import qa.a0_2;
-import qa.r0_2;
-import qa.w_2;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.FetchedAppSettings;
+import com.facebook.internal.FetchedAppSettingsManager;
+import com.facebook.internal.Utility;
 
 public final class BannedParamsFilter {
 
@@ -95,9 +96,9 @@ public final class BannedParamsFilter {
         }
 
         try {
-            w_2 settings =
-                    a0_2.u(
-                            com.facebook.g_2.m(),
+            FetchedAppSettings settings =
+                    FetchedAppSettingsManager.queryAppSettings(
+                            FacebookSdk.getApplicationId(),
                             false);
             // With no settings, the previous set is kept.
             if (settings != null) {
@@ -122,7 +123,7 @@ public final class BannedParamsFilter {
             HashSet<String> result;
             try {
                 // A null parse result and a parse exception both give an empty set.
-                result = r0_2.m(bannedParamsJson);
+                result = Utility.convertJSONArrayToHashSet(bannedParamsJson);
                 if (result != null) {
                     return result;
                 }
