@@ -68,7 +68,7 @@ public final class BannedParamsFilter {
             // unspecified, so array order can vary.
             while (i.hasNext()) {
                 if (bundle.containsKey(
-                        (String) (param = (String) i.next()))) {
+                        (param = (String) i.next()))) {
                     bundle.remove(param);
                     bannedParamsJson.put(param);
                 }
@@ -128,9 +128,9 @@ public final class BannedParamsFilter {
                     return result;
                 }
 
-                result = (HashSet<String>) new HashSet<String>();
+                result = new HashSet<String>();
             } catch (Exception ignored) {
-                result = (HashSet<String>) new HashSet<String>();
+                result = new HashSet<String>();
             }
 
             return result;
