@@ -60,7 +60,7 @@ internal class PixelCopyCapture(
         val existingNode = nodeCache.get(nodeId) as? ViewBitmapRenderer
         // Runs on every call, before the cache is consulted, so the view is unregistered even when
         // a cached node is returned.
-        val checkForward = viewInspector.unregisterView(view)
+        val wasDirty = viewInspector.unregisterView(view)
 
         // If a cached node exists and needs no refresh, reuse it
         if (existingNode != null) {
@@ -69,11 +69,11 @@ internal class PixelCopyCapture(
             // whatever the flag says.
             val shouldRecycle = when (existingNode.kind) {
                 ViewRenderKind.VIEW_GROUP -> {
-                    checkForward && (System.currentTimeMillis() - existingNode.createdAt > existingNode.delayMillis)
+                    wasDirty && (System.currentTimeMillis() - existingNode.createdAt > existingNode.delayMillis)
                 }
 
                 ViewRenderKind.BASIC_VIEW -> {
-                    checkForward
+                    wasDirty
                 }
 
                 ViewRenderKind.TEXTURE_VIEW, ViewRenderKind.SURFACE_VIEW -> {
@@ -89,7 +89,7 @@ internal class PixelCopyCapture(
 
         // An explicit tag overrides the privacy level. Without one, masking widens from
         // autofill-sensitive views, to EditText, to every TextView; a null level masks nothing.
-        val inputType = if (maskingTag == TAG_UNMASK) {
+        val masked = if (maskingTag == TAG_UNMASK) {
             false
         } else if (maskingTag == TAG_MASK) {
             true
@@ -111,7 +111,7 @@ internal class PixelCopyCapture(
         val newNode = ViewBitmapRenderer(
             view = view,
             logger = logger,
-            browserCompatibilityEnabled = inputType,
+            browserCompatibilityEnabled = masked,
             viewCache = this,
         )
         // Replaces any stale node cached under the same id.
