@@ -28,37 +28,37 @@ internal class PreDrawListenerRegistry {
     fun unregisterView(view: View): Boolean {
         // Views that share a view tree observer share one tracker, keyed by the observer's hash
         // code.
-        val currentHcHashCode = view.viewTreeObserver.hashCode()
+        val observerHashCode = view.viewTreeObserver.hashCode()
 
         return viewRegistry
-            .getOrPut(currentHcHashCode) {
+            .getOrPut(observerHashCode) {
                 // This factory runs only when no tracker exists yet for this observer.
-                val newView = DirtyViewTracker(view)
+                val tracker = DirtyViewTracker(view)
                 if (view.isAttachedToWindow) {
                     // Immediately add listener if already attached
-                    view.viewTreeObserver.addOnPreDrawListener(newView)
+                    view.viewTreeObserver.addOnPreDrawListener(tracker)
                 } else {
                     // Add listener when view is attached
                     view.addOnAttachStateChangeListener(
-                        PreDrawAttachListener(view, newView),
+                        PreDrawAttachListener(view, tracker),
                     )
                 }
 
                 if (!view.isAttachedToWindow) {
-                    view.viewTreeObserver.removeOnPreDrawListener(newView)
-                    viewRegistry.remove(currentHcHashCode)
+                    view.viewTreeObserver.removeOnPreDrawListener(tracker)
+                    viewRegistry.remove(observerHashCode)
                     // The tracker is still stored below; it is dropped once the view, attached
                     // later, is detached.
-                    view.addOnAttachStateChangeListener(DetachPreDrawListener(view, newView, this, currentHcHashCode))
+                    view.addOnAttachStateChangeListener(DetachPreDrawListener(view, tracker, this, observerHashCode))
                 } else {
                     // Clean up when a view is detached
                     view.addOnAttachStateChangeListener(
-                        DetachPreDrawListener(view, newView, this, currentHcHashCode),
+                        DetachPreDrawListener(view, tracker, this, observerHashCode),
                     )
                 }
                 // Returning the tracker lets getOrPut store it. The view's own hash code is then
                 // removed from the dirty set, giving false if it was not marked dirty.
-                newView
+                tracker
             }.dirtyViews.remove(
                 view.hashCode(),
             )
