@@ -26,7 +26,6 @@ public final class MaskLevelConfigUpdate extends kotlin.coroutines.jvm.internal.
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        kotlinx.coroutines.CoroutineScope receiver = (kotlinx.coroutines.CoroutineScope) p1;
         kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) p2;
         // Each invoke builds a fresh instance, so repeated runs share only the captured owner and
         // level.
@@ -40,7 +39,6 @@ public final class MaskLevelConfigUpdate extends kotlin.coroutines.jvm.internal.
         // Scopes whose bridge has no messenger are skipped and receive nothing. The command JSON
         // is rebuilt for each scope, with the same mask level and a null third argument.
         Iterable scopes = owner.getSessionStates().values();
-        MaskLevel maskLevel = this.maskLevel;
         for (Object element : scopes) {
             SessionScope scope = (SessionScope) element;
             FlutterNorlaVoBridge bridge = scope.bridge;

@@ -20,7 +20,6 @@ public final class ReplayDeleteCoroutine extends kotlin.coroutines.jvm.internal.
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        kotlinx.coroutines.CoroutineScope receiver = (kotlinx.coroutines.CoroutineScope) p1;
         kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) p2;
         // A new instance is created per invoke, reusing the captured replay and sessionId with the
         // fresh continuation.

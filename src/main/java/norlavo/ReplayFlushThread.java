@@ -11,7 +11,6 @@ public final class ReplayFlushThread extends Thread {
 
     @Override
     public final void run() {
-        BaseEventUploader recorder = this.recorder;
         recorder.flushChannel.cancel((java.util.concurrent.CancellationException) null);
         recorder.eventChannel.cancel((java.util.concurrent.CancellationException) null);
         // uploadInProgress is cleared only after both channel calls return, with flushChannel

@@ -18,7 +18,6 @@ public final class ReplayStopCoroutine extends kotlin.coroutines.jvm.internal.Su
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        kotlinx.coroutines.CoroutineScope receiver = (kotlinx.coroutines.CoroutineScope) p1;
         kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) p2;
         return new ReplayStopCoroutine(replay, continuation).invokeSuspend(Unit.INSTANCE);
     }
@@ -31,11 +30,10 @@ public final class ReplayStopCoroutine extends kotlin.coroutines.jvm.internal.Su
         // monitor.
         replay.storage.closeCurrentFile();
         ViewListenerRegistry state = replay.replayState;
-        norlavo.NorlaVo norlaVo = replay;
         // isAttached is written while holding the state monitor, so code synchronizing on the same
         // object sees it cleared. The lock is released on return.
         synchronized (state) {
-            norlaVo.replayState.isAttached = false;
+            replay.replayState.isAttached = false;
             return Unit.INSTANCE;
         }
     }
