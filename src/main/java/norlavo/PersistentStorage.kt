@@ -93,8 +93,7 @@ internal constructor(
             }
             // A freshly rotated name has no file yet, so create it and any missing directory.
             if (!storageFile.exists()) {
-                val parent = storageFile.parentFile
-                parent?.mkdirs()
+                storageFile.parentFile?.mkdirs()
                 storageFile.createNewFile()
             }
             // Only append failures are reported to Diagnostics. The outer catch just logs
@@ -130,19 +129,16 @@ internal constructor(
                 file.readText(Charsets.UTF_8)
             }
         return content?.let {
-            val res =
-                ArrayList(
-                    content.split(entrySeparator).filter { piece -> piece.isNotEmpty() },
-                )
-            res
+            ArrayList(
+                content.split(entrySeparator).filter { piece -> piece.isNotEmpty() },
+            )
         }
     }
 
     // Returns the name for the current id and persists the next one. With id 3 and sessionId 42 it
     // returns "replay-sequence-42-3" and stores 4.
     fun nextSequenceName(): String {
-        val id = sequenceId
-        val fileName = "replay-sequence-${session.sessionId}-$id"
+        val fileName = "replay-sequence-${session.sessionId}-$sequenceId"
         sequenceId += 1
         saveValue(sequenceIdKey, sequenceId.toString())
         return fileName
@@ -152,7 +148,7 @@ internal constructor(
         // listFiles returns null when the directory is missing or unreadable.
         val files = directory.listFiles()
         if (files != null) {
-            return files.map { file -> file.name }.toList()
+            return files.map { file -> file.name }
         }
         return emptyList()
     }
@@ -196,8 +192,8 @@ internal constructor(
         preferences.edit().putString(currentFileUriKey, newFileName).apply()
 
         existingFileName?.let { name ->
-            val eventsString = readEntries(name)
-            if (eventsString.isNullOrEmpty()) {
+            val entries = readEntries(name)
+            if (entries.isNullOrEmpty()) {
                 // If existing file was empty or read failed, clean-up
                 deleteFile(name)
             }
