@@ -40,7 +40,6 @@ internal class MobileNodeHtmlMapper {
             encodedImage: ImagePayload,
             identifier: String,
         ): String {
-            val format = ImageFormat.WEBP // always webp
             val styles =
                 pairsToCss(
                     "display" to "flex",
@@ -236,8 +235,7 @@ internal class MobileNodeHtmlMapper {
 
         if (includeChildren && mobileNode.children().isNotEmpty()) {
             for (child in mobileNode.children()) {
-                val c = toHtmlNode(child, images, true, attributes)
-                children.add(c)
+                children.add(toHtmlNode(child, images, true, attributes))
             }
         }
 
