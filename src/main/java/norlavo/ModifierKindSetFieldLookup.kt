@@ -13,10 +13,9 @@ internal object ModifierKindSetFieldLookup : () -> AccessibleObject? {
     @Suppress("SwallowedException")
     override fun invoke(): AccessibleObject? {
         return try {
-            val kindSetField = Modifier.Node::class.java.getDeclaredField("kindSet").apply {
+            Modifier.Node::class.java.getDeclaredField("kindSet").apply {
                 isAccessible = true
             }
-            kindSetField
         } catch (e: Throwable) {
             null
         }
