@@ -7,10 +7,10 @@ internal class NorlaVoConfigChangeHandler(
     private val norlaVo: NorlaVo,
 ) : Function2<SessionReplayConfig, SessionReplayConfig, Unit> {
     override fun invoke(
-        config1: SessionReplayConfig,
-        config2: SessionReplayConfig,
+        oldConfig: SessionReplayConfig,
+        newConfig: SessionReplayConfig,
     ) {
         // Passes both configs through in the same order they were received.
-        norlaVo.onConfigChangedHandler(config1, config2)
+        norlaVo.onConfigChangedHandler(oldConfig, newConfig)
     }
 }

@@ -1,10 +1,10 @@
 package norlavo
 
 /**
- * Adapts receiver.encode into a function value from an event to its string.
+ * Adapts compressor.encode into a function value from an event to its string.
  */
-internal class RREventPackFunction(private val receiver: EventCompressor) : (RREvent) -> String {
+internal class RREventPackFunction(private val compressor: EventCompressor) : (RREvent) -> String {
     override fun invoke(event: RREvent): String {
-        return receiver.encode(event)
+        return compressor.encode(event)
     }
 }
