@@ -52,11 +52,10 @@ public enum RecordEventType {
         while (iterator.hasNext()) {
             Object element = iterator.next();
             RecordEventType event = (RecordEventType) element;
-            Object key = event.id;
-            destination.put(key, element);
+            destination.put(event.id, element);
         }
         // LinkedHashMap keeps declaration order when iterated.
-        idMap = (Map) destination;
+        idMap = destination;
     }
 
     private RecordEventType(int id) {
