@@ -3,18 +3,18 @@ package norlavo;
 import norlavo.capture.BaseEventUploader;
 
 public final class ReplayFlushThread extends Thread {
-    public final BaseEventUploader recorder;
+    public final BaseEventUploader uploader;
 
-    public ReplayFlushThread(BaseEventUploader recorder) {
-        this.recorder = recorder;
+    public ReplayFlushThread(BaseEventUploader uploader) {
+        this.uploader = uploader;
     }
 
     @Override
     public final void run() {
-        recorder.flushChannel.cancel((java.util.concurrent.CancellationException) null);
-        recorder.eventChannel.cancel((java.util.concurrent.CancellationException) null);
+        uploader.flushChannel.cancel((java.util.concurrent.CancellationException) null);
+        uploader.eventChannel.cancel((java.util.concurrent.CancellationException) null);
         // uploadInProgress is cleared only after both channel calls return, with flushChannel
         // handled first.
-        recorder.uploadInProgress = false;
+        uploader.uploadInProgress = false;
     }
 }
