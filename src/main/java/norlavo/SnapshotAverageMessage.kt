@@ -5,7 +5,7 @@ internal object SnapshotAverageMessage : () -> String {
 
     private fun formatAverageDuration(): String {
         // The counters are read when the message is invoked, not when it is created.
-        val ratio = ViewTreeCounter.ratio / ViewTreeCounter.totalCount
-        return "===== Average snapshot duration: ${ratio}ms ====="
+        val average = ViewTreeCounter.totalDuration / ViewTreeCounter.totalCount
+        return "===== Average snapshot duration: ${average}ms ====="
     }
 }

@@ -6,6 +6,6 @@ package norlavo
 internal object ViewTreeCounter {
     @Volatile
     var logger: DelegatingLogger? = null
-    var ratio = 0.0
+    var totalDuration = 0.0
     var totalCount = 0
 }
