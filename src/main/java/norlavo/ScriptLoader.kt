@@ -8,7 +8,7 @@ import java.io.IOException
  */
 internal class ScriptLoader(
     private val context: Context,
-    private val handshakeConfig: WebViewManager,
+    private val webViewManager: WebViewManager,
 ) : () -> String {
     override fun invoke(): String {
         // A missing or unreadable asset gives an empty script instead of throwing.
@@ -21,6 +21,6 @@ internal class ScriptLoader(
         }
 
         // Every occurrence of the placeholder is replaced with the instance id.
-        return rrwebScript.replace("__AMP_HANDSHAKE_TOKEN__", handshakeConfig.instanceId)
+        return rrwebScript.replace("__AMP_HANDSHAKE_TOKEN__", webViewManager.instanceId)
     }
 }

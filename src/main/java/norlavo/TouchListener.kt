@@ -23,7 +23,7 @@ internal class TouchListener(
         val x = MotionEventCompat.rawX(event).toInt()
         val y = MotionEventCompat.rawY(event).toInt()
         val timestamp = System.currentTimeMillis()
-        val event = when (event.actionMasked) {
+        val rrEvent = when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> MouseInteractionEvent2(MouseEventPayload(rootId, TOUCH_START, x, y), timestamp, 0L)
             MotionEvent.ACTION_MOVE ->
                 MouseInteractionEvent(PointerPositionsPayload(listOf(PointerPosition(x, y, rootId, 0L))), timestamp, 0L)
@@ -31,7 +31,7 @@ internal class TouchListener(
                 MouseInteractionEvent2(MouseEventPayload(rootId, TOUCH_END, x, y), timestamp, 0L)
             else -> return
         }
-        replay.storeEvent(event)
+        replay.storeEvent(rrEvent)
     }
 
     private companion object {
