@@ -3,7 +3,6 @@ package norlavo
 internal class UploadingEventsMessage(private val events: ArrayList<*>) : () -> String {
     override fun invoke(): String {
         // Only the count is logged, never the event contents.
-        val events = events.size
-        return "Uploading $events rrweb events."
+        return "Uploading ${events.size} rrweb events."
     }
 }
