@@ -153,24 +153,23 @@ internal class WebViewRecordingChannel(
                 third = EmbeddedViewEventAdapter(this@WebViewRecordingChannel)
                 eventProcessor.cancelProcessing()
                 with(webMessageManager) {
-                    val handshake = handshakeMessage
                     val outgoing = first
                     val incoming = second
                     if (outgoing != null && incoming != null) {
                         // The first port receives messages; the second is transferred to the page.
                         outgoing.setWebMessageCallback(ReplayMessageHandler(this))
-                        val message = WebMessageCompat(handshake, arrayOf(incoming))
+                        val message = WebMessageCompat(handshakeMessage, arrayOf(incoming))
                         // Target origin is the page's scheme and authority, or "*" if the URL can't be parsed
-                        val scope = try {
-                            val scheme = Uri.parse(currentUrl)
+                        val targetOrigin = try {
+                            val pageUri = Uri.parse(currentUrl)
                             Uri.Builder()
-                                .scheme(scheme.scheme ?: "https")
-                                .authority(scheme.authority ?: "")
+                                .scheme(pageUri.scheme ?: "https")
+                                .authority(pageUri.authority ?: "")
                                 .build()
                         } catch (_: Exception) {
                             Uri.parse("*")
                         }
-                        WebViewCompat.postWebMessage(webView, message, scope)
+                        WebViewCompat.postWebMessage(webView, message, targetOrigin)
                     }
                 }
             }
