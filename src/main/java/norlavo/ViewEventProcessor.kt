@@ -7,8 +7,8 @@ internal class ViewEventProcessor(
     val flutterViewManager: MaskLevelEventStore,
 ) {
     val lazyFirstProcessor = lazy(FirstProcessorFactory)
-    private val lazyNodeProcessor = lazy(ConfigSnapshotFactory(this))
-    private val lazyViewProcessor = lazy(ReplayConfigFactory(this))
+    private val lazyViewBuilder = lazy(ConfigSnapshotFactory(this))
+    private val lazyComposeMapper = lazy(ReplayConfigFactory(this))
 
     /**
      * Handles one node per call: takes the head and appends its children at the tail, so repeated
@@ -17,8 +17,8 @@ internal class ViewEventProcessor(
     fun processNext(queue: ArrayDeque<InputNode>): DiffItem? {
         val node = queue.removeFirst()
         val (event, children) = when (node) {
-            is HierarchyNode -> lazyNodeProcessor.value.buildNodeTree(node)
-            is ComposeInputNode -> lazyViewProcessor.value.mapHierarchyNode(node)
+            is HierarchyNode -> lazyViewBuilder.value.buildNodeTree(node)
+            is ComposeInputNode -> lazyComposeMapper.value.mapHierarchyNode(node)
             else -> throw NoWhenBranchMatchedException()
         }
         queue.addAll(children)
