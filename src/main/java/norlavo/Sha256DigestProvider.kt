@@ -2,8 +2,8 @@ package norlavo
 
 import java.security.MessageDigest
 
-internal object Sha256DigestProvider : Function0<Any> {
-    override fun invoke(): Any {
+internal object Sha256DigestProvider : () -> MessageDigest {
+    override fun invoke(): MessageDigest {
         // Each call returns a new SHA-256 MessageDigest, because MessageDigest instances are not
         // thread-safe.
         return MessageDigest.getInstance("SHA-256")
@@ -11,5 +11,5 @@ internal object Sha256DigestProvider : Function0<Any> {
 }
 
 internal object DigestHolder {
-    val messageDigest = lazy { Sha256DigestProvider() as MessageDigest }
+    val messageDigest = lazy { Sha256DigestProvider() }
 }
