@@ -204,7 +204,7 @@ internal class ViewHierarchyBuilder(
         ) {
             val manager = flutterViewManager
             val nodeId = nextViewNode.id
-            val bridge = (manager.sessionStates[nodeId] ?: run {
+            val holder = (manager.sessionStates[nodeId] ?: run {
                 val created = FlutterViewHolder(StoreEventReference(manager), manager.logger)
                 if (!view.isAttachedToWindow) {
                     created.stop()
@@ -220,7 +220,7 @@ internal class ViewHierarchyBuilder(
             // Placeholder iframe carrying the Flutter content
             nextViewNode.addChild(
                 DiffItem(
-                    id = bridge.viewId,
+                    id = holder.viewId,
                     className = "FlutterIframe",
                     isBlocked = false,
                     viewType = "iframe",
@@ -241,13 +241,13 @@ internal class ViewHierarchyBuilder(
 
             val maskLevel: MaskLevel? = manager.maskLevel
             val qualityProfile: MaskConfig? = manager.qualityProfile
-            val flutterChannel = bridge.bridge
+            val flutterChannel = holder.bridge
             // While connected, the "go" command is sent once. pendingStart is cleared before
             // sending so later snapshots skip it.
             if (flutterChannel.messenger != null) {
-                if (bridge.pendingStart) {
-                    bridge.pendingStart = false
-                    bridge.readyTimeout?.cancel()
+                if (holder.pendingStart) {
+                    holder.pendingStart = false
+                    holder.readyTimeout?.cancel()
                     val command = JSONObject()
                     command.put("command", "go")
                     // Config is omitted when both settings are null. Otherwise the command is
@@ -264,14 +264,14 @@ internal class ViewHierarchyBuilder(
                         }
                         command.put("config", config)
                     }
-                    bridge.bridge.sendMessage(command.toString())
+                    holder.bridge.sendMessage(command.toString())
                 }
             } else {
                 // While unconnected, every snapshot installs the ready callback, cancels the old
                 // timeout and connects again with the current settings.
-                flutterChannel.onReady = FlutterReadyCallback(bridge)
-                bridge.readyTimeout?.cancel()
-                bridge.bridge.attachToFlutterView(view, maskLevel, qualityProfile)
+                flutterChannel.onReady = FlutterReadyCallback(holder)
+                holder.readyTimeout?.cancel()
+                holder.bridge.attachToFlutterView(view, maskLevel, qualityProfile)
             }
 
             // Only shown children other than the embedding's render views are visited, and they get
