@@ -94,14 +94,14 @@ internal class ViewHierarchyBuilder(
         }
 
         // Detect accessibility tags
-        val tag = currentParentNode?.accessibilityTag
+        val parentTag = currentParentNode?.accessibilityTag
         // An explicit mask tag wins over unmask. TextureView and SurfaceView are masked unless
         // they inherit a tag. Other views inherit the parent's tag.
         val accessibilityTag = when {
             view.hasReplayTag("amp-mask") -> "amp-mask"
             view.hasReplayTag("amp-unmask") -> "amp-unmask"
-            view is TextureView || view is SurfaceView -> tag ?: "amp-mask"
-            else -> tag
+            view is TextureView || view is SurfaceView -> parentTag ?: "amp-mask"
+            else -> parentTag
         }
 
         val nextViewNode =
