@@ -79,7 +79,7 @@ internal class ViewBitmapRenderer(
             val backgroundDrawable = (view as ViewGroup).background
             if (backgroundDrawable != null) {
                 val start = TimeSource.Monotonic.markNow()
-                val pic = Picture().also {
+                this.picture = Picture().also {
                     // The recording bounds are the scaled size, and the canvas is scaled so
                     // full-size drawing fits inside them.
                     val canvas: Canvas = it.beginRecording(scaledWidth, scaledHeight).apply {
@@ -88,7 +88,6 @@ internal class ViewBitmapRenderer(
                     backgroundDrawable.draw(canvas)
                     it.endRecording()
                 }
-                this.picture = pic
                 // At least 1000, scaled up by the time the background took to record
                 val elapsedMs = start.elapsedNow().inWholeMilliseconds
                 delayMillis = (1000 * elapsedMs).coerceIn(1000, 1000 * max(elapsedMs, 1000))
@@ -175,15 +174,15 @@ internal class ViewBitmapRenderer(
         }
         logger.debug("TextureView is available, proceeding with screenshot")
         // This Surface exists only for the copy; onTextureCopied releases it whatever the result.
-        val mSurface = android.view.Surface(view.surfaceTexture)
+        val surface = android.view.Surface(view.surfaceTexture)
         val textureBitmap = viewCache.obtainBitmap(scaledWidth, scaledHeight)
         // The callback runs on pixelCopyThread, so renderer.bitmap is assigned there, not on the
         // caller's thread.
         PixelCopy.request(
-            mSurface,
+            surface,
             textureBitmap,
             { copyResult ->
-                onTextureCopied(mSurface, this, textureBitmap, logger, viewCache, copyResult)
+                onTextureCopied(surface, this, textureBitmap, logger, viewCache, copyResult)
             },
             Handler(viewCache.pixelCopyThread.looper),
         )
