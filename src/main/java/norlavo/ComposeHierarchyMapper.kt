@@ -47,7 +47,7 @@ internal class ComposeHierarchyMapper(
             System.identityHashCode(layoutNode),
             { NorlaVoCounters.next() },
         )
-        val semanticsNode = hierarchyNode.owner
+        val parentItem = hierarchyNode.parentItem
         val modifierNodes = layoutNode.getModifierInfo()
 
         val layoutNodeBounds = layoutNode.coordinates.boundsInParent()
@@ -63,9 +63,9 @@ internal class ComposeHierarchyMapper(
         val offset = layoutNodeBounds.topLeft - coordinateBounds.topLeft
         // Single-pass modifier processing with alpha multiplication
         val modifierDataList = mutableListOf<ModifierData>()
-        // Starts from the owner's alpha and is multiplied by each graphicsLayer alpha. For
+        // Starts from the parent's alpha and is multiplied by each graphicsLayer alpha. For
         // example, 0.5 × 0.8 × 0.5 = 0.2.
-        var effectiveAlpha = semanticsNode.alpha
+        var effectiveAlpha = parentItem.alpha
         // Properties extracted during single-pass
         var scrollX = 0
         var scrollY = 0
@@ -73,7 +73,7 @@ internal class ComposeHierarchyMapper(
         var isTextElement = false
         var identifier = "unknown"
         var tag: String? = null
-        val name = semanticsNode.accessibilityTag
+        val name = parentItem.accessibilityTag
 
         modifierNodes.forEach { modifierNode ->
             val inspectable = modifierNode.modifier as? InspectableValue
@@ -174,7 +174,7 @@ internal class ComposeHierarchyMapper(
         // the tag is inherited from the parent when this node has none
         val tagValue = tag ?: name
         val boundsWithOffset = (if (modifierNodes.isNotEmpty()) coordinateBounds else layoutNodeBounds)
-            .translate(hierarchyNode.flags)
+            .translate(hierarchyNode.offset)
 
         // The amp-block tag sets the DiffItem flag. This is separate from the masking decision
         // further down.
@@ -199,8 +199,8 @@ internal class ComposeHierarchyMapper(
             alpha = effectiveAlpha,
         )
 
-        // The node is attached to its owner even when it turns out empty.
-        semanticsNode.addChild(nodeData)
+        // The node is attached to its parent even when it turns out empty.
+        parentItem.addChild(nodeData)
 
         // if the nodeData is empty, there is no need to process its children
         if (nodeData.isBlocked) {
@@ -219,8 +219,8 @@ internal class ComposeHierarchyMapper(
         // reused.
         val previousModifierHashes = nodeCache.map.getOrPut(layoutNode) { emptyList() }
 
-        val shouldLog = previousModifierHashes != currentModifierHashes
-        if (shouldLog && logger.logMode <= Logger.LogMode.DEBUG) {
+        val modifiersChanged = previousModifierHashes != currentModifierHashes
+        if (modifiersChanged && logger.logMode <= Logger.LogMode.DEBUG) {
             // only log when a previously known hash differs or is gone
             val previousHashChanged = previousModifierHashes.indices.any { index ->
                 index >= currentModifierHashes.size || previousModifierHashes[index] != currentModifierHashes[index]
@@ -229,7 +229,7 @@ internal class ComposeHierarchyMapper(
                 logger.debug("Modifier hash changed for node: $nodeId, layoutInfo: $layoutNode, modifiers: ${modifierNodes.map { it.modifier }} ")
             }
         }
-        if (shouldLog) {
+        if (modifiersChanged) {
             // add only when it changes
             nodeCache.map[layoutNode] = currentModifierHashes
         }
@@ -298,7 +298,7 @@ internal class ComposeHierarchyMapper(
                 layoutDirection = layoutNode.layoutDirection,
                 offset = coordinateBounds.topLeft,
                 nodes = modifierNodeDataList,
-                contentAlpha = semanticsNode.alpha,
+                contentAlpha = parentItem.alpha,
                 isNodeMasked = isNodeMasked,
             )
             // reuse the cached composition while size and modifiers are unchanged
@@ -309,7 +309,7 @@ internal class ComposeHierarchyMapper(
                 cachedComposition != null &&
                 cachedComposition.width == compositionData.width &&
                 cachedComposition.height == compositionData.height &&
-                !shouldLog
+                !modifiersChanged
             ) {
                 cachedComposition
             } else {
@@ -327,7 +327,7 @@ internal class ComposeHierarchyMapper(
                 ComposeInputNode(
                     it,
                     nodeData,
-                    hierarchyNode.timestamp,
+                    hierarchyNode.rootId,
                     offset,
                     effectiveKeyboardType,
                 )
@@ -335,7 +335,7 @@ internal class ComposeHierarchyMapper(
         } catch (_: Throwable) {
             // When the LayoutNode cast fails, the z-sorted vector is read reflectively. If that
             // also fails, the node has no children.
-            val zSortedChildrenField = LayoutNodeReflection.vectorField.value
+            val zSortedChildrenField = LayoutNodeReflection.zSortedChildrenField.value
             val children: MutableVector<LayoutInfo>? = try {
                 @Suppress("UNCHECKED_CAST")
                 zSortedChildrenField?.get(layoutNode) as? MutableVector<LayoutInfo>
@@ -347,7 +347,7 @@ internal class ComposeHierarchyMapper(
                 ComposeInputNode(
                     it,
                     nodeData,
-                    hierarchyNode.timestamp,
+                    hierarchyNode.rootId,
                     offset,
                     effectiveKeyboardType,
                 )
@@ -396,7 +396,7 @@ internal class ComposeHierarchyMapper(
                         return null
                     }
                 }
-                return node as? DrawModifierNode
+                return node
             }
 
             // Delegating node

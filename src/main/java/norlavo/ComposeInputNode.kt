@@ -9,8 +9,8 @@ import androidx.compose.ui.text.input.KeyboardType
  */
 internal class ComposeInputNode(
     val layoutNode: LayoutInfo,
-    val owner: DiffItem,
-    val timestamp: Int,
-    val flags: Offset,
+    val parentItem: DiffItem,
+    val rootId: Int,
+    val offset: Offset,
     val keyboardType: KeyboardType?
 ) : InputNode

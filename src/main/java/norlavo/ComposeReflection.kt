@@ -21,7 +21,7 @@ internal object ComposeViewHolder {
  */
 internal object LayoutNodeReflection {
     val nodesField = lazy(NodesFieldLookup)
-    val vectorField = lazy(ZSortedChildrenField)
+    val zSortedChildrenField = lazy(ZSortedChildrenField)
 }
 
 /**
