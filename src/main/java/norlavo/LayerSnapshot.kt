@@ -32,7 +32,7 @@ internal class LayerSnapshot(
     /**
      * Encoded image of the rendered layers, null until rendering succeeds.
      */
-    var bitmapHash: String? = null
+    var encodedImage: String? = null
 
     /**
      * Capture is 40% of full size, truncated: width 1000 gives 400, but width 2 gives 0, and init
@@ -108,7 +108,7 @@ internal class LayerSnapshot(
         try {
             // Renders at most once: a cached result skips work, and layers are cleared afterwards,
             // so later calls only return the cached value.
-            if (bitmapHash == null && layers.isNotEmpty()) {
+            if (encodedImage == null && layers.isNotEmpty()) {
                 // Picture.requiresHardwareAcceleration exists only from API 29, so older devices
                 // always use the software path.
                 val picturesHardwareAccelerated = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
@@ -116,12 +116,12 @@ internal class LayerSnapshot(
                 if (picturesHardwareAccelerated) {
                     logger.logDebug(HardwareAccelerationMessage(this))
                     HardwareCheck.check()
-                    val renderNode = (RenderNodeFactory.create(id))
+                    val renderNode = RenderNodeFactory.create(id)
                     renderNode.setPosition(0, 0, scaledWidth, scaledHeight)
                     val renderNodeCanvas = renderNode.beginRecording()
                     for (layer in layers) {
                         // Save the current canvas state before drawing
-                        val savedState = (renderNodeCanvas as Canvas).save()
+                        val savedState = renderNodeCanvas.save()
 
                         try {
                             // Translate and scale the layer
@@ -167,7 +167,7 @@ internal class LayerSnapshot(
                             image.hardwareBuffer ?: throw RuntimeException("No HardwareBuffer")
                         val hardwareBitmap = Bitmap.wrapHardwareBuffer(hardwareBuffer, null)
                             ?: throw RuntimeException("Create Bitmap Failed")
-                        bitmapHash = BitmapCodec.toBase64Webp(hardwareBitmap)
+                        encodedImage = BitmapCodec.toBase64Webp(hardwareBitmap)
                     } finally {
                         hardwareBuffer?.close()
                         image?.close()
@@ -200,7 +200,7 @@ internal class LayerSnapshot(
                         }
                     }
                     // Generate a Base64 WebP from the Skia bitmap
-                    bitmapHash = BitmapCodec.toBase64Webp(bitmap)
+                    encodedImage = BitmapCodec.toBase64Webp(bitmap)
                     // Clears the pooled bitmap after encoding so its next user gets a blank one.
                     canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
                 }
@@ -216,7 +216,7 @@ internal class LayerSnapshot(
         if (resultBitmap != null) {
             viewCache.bitmapPool.recycle(resultBitmap) // Recycle the bitmap for reuse
         }
-        return bitmapHash
+        return encodedImage
     }
 
 }
