@@ -2,9 +2,6 @@ package norlavo;
 
 import android.view.View;
 
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
-
 /**
  * Removes the view's entry once it leaves the window; when no entries remain
  * the shared counter is reset.
@@ -29,12 +26,11 @@ public final class DetachCleanupListener implements View.OnAttachStateChangeList
         // The listener unregisters itself before any cleanup, so each detach is handled only once.
         this.view.removeOnAttachStateChangeListener(this);
         PixelCopyCapture viewCache = this.owner.getViewCache();
-        int key = this.key;
-        ((Map) viewCache.getSupportedViewCheck()).remove(Integer.valueOf(key));
+        viewCache.getSupportedViewCheck().remove(Integer.valueOf(this.key));
         // The key is boxed to match Integer map keys. Once the last entry is removed, the shared
         // counter goes back to 10.
-        if (((Map) viewCache.getSupportedViewCheck()).isEmpty()) {
-            ((AtomicInteger) NorlaVoCounters.counter.getValue()).set(10);
+        if (viewCache.getSupportedViewCheck().isEmpty()) {
+            NorlaVoCounters.counter.getValue().set(10);
         }
     }
 }
