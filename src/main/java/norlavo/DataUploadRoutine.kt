@@ -38,13 +38,13 @@ internal class DataUploadRoutine(
                 continue
             }
             try {
-                for (sessionEvents in uploader.queuedBatches) {
-                    val events = uploader.storage.readEntries(sessionEvents)
+                for (batchId in uploader.queuedBatches) {
+                    val events = uploader.storage.readEntries(batchId)
                     if (events == null) {
                         // There was no data to send for this sessionId...
                         uploader.logger.info("Empty data block. Skipping.")
                         uploader.dispatchers.launchOnStorage {
-                            uploader.storage.deleteFile(sessionEvents)
+                            uploader.storage.deleteFile(batchId)
                         }.await()
                         continue
                     }
@@ -54,7 +54,7 @@ internal class DataUploadRoutine(
                         uploader.logger.logDebug(ClockSkewAdjustmentMessage)
                         break
                     }
-                    uploader.handleResponse(uploader.upload(events, sessionEvents), sessionEvents)
+                    uploader.handleResponse(uploader.upload(events, batchId), batchId)
                 }
             } catch (ex: Throwable) {
                 uploader.logger.error("Error when uploading data from pipeline. Error: ${ex.message}")
