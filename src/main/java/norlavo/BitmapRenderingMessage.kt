@@ -1,9 +1,9 @@
 package norlavo
 
 /**
- * viewType is printed through its toString.
+ * The renderer is printed through its toString.
  */
-internal class BitmapRenderingMessage(private val viewType: ViewBitmapRenderer) : () -> String {
+internal class BitmapRenderingMessage(private val renderer: ViewBitmapRenderer) : () -> String {
     override fun invoke(): String =
-        "AndroidViewBitmapRendering: Getting base64 for bitmap rendering, viewType: $viewType"
+        "AndroidViewBitmapRendering: Getting base64 for bitmap rendering, viewType: $renderer"
 }

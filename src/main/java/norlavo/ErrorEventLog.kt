@@ -5,9 +5,9 @@ package norlavo
  * message prints "null".
  */
 private class ErrorEventLog(
-    private val state: NorlaVoProcessor,
+    private val processor: NorlaVoProcessor,
     private val error: Throwable,
 ) : () -> String {
     override fun invoke(): String =
-        "[${state.getSessionId()}] Error processing event data: ${error.message}"
+        "[${processor.getSessionId()}] Error processing event data: ${error.message}"
 }
