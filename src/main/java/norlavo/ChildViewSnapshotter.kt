@@ -10,8 +10,8 @@ internal class ChildViewSnapshotter(
     /**
      * The view must be a ViewGroup, or the cast throws. Children are snapshotted one level deeper.
      */
-    override fun invoke(i: Int): Any? {
-        val child = (view as ViewGroup).getChildAt(i)
+    override fun invoke(index: Int): Any? {
+        val child = (view as ViewGroup).getChildAt(index)
         return NorlaVo.snapshotView(child, depth + 1)
     }
 }
