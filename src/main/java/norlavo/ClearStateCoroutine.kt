@@ -6,15 +6,15 @@ import kotlinx.coroutines.sync.withLock
  * Resets the page and bridge state and clears the message manager while holding [readySignal].
  */
 internal suspend fun WebViewRecordingChannel.clearState() {
-    // Holding readySignal keeps this reset from interleaving with other holders. The first job is
-    // cancelled before all three slots are cleared.
+    // Holding readySignal keeps this reset from interleaving with other holders. The first port is
+    // closed before all three slots are cleared.
     readySignal.withLock {
         pageUrl = null
         bridgeReady = false
-        val msgStrategy = webMessageManager
-        msgStrategy.first?.close()
-        msgStrategy.first = null
-        msgStrategy.second = null
-        msgStrategy.third = null
+        val refs = webMessageManager
+        refs.first?.close()
+        refs.first = null
+        refs.second = null
+        refs.third = null
     }
 }
