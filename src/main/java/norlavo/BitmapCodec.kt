@@ -15,7 +15,7 @@ object BitmapCodec {
         } else {
             // The buffer starts at the bitmap's memory size.
             ByteArrayOutputStream(bitmap.allocationByteCount).use { outputStream ->
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     bitmap.compress(Bitmap.CompressFormat.WEBP_LOSSY, 50, outputStream)
                 } else {
                     bitmap.compress(Bitmap.CompressFormat.WEBP, 50, outputStream)

@@ -9,7 +9,6 @@ internal abstract class ImageHasher {
         fun hash(
             imageData: String
         ): ImagePayload {
-            val imageFormat = ImageFormat.WEBP
             val digest = DigestHolder.messageDigest.value.digest(imageData.toByteArray(Charsets.UTF_8))
             val sb = StringBuilder(digest.size * 2)
             for (byte in digest) {
