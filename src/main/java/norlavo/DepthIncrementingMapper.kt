@@ -1,7 +1,5 @@
 package norlavo
 
-import norlavo.NorlaVo
-
 /**
  * Maps each child at one level deeper, so depth 2 passes 3.
  */

@@ -1,6 +1,5 @@
 package norlavo
 
-import norlavo.NorlaVo
 import norlavo.capture.FlushSessionsAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainCoroutineDispatcher

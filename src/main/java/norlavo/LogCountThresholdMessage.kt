@@ -1,7 +1,5 @@
 package norlavo
 
-import norlavo.NorlaVo
-
 internal class LogCountThresholdMessage(private val norlaVo: NorlaVo) : () -> String {
     override fun invoke(): String {
         // The threshold is read when the message is built, not when this object is constructed.
