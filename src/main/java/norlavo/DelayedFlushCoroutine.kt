@@ -7,18 +7,18 @@ import norlavo.capture.BaseEventUploader
 
 internal suspend fun delayedFlushCoroutine(
     scope: CoroutineScope,
-    recorder: BaseEventUploader,
+    uploader: BaseEventUploader,
 ) {
     if (!scope.isActive) return
-    if (recorder.uploadInProgress) {
+    if (uploader.uploadInProgress) {
         // isStopped stops delayed flushes from stacking up. It is cleared only after the flush is
         // queued.
-        if (!recorder.isStopped) {
-            recorder.isStopped = true
+        if (!uploader.isStopped) {
+            uploader.isStopped = true
             delay(10000L)
             // trySend never suspends, so a full or closed channel drops this flush.
-            recorder.eventChannel.trySend(WriteQueueMessage(WriteQueueMessageType.FLUSH, null))
-            recorder.isStopped = false
+            uploader.eventChannel.trySend(WriteQueueMessage(WriteQueueMessageType.FLUSH, null))
+            uploader.isStopped = false
         }
     }
 }
