@@ -43,7 +43,7 @@ internal class ComposeHierarchyMapper(
 
         // Ids are keyed by the identity of the layout node object, so the same node keeps its id
         // across captures while it stays alive.
-        val nodeId = viewCache.supportedViewCheck.getOrPut(
+        val nodeId = viewCache.viewIds.getOrPut(
             System.identityHashCode(layoutNode),
             { NorlaVoCounters.next() },
         )

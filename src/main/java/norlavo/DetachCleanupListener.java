@@ -26,10 +26,10 @@ public final class DetachCleanupListener implements View.OnAttachStateChangeList
         // The listener unregisters itself before any cleanup, so each detach is handled only once.
         this.view.removeOnAttachStateChangeListener(this);
         PixelCopyCapture viewCache = this.owner.getViewCache();
-        viewCache.getSupportedViewCheck().remove(Integer.valueOf(this.key));
+        viewCache.getViewIds().remove(Integer.valueOf(this.key));
         // The key is boxed to match Integer map keys. Once the last entry is removed, the shared
         // counter goes back to 10.
-        if (viewCache.getSupportedViewCheck().isEmpty()) {
+        if (viewCache.getViewIds().isEmpty()) {
             NorlaVoCounters.counter.getValue().set(10);
         }
     }

@@ -25,7 +25,7 @@ internal class PixelCopyCapture(
 
     val pixelCopyThread = HandlerThread("PixelCopyThread").apply { start() }
 
-    val supportedViewCheck by lazy {
+    val viewIds by lazy {
         NewMapFactory()
     }
 

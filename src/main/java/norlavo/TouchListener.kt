@@ -19,7 +19,7 @@ internal class TouchListener(
     }
 
     private fun record(event: MotionEvent) {
-        val rootId = replay.viewCache.supportedViewCheck[System.identityHashCode(window.decorView)] ?: return
+        val rootId = replay.viewCache.viewIds[System.identityHashCode(window.decorView)] ?: return
         val x = MotionEventCompat.rawX(event).toInt()
         val y = MotionEventCompat.rawY(event).toInt()
         val timestamp = System.currentTimeMillis()

@@ -87,7 +87,7 @@ internal class ViewHierarchyBuilder(
         }
         val density = view.context.resources.displayMetrics.density
         // One id per view instance, looked up by identity.
-        val viewId: Int = viewCache.supportedViewCheck.getOrPut(System.identityHashCode(view)) {
+        val viewId: Int = viewCache.viewIds.getOrPut(System.identityHashCode(view)) {
             val newId = NorlaVoCounters.next()
             viewCache.onViewAdded(view, newId)
             newId

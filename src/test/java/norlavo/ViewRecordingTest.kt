@@ -55,7 +55,7 @@ class ViewRecordingTest {
         val sessionId = System.currentTimeMillis()
         val norlaVo = NorlaVo(activity, "test-key", "device", sessionId, 1.0, serverUrls = mapOf("US" to server.url()))
         idleMainLooper(400)
-        val removedId = norlaVo.viewCache.supportedViewCheck[System.identityHashCode(activity.removable)]!!
+        val removedId = norlaVo.viewCache.viewIds[System.identityHashCode(activity.removable)]!!
         activity.label.text = "Hello again"
         (activity.removable.parent as LinearLayout).removeView(activity.removable)
         idleMainLooper(400)
