@@ -111,7 +111,7 @@ internal class PixelCopyCapture(
         val newNode = ViewBitmapRenderer(
             view = view,
             logger = logger,
-            browserCompatibilityEnabled = masked,
+            masked = masked,
             viewCache = this,
         )
         // Replaces any stale node cached under the same id.

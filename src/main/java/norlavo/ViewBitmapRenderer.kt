@@ -20,7 +20,7 @@ import kotlin.time.TimeSource
 internal class ViewBitmapRenderer(
     view: View,
     logger: DelegatingLogger,
-    browserCompatibilityEnabled: Boolean,
+    masked: Boolean,
     viewCache: PixelCopyCapture,
 ) : SnapshotSource {
     private var bitmap: Bitmap? = null
@@ -50,7 +50,7 @@ internal class ViewBitmapRenderer(
         capture(
             view,
             logger,
-            browserCompatibilityEnabled,
+            masked,
             viewCache,
             scaleFactor,
             view.width,
@@ -62,7 +62,7 @@ internal class ViewBitmapRenderer(
     private fun capture(
         view: View,
         logger: DelegatingLogger,
-        browserCompatibilityEnabled: Boolean,
+        masked: Boolean,
         viewCache: PixelCopyCapture,
         scaleFactor: Float,
         width: Int,
@@ -97,20 +97,20 @@ internal class ViewBitmapRenderer(
             kind = ViewRenderKind.TEXTURE_VIEW
             // With browser compatibility on, texture and surface content is never copied, so
             // renderHash returns null.
-            if (browserCompatibilityEnabled) {
+            if (masked) {
                 return
             }
             copyTextureView(view, viewCache, logger)
         } else if (view is android.view.SurfaceView) {
             kind = ViewRenderKind.SURFACE_VIEW
-            if (browserCompatibilityEnabled) {
+            if (masked) {
                 return
             }
             copySurfaceView(view, viewCache, logger)
             return
         } else {
             // Regular View
-            if (browserCompatibilityEnabled) {
+            if (masked) {
                 kind = ViewRenderKind.BASIC_VIEW
                 val picture = Picture()
                 // The recording is full size, but drawing is scaled, so the content fills only the
