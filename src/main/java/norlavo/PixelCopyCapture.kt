@@ -21,7 +21,7 @@ internal class PixelCopyCapture(
     val bitmapPool by lazy {
         MemoryCacheFactory()
     }
-    val viewInspector = PreDrawListenerRegistry()
+    val preDrawRegistry = PreDrawListenerRegistry()
 
     val pixelCopyThread = HandlerThread("PixelCopyThread").apply { start() }
 
@@ -60,7 +60,7 @@ internal class PixelCopyCapture(
         val existingNode = nodeCache.get(nodeId) as? ViewBitmapRenderer
         // Runs on every call, before the cache is consulted, so the view is unregistered even when
         // a cached node is returned.
-        val wasDirty = viewInspector.unregisterView(view)
+        val wasDirty = preDrawRegistry.unregisterView(view)
 
         // If a cached node exists and needs no refresh, reuse it
         if (existingNode != null) {

@@ -132,7 +132,7 @@ class ViewCaptureRulesTest {
         val root = FrameLayout(activity).apply { addView(label) }
         activity.setContentView(root)
         root.removeView(label)
-        assertTrue(capture.viewInspector.viewRegistry.isEmpty())
+        assertTrue(capture.preDrawRegistry.viewRegistry.isEmpty())
         capture.shutdown()
     }
 }
