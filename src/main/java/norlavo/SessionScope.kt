@@ -44,7 +44,7 @@ internal abstract class SessionScope(
     /**
      * The worker dispatcher of the recorder.
      */
-    val scope: CoroutineDispatcher = workerDispatcher
+    val workerDispatcher: CoroutineDispatcher = workerDispatcher
 
     init {
         bridge.messageListener = EmbeddedViewEventHandler(this)

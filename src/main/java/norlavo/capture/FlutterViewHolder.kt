@@ -36,7 +36,7 @@ internal class FlutterViewHolder(
 
     override fun stop() {
         running = false
-        scope.cancel()
+        workerDispatcher.cancel()
         eventProcessor.cancelProcessing()
         logger?.logInfo(FlutterClearLog(this))
         // The stop message goes out before the messenger reference is cleared at the end of this
