@@ -9,8 +9,8 @@ internal class ReplayConfigFactory(
 ) : () -> ComposeHierarchyMapper {
     /**
      * Each call builds a new mapper from the processor's current logger, cache and
-     * lazyFirstProcessor.value.
+     * lazyNodeDataCache.value.
      */
     override fun invoke() =
-        ComposeHierarchyMapper(source.logger, source.viewCache, source.lazyFirstProcessor.value)
+        ComposeHierarchyMapper(source.logger, source.viewCache, source.lazyNodeDataCache.value)
 }

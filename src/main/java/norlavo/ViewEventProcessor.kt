@@ -6,7 +6,7 @@ internal class ViewEventProcessor(
     val webViewManager: WebViewManager,
     val flutterViewManager: MaskLevelEventStore,
 ) {
-    val lazyFirstProcessor = lazy(FirstProcessorFactory)
+    val lazyNodeDataCache = lazy(FirstProcessorFactory)
     private val lazyViewBuilder = lazy(ConfigSnapshotFactory(this))
     private val lazyComposeMapper = lazy(ReplayConfigFactory(this))
 
