@@ -9,8 +9,8 @@ open class RREvent(
     @SerializedName("type") val type: Int,
     @SerializedName("timestamp") val timestamp: Long,
     @SerializedName("data") val data: Any,
-    replayOffset: Long?,
+    delay: Long?,
 ) {
     @SerializedName("delay")
-    val delay: Long? = replayOffset
+    val delay: Long? = delay
 }

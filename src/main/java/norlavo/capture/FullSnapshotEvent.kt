@@ -28,5 +28,5 @@ internal class FullSnapshotEvent(
                         "top" to 0,
                     ),
             ),
-        replayOffset = offset,
+        delay = offset,
     )
