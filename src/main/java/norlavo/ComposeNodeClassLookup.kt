@@ -7,5 +7,5 @@ private object ComposeNodeClassLookup : () -> Any? {
     /**
      * Yields null rather than throwing when the class did not resolve.
      */
-    override fun invoke() = LazyDelegates.lazyFirst.value?.let { MethodLookup.findGetRootMethod(it) }
+    override fun invoke() = LazyDelegates.composeViewClass.value?.let { MethodLookup.findGetRootMethod(it) }
 }

@@ -364,7 +364,7 @@ internal class ViewHierarchyBuilder(
             // This is a substring match on the class name.
             if (name.contains("AndroidComposeView", ignoreCase = false)) {
                 logger.logDebug { "Reading Compose layout tree" }
-                val getRoot: Method? = LazyDelegates.lazySecond.value as Method?
+                val getRoot: Method? = LazyDelegates.getRootMethod.value as Method?
                 // If the reflective method is missing or returns no LayoutInfo, the child is
                 // dropped.
                 val root = getRoot?.invoke(view) as? LayoutInfo

@@ -54,7 +54,7 @@ class ComposeHierarchyMapperTest {
             } else {
                 (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
             }
-        val root = (LazyDelegates.lazySecond.value as Method).invoke(find(activity.window.decorView)) as LayoutInfo
+        val root = (LazyDelegates.getRootMethod.value as Method).invoke(find(activity.window.decorView)) as LayoutInfo
         val viewCache = PixelCopyCapture(PrivacyConfig(maskLevel), logger)
         val mapper = ComposeHierarchyMapper(logger, viewCache, NodeDataCache())
         val top = DiffItem(id = 1, className = "host", isBlocked = false, viewType = "div", x = 0, y = 0, width = 1, height = 1, accessibilityTag = null)

@@ -2,10 +2,10 @@ package norlavo.capture
 
 internal object NodeChainClassLookup : () -> Any? {
     /**
-     * Returns null when the first lazy value is null. Otherwise it returns the root method lookup.
+     * Returns null when the AndroidComposeView class is null. Otherwise it returns the root method lookup.
      */
     override fun invoke() =
-        norlavo.LazyDelegates.lazyFirst.value?.let {
+        norlavo.LazyDelegates.composeViewClass.value?.let {
             RootMethodLookup.findGetRootMethod(it)
         }
 }
