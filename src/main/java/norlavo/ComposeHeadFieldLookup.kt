@@ -10,7 +10,7 @@ import java.lang.reflect.AccessibleObject
 internal object ComposeHeadFieldLookup : () -> AccessibleObject? {
     override fun invoke(): AccessibleObject? {
         // A null class here returns without any reflection.
-        val cls = ComposeViewHolder.viewClass.value ?: return null
+        val cls = ComposeViewHolder.nodeChainClass.value ?: return null
         return try {
             // getDeclaredField sees only fields declared on this class, not inherited ones.
             cls.getDeclaredField("head").apply { isAccessible = true }

@@ -6,14 +6,14 @@ import java.lang.reflect.Field
  * The LayoutNode class, whose `nodes` and `_zSortedChildren` fields the lookups read.
  */
 internal object ZSortedChildrenClassHolder {
-    val lazyClass = lazy(LayoutNodeClassProvider.instance)
+    val layoutNodeClass = lazy(LayoutNodeClassProvider.instance)
 }
 
 /**
  * The class holding the `head` of a layout node's modifier chain: NodeChain.
  */
 internal object ComposeViewHolder {
-    val viewClass = lazy(NodeChainClassProvider)
+    val nodeChainClass = lazy(NodeChainClassProvider)
 }
 
 /**

@@ -7,7 +7,7 @@ import java.lang.reflect.Field
  */
 internal object NodesFieldLookup : () -> Field? {
     override fun invoke(): Field? {
-        val holder = ZSortedChildrenClassHolder.lazyClass.value
+        val holder = ZSortedChildrenClassHolder.layoutNodeClass.value
         return try {
             holder?.getDeclaredField("nodes")?.apply {
                 isAccessible = true

@@ -8,7 +8,7 @@ import java.lang.reflect.Field
 object ZSortedChildrenField : () -> Field? {
     override fun invoke(): Field? =
         ZSortedChildrenClassHolder
-            .lazyClass
+            .layoutNodeClass
             .value
             ?.runCatching { getDeclaredField("_zSortedChildren").apply { isAccessible = true } }
             ?.getOrNull()

@@ -6,7 +6,7 @@ import java.lang.reflect.AccessibleObject
 private object HeadFieldLookup : () -> AccessibleObject? {
     override fun invoke(): AccessibleObject? {
         // Null when the class cannot be resolved.
-        val clazz = norlavo.ComposeViewHolder.viewClass.value ?: return null
+        val clazz = norlavo.ComposeViewHolder.nodeChainClass.value ?: return null
         return try {
             clazz.getDeclaredField("head").apply { isAccessible = true }
         } catch (e: Throwable) {

@@ -7,7 +7,7 @@ import java.lang.reflect.Field
  */
 internal object NodesFieldLookup : () -> Field? {
     override fun invoke(): Field? {
-        val pClass = norlavo.ZSortedChildrenClassHolder.lazyClass.value ?: return null
+        val pClass = norlavo.ZSortedChildrenClassHolder.layoutNodeClass.value ?: return null
         return try {
             pClass.getDeclaredField("nodes").apply { isAccessible = true }
         } catch (_: Throwable) {
