@@ -19,7 +19,7 @@ internal class HierarchyNode(
  * Draws a node's pixels and gives them as base64 WebP.
  */
 internal interface SnapshotSource {
-    fun renderHash(viewCache: PixelCopyCapture, logger: DelegatingLogger): String?
+    fun renderBase64Webp(viewCache: PixelCopyCapture, logger: DelegatingLogger): String?
 }
 
 /**

@@ -100,7 +100,7 @@ internal class LayerSnapshot(
     /**
      * Renders the PictureData elements to a Base64 WebP compressed format string.
      */
-    override fun renderHash(
+    override fun renderBase64Webp(
         viewCache: PixelCopyCapture,
         logger: DelegatingLogger,
     ): String? {

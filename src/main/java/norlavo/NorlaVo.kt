@@ -240,7 +240,7 @@ class NorlaVo(
         roots.forEach { parents[it.id] = BODY_ID }
         while (queue.isNotEmpty()) {
             val item = queue.removeFirst()
-            item.imageData = item.renderState.bitmapRendering?.renderHash(viewCache, norlaVoLogger)
+            item.imageData = item.renderState.bitmapRendering?.renderBase64Webp(viewCache, norlaVoLogger)
             item.children().forEach { parents[it.id] = item.id }
             queue.addAll(item.children())
         }

@@ -15,7 +15,7 @@ import kotlin.time.TimeSource
 
 /**
  * Captures a view once, at construction, either as a recorded Picture or as an async PixelCopy
- * into a pooled bitmap. renderHash later turns that capture into a base64 WebP string.
+ * into a pooled bitmap. renderBase64Webp later turns that capture into a base64 WebP string.
  */
 internal class ViewBitmapRenderer(
     view: View,
@@ -24,7 +24,7 @@ internal class ViewBitmapRenderer(
     viewCache: PixelCopyCapture,
 ) : SnapshotSource {
     private var bitmap: Bitmap? = null
-    private var hash: String? = null
+    private var encodedImage: String? = null
     val createdAt: Long = System.currentTimeMillis()
     var kind: ViewRenderKind? = null
     private val scaledWidth: Int
@@ -70,7 +70,7 @@ internal class ViewBitmapRenderer(
         isViewGroup: Boolean,
     ) {
         // A zero scaled size captures nothing, for example a width of 3 at 0.25. kind stays null
-        // and no hash is ever produced.
+        // and no image is ever encoded.
         if (scaledWidth <= 0 || scaledHeight <= 0) return
         if (isViewGroup) {
             kind = ViewRenderKind.VIEW_GROUP
@@ -96,7 +96,7 @@ internal class ViewBitmapRenderer(
         } else if (view is android.view.TextureView) {
             kind = ViewRenderKind.TEXTURE_VIEW
             // With browser compatibility on, texture and surface content is never copied, so
-            // renderHash returns null.
+            // renderBase64Webp returns null.
             if (masked) {
                 return
             }
@@ -133,19 +133,19 @@ internal class ViewBitmapRenderer(
         }
     }
 
-    override fun renderHash(
+    override fun renderBase64Webp(
         viewCache: PixelCopyCapture,
         logger: DelegatingLogger,
     ): String? {
         try {
-            // The hash is computed once and cached. If an async copy has not landed yet, both
-            // sources are null and null is returned, but a later call can still hash the copy.
-            if (hash == null && (bitmap != null || picture != null)) {
+            // The image is encoded once and cached. If an async copy has not landed yet, both
+            // sources are null and null is returned, but a later call can still encode the copy.
+            if (encodedImage == null && (bitmap != null || picture != null)) {
                 logger.logDebug(BitmapRenderingMessage(this))
                 val bitmap = this.bitmap ?: viewCache.obtainBitmap(scaledWidth, scaledHeight)
                 val canvas = Canvas(bitmap)
                 picture?.draw(canvas)
-                hash = BitmapCodec.toBase64Webp(bitmap)
+                encodedImage = BitmapCodec.toBase64Webp(bitmap)
                 // The bitmap is cleared before it goes back to the pool, so the next user starts
                 // blank.
                 canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
@@ -160,7 +160,7 @@ internal class ViewBitmapRenderer(
             bitmap = null
             picture = null
         }
-        return hash
+        return encodedImage
     }
 
     private fun copyTextureView(

@@ -68,7 +68,7 @@ class ComposeHierarchyMapperTest {
         return items
     }
 
-    private fun images(items: List<DiffItem>) = items.mapNotNull { it.renderState.bitmapRendering?.renderHash(PixelCopyCapture(PrivacyConfig(), logger), logger) }
+    private fun images(items: List<DiffItem>) = items.mapNotNull { it.renderState.bitmapRendering?.renderBase64Webp(PixelCopyCapture(PrivacyConfig(), logger), logger) }
 
     @Test
     fun alphaIsParentAlphaTimesEachGraphicsLayerAlpha() {

@@ -82,7 +82,7 @@ class ViewCaptureRulesTest {
                     measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY))
                     layout(0, 0, 400, 100)
                 }
-                capture.createNode(shown, index, tag).renderHash(capture, DelegatingLogger())
+                capture.createNode(shown, index, tag).renderBase64Webp(capture, DelegatingLogger())
             }
             capture.shutdown()
             return hashes[0] == hashes[1]
