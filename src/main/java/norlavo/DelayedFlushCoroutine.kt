@@ -11,14 +11,14 @@ internal suspend fun delayedFlushCoroutine(
 ) {
     if (!scope.isActive) return
     if (uploader.uploadInProgress) {
-        // isStopped stops delayed flushes from stacking up. It is cleared only after the flush is
+        // flushPending stops delayed flushes from stacking up. It is cleared only after the flush is
         // queued.
-        if (!uploader.isStopped) {
-            uploader.isStopped = true
+        if (!uploader.flushPending) {
+            uploader.flushPending = true
             delay(10000L)
             // trySend never suspends, so a full or closed channel drops this flush.
             uploader.eventChannel.trySend(WriteQueueMessage(WriteQueueMessageType.FLUSH, null))
-            uploader.isStopped = false
+            uploader.flushPending = false
         }
     }
 }

@@ -44,7 +44,7 @@ internal abstract class BaseEventUploader(
     var uploadInProgress = false
 
     @JvmField
-    var isStopped = false
+    var flushPending = false
 
     /**
      * Unlimited capacity means sending never suspends.

@@ -10,12 +10,12 @@ internal suspend fun CoroutineScope.delayedFlush(recorder: ReplayUploader) {
     if (!isActive) {
         return
     }
-    if (!recorder.uploadInProgress || recorder.isStopped) {
+    if (!recorder.uploadInProgress || recorder.flushPending) {
         return
     }
     // Set before the delay so overlapping calls return at the check above until the flush is sent.
-    recorder.isStopped = true
+    recorder.flushPending = true
     delay(10000L)
     recorder.eventChannel.trySend(norlavo.WriteQueueMessage(norlavo.WriteQueueMessageType.FLUSH, null))
-    recorder.isStopped = false
+    recorder.flushPending = false
 }
