@@ -33,8 +33,8 @@ internal class HttpRequest(
                     os.flush()
                 }
             }
-            // flags carries the request body size in UTF-8 bytes, e.g. "héllo" counts 6.
-            response.flags = bytes.size
+            // bodyBytes carries the request body size in UTF-8 bytes, e.g. "héllo" counts 6.
+            response.bodyBytes = bytes.size
             response.code = urlConnection.responseCode
             response.body = readResponseBody(urlConnection)
         } catch (e: Throwable) {

@@ -65,7 +65,7 @@ internal class ReplayUploader(
             norlaVo.sampler.sampleRate
         )
         // Recorded after every server upload, whatever its response code.
-        norlaVo.bandwidthThrottler.recordUploads(response.flags)
+        norlaVo.bandwidthThrottler.recordUploads(response.bodyBytes)
         norlaVo.norlaVoLogger.logInfo(UploadResultLogMessage(dataItems, response))
         return response
     }

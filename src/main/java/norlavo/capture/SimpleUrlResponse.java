@@ -8,7 +8,7 @@ public final class SimpleUrlResponse {
 
     public int state;
 
-    public int flags;
+    public int bodyBytes;
 
     // Code -1 and no body until the request sets them.
     public SimpleUrlResponse() {
