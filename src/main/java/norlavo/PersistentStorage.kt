@@ -9,7 +9,6 @@ import norlavo.capture.FileWriteErrorMessage
 import norlavo.capture.WriteFileLogMessage
 import java.io.File
 import java.util.LinkedList
-import kotlin.jvm.internal.Ref
 
 /**
  * Appends serialized events to sequence-numbered files in a private directory. The current file
@@ -100,7 +99,7 @@ internal constructor(
             // serialization or file-creation errors.
             try {
                 storageFile.appendText(sessionDataString)
-                logger.logDebug(FileWrittenMessage(Ref.ObjectRef<File>().apply { element = storageFile }))
+                logger.logDebug(FileWrittenMessage(storageFile))
             } catch (t: Throwable) {
                 Diagnostics.trackError(t, "PersistentStorage")
                 logger.logErrorMessage(FileWriteErrorMessage(t))
