@@ -11,6 +11,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.internal.FetchedAppSettings;
 import com.facebook.internal.FetchedAppSettingsManager;
 import com.facebook.internal.Utility;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 public final class BannedParamsFilter {
 
@@ -24,7 +25,7 @@ public final class BannedParamsFilter {
     }
 
     static public final void initialize() {
-        if (va.a_2.d(BannedParamsFilter.class)) {
+        if (CrashShieldHandler.isObjectCrashing(BannedParamsFilter.class)) {
             return;
         }
 
@@ -40,13 +41,13 @@ public final class BannedParamsFilter {
             enabled = !bannedParams.isEmpty();
             return;
         } catch (Throwable e) {
-            va.a_2.b(e, BannedParamsFilter.class);
+            CrashShieldHandler.handleThrowable(e, BannedParamsFilter.class);
             return;
         }
     }
 
     static public final void filterBundle(Bundle bundle) {
-        if (va.a_2.d(BannedParamsFilter.class)) {
+        if (CrashShieldHandler.isObjectCrashing(BannedParamsFilter.class)) {
             return;
         }
 
@@ -83,7 +84,7 @@ public final class BannedParamsFilter {
         } catch (Throwable e) {
             // An exception midway leaves keys removed so far removed, without writing
             // _bannedParams.
-            va.a_2.b(e, BannedParamsFilter.class);
+            CrashShieldHandler.handleThrowable(e, BannedParamsFilter.class);
             return;
         }
 
@@ -91,7 +92,7 @@ public final class BannedParamsFilter {
     }
 
     public final void fetchBannedParams() {
-        if (va.a_2.d(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return;
         }
 
@@ -107,7 +108,7 @@ public final class BannedParamsFilter {
                                 /* bannedParamsJson = */ settings.b());
             }
         } catch (Throwable e) {
-            va.a_2.b(e, this);
+            CrashShieldHandler.handleThrowable(e, this);
             return;
         }
 
@@ -115,7 +116,7 @@ public final class BannedParamsFilter {
     }
 
     public final HashSet<String> parseBannedParams(JSONArray bannedParamsJson) {
-        if (va.a_2.d(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return null;
         }
 
@@ -135,7 +136,7 @@ public final class BannedParamsFilter {
 
             return result;
         } catch (Throwable e) {
-            va.a_2.b(e, this);
+            CrashShieldHandler.handleThrowable(e, this);
             return null;
         }
     }
