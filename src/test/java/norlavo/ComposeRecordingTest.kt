@@ -33,8 +33,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 7 from the library's start: an Activity whose content is a Compose screen creates NorlaVo,
- * and the stand-in server receives a full snapshot of its layout nodes.
+ * Compose recording from the library's start: an Activity whose content is a Compose screen
+ * creates NorlaVo, and the stand-in server receives a full snapshot of its layout nodes.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Jobs 2, 3, 5, 6 and 18 from the library's start: an Activity creates NorlaVo, which records the
+ * View recording from the library's start: an Activity creates NorlaVo, which records the
  * screen, its changes and a tap, and the stand-in server receives them.
  */
 @RunWith(RobolectricTestRunner::class)
