@@ -6,7 +6,7 @@ private class EmbeddedViewEventRef(
     /**
      * Forwards each event string unchanged to the holder.
      */
-    override fun invoke(p1: String) {
-        holder.handleEmbeddedViewEvent(p1)
+    override fun invoke(event: String) {
+        holder.handleEmbeddedViewEvent(event)
     }
 }

@@ -4,12 +4,12 @@ import norlavo.EventBuffer
 import norlavo.RREvent
 
 /**
- * A function object that forwards each event to WebViewManager.storeEvent.
+ * A function object that forwards each event to the buffer's storeEvent.
  */
 internal class StoreEventReference(
-    private val receiver: EventBuffer,
+    private val buffer: EventBuffer,
 ) : (RREvent) -> Unit {
-    override fun invoke(p1: RREvent) {
-        receiver.storeEvent(p1)
+    override fun invoke(event: RREvent) {
+        buffer.storeEvent(event)
     }
 }
