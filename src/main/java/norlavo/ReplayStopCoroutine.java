@@ -33,7 +33,7 @@ public final class ReplayStopCoroutine extends kotlin.coroutines.jvm.internal.Su
         // isAttached is written while holding the state monitor, so code synchronizing on the same
         // object sees it cleared. The lock is released on return.
         synchronized (state) {
-            replay.replayState.isAttached = false;
+            state.isAttached = false;
             return Unit.INSTANCE;
         }
     }
