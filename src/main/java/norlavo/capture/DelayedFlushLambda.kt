@@ -6,16 +6,16 @@ import kotlinx.coroutines.isActive
 
 /** Sends one FLUSH message after a 10 s delay; skipped while a delayed flush is already pending. */
 @Suppress("ktlint:standard:function-naming")
-internal suspend fun CoroutineScope.delayedFlush(recorder: ReplayUploader) {
+internal suspend fun CoroutineScope.delayedFlush(uploader: ReplayUploader) {
     if (!isActive) {
         return
     }
-    if (!recorder.uploadInProgress || recorder.flushPending) {
+    if (!uploader.uploadInProgress || uploader.flushPending) {
         return
     }
     // Set before the delay so overlapping calls return at the check above until the flush is sent.
-    recorder.flushPending = true
+    uploader.flushPending = true
     delay(10000L)
-    recorder.eventChannel.trySend(norlavo.WriteQueueMessage(norlavo.WriteQueueMessageType.FLUSH, null))
-    recorder.flushPending = false
+    uploader.eventChannel.trySend(norlavo.WriteQueueMessage(norlavo.WriteQueueMessageType.FLUSH, null))
+    uploader.flushPending = false
 }
